@@ -1,0 +1,5 @@
+package cn.com.zalvidor.android.hntour;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,11 @@
+package cn.com.zalvidor.android.hntour.sina_weibo;
+
+/**
+ * A Token built from the auth result, adding nothing of its own.
+ */
+public class RequestToken extends Token {
+
+	public RequestToken(String authResult) {
+		super(authResult);
+	}
+}
