@@ -295,7 +295,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTableIfNotExists(connectionSource, Video.class);
 			TableUtils.createTableIfNotExists(connectionSource, Fav.class);
 			TableUtils.createTableIfNotExists(connectionSource, SysCode.class);
-			TableUtils.clearTable(connectionSource, DynamicBg.class);
+			TableUtils.createTableIfNotExists(connectionSource, DynamicBg.class);
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -362,7 +362,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connectionSource, SysCode.class);
 			
 			TableUtils.dropTable(connectionSource,DynamicBg.class, true);
-			TableUtils.clearTable(connectionSource, DynamicBg.class);
+			TableUtils.createTable(connectionSource, DynamicBg.class);
 			
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -1,0 +1,7 @@
+package cn.com.zalvidor.android.hntour.domain;
+
+/**
+ * 取消规则
+ */
+public class CancelPenalty {
+}

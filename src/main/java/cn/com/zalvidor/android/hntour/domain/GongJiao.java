@@ -1,0 +1,7 @@
+package cn.com.zalvidor.android.hntour.domain;
+
+/**
+ * 公交
+ */
+public class GongJiao {
+}

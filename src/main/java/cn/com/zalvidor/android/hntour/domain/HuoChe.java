@@ -1,0 +1,7 @@
+package cn.com.zalvidor.android.hntour.domain;
+
+/**
+ * 火车
+ */
+public class HuoChe {
+}

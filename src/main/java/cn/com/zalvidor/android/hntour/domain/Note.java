@@ -1,0 +1,7 @@
+package cn.com.zalvidor.android.hntour.domain;
+
+/**
+ * 游记
+ */
+public class Note {
+}

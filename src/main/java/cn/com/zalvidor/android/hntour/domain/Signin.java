@@ -1,0 +1,7 @@
+package cn.com.zalvidor.android.hntour.domain;
+
+/**
+ * 签到
+ */
+public class Signin {
+}
