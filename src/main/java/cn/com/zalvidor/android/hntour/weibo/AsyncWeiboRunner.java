@@ -1,4 +1,4 @@
-package cn.com.zalvidor.android.hntour.sina_weibo;
+package cn.com.zalvidor.android.hntour.weibo;
 
 import android.app.Activity;
 

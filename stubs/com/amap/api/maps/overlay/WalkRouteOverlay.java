@@ -1,0 +1,14 @@
+/* Stand-in for the Amap maps SDK 2.x (a renderer that can't be had here): a walking (步行) route shown as markers (see RouteOverlay). */
+package com.amap.api.maps.overlay;
+
+import android.content.Context;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.WalkPath;
+
+public class WalkRouteOverlay extends RouteOverlay {
+	public WalkRouteOverlay(Context context, AMap aMap, WalkPath path, LatLonPoint start, LatLonPoint target) {
+		super(context, aMap, path, start, target, "步行");
+	}
+}

@@ -1,0 +1,56 @@
+/* Stand-in for the Amap search SDK 2.x (route and geocode servers that can't be had here): a point in degrees. */
+package com.amap.api.services.core;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.math.BigDecimal;
+
+public class LatLonPoint implements Parcelable {
+	private final double latitude;
+	private final double longitude;
+
+	public LatLonPoint(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	/** The hotspot screens pass the hotspot's BigDecimal coordinates. */
+	public LatLonPoint(BigDecimal latitude, BigDecimal longitude) {
+		this(latitude.doubleValue(), longitude.doubleValue());
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeDouble(latitude);
+		dest.writeDouble(longitude);
+	}
+
+	public static final Creator<LatLonPoint> CREATOR = new Creator<LatLonPoint>() {
+		public LatLonPoint createFromParcel(Parcel in) {
+			return new LatLonPoint(in.readDouble(), in.readDouble());
+		}
+
+		public LatLonPoint[] newArray(int size) {
+			return new LatLonPoint[size];
+		}
+	};
+
+	@Override
+	public String toString() {
+		return latitude + "," + longitude;
+	}
+}
