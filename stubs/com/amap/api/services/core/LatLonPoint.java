@@ -4,8 +4,6 @@ package com.amap.api.services.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.math.BigDecimal;
-
 public class LatLonPoint implements Parcelable {
 	private final double latitude;
 	private final double longitude;
@@ -13,11 +11,6 @@ public class LatLonPoint implements Parcelable {
 	public LatLonPoint(double latitude, double longitude) {
 		this.latitude = latitude;
 		this.longitude = longitude;
-	}
-
-	/** The hotspot screens pass the hotspot's BigDecimal coordinates. */
-	public LatLonPoint(BigDecimal latitude, BigDecimal longitude) {
-		this(latitude.doubleValue(), longitude.doubleValue());
 	}
 
 	public double getLatitude() {

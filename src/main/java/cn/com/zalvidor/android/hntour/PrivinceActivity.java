@@ -181,7 +181,7 @@ public class PrivinceActivity extends ParentActivity implements View.OnClickList
 		String saveDir = FileUtil.getAppRootPath() + "img" + "/";
 		File dir = new File(saveDir);
 		if (!dir.exists())
-			dir.mkdir(); // 创建照片的存储目录
+			dir.mkdirs(); // 创建照片的存储目录
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMddhhmmss"); // 日期格式化
 		String date = dateFormat.format(new Date(System.currentTimeMillis())); // 文件名
 		picFile = new File(saveDir, date + ".jpg"); // 最终文件

@@ -658,7 +658,7 @@ public class HenanFirstAcitivity extends ParentActivity implements
 		String savePath = FileUtil.getAppRootPath() + "img" + "/";
 		File bf = new File(savePath);
 		if (!bf.exists()) {
-			bf.mkdir();
+			bf.mkdirs();
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyMMddhhmmss");
 		String formDate = format.format(new Date(System.currentTimeMillis()));

@@ -2,6 +2,7 @@ package cn.com.zalvidor.android.hntour.activity;
 
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -91,7 +92,7 @@ public class HenanMapActivity extends ParentActivity implements GestureDetector.
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {
 			case INIT_DATA:
-
+				findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
 				break;
 			case SEARCH_FINISH:
 				try {
@@ -508,10 +509,11 @@ public class HenanMapActivity extends ParentActivity implements GestureDetector.
 	 */
 	private void initData() {
 		findViewById(R.id.ProgessBar_layout).setVisibility(View.VISIBLE);
+		// 当前位置：设备最近一次的 GPS 定位
+		final Location l=((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		new Thread() {
 			@Override
 			public void run() {
-				Location l=null;
 				// The hotspots field is written on this worker thread and read on the main thread
 				// by the list button.
 				hotspots = HotspotDataApi.getHotspotList(l, types, null, null, 1, 25, distance, keyWord);

@@ -677,7 +677,7 @@ public class HotelInfoActivity extends ParentActivity implements
 			intent.putExtra("jingdu", jingdu);
 			intent.putExtra("weidu", weidu);
 			intent.putExtra("name", "杭州");
-			intent.putExtra("name", new LatLonPoint(Double.parseDouble(apiHotel
+			intent.putExtra("point", new LatLonPoint(Double.parseDouble(apiHotel
 					.getLatitude()), Double.parseDouble(apiHotel.getLongitude())));
 			intent.putExtra("cityId", AppCache.getCity(getHelper()).getId());
 			AppCache.put("hotel", apiHotel.getAddress());
@@ -902,8 +902,7 @@ public class HotelInfoActivity extends ParentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
-		// The viewer gets exactly one entry, the big-image path of an Img that was only given a
-		// mid image.
+		// The viewer gets exactly one entry, the hotel image's path.
 		if (apiHotel != null && !AppMothod.isEmpty(apiHotel.getImg())) {
 			List<Img> imgs = new ArrayList<Img>();
 			Img img = new Img();
@@ -912,7 +911,7 @@ public class HotelInfoActivity extends ParentActivity implements
 			if (imgs.size() > 0) {
 				String[] strings = new String[imgs.size()];
 				for (int i = 0; i < strings.length; i++) {
-					strings[i] = imgs.get(i).getBigImg();
+					strings[i] = imgs.get(i).getMidImg();
 				}
 				Intent intent = new Intent(this, PhotoViewPagerActivity.class);
 				intent.putExtra("title", apiHotel.getHotelName());
@@ -929,9 +928,7 @@ public class HotelInfoActivity extends ParentActivity implements
 				case GET_STARTDATE:
 					timeStr = data.getStringExtra("startDate");
 					// Same derivation as initTime for the picked day: 17:00 check-in, 18:00
-					// arrival, 19:30 latest check-in and endDate one day after check-in. The night
-					// count kept in count is not applied here, so endDate reflects one night until
-					// a count is chosen again.
+					// arrival, 19:30 latest check-in and endDate count nights after check-in.
 					orderTime.setText(timeStr);
 					try {
 						startDate = dateFormat.parse(timeStr);
@@ -946,7 +943,7 @@ public class HotelInfoActivity extends ParentActivity implements
 						calendar.set(Calendar.MINUTE, 30);
 						lateDate = calendar.getTime();
 						calendar.setTime(startDate);
-						calendar.add(Calendar.DAY_OF_YEAR, 1);
+						calendar.add(Calendar.DAY_OF_YEAR, count);
 						endDate = calendar.getTime();
 					} catch (ParseException e) {
 						e.printStackTrace();

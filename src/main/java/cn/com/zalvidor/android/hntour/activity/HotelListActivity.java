@@ -186,10 +186,7 @@ public class HotelListActivity extends ParentActivity implements
 				// toast. Later pages are only appended, and an empty later page changes nothing.
 				if (cuPage == 1) {
 					if (list != null && list.size() > 0) {
-						data.clear();
-						data.addAll(list);
-
-						handler.sendEmptyMessage(INIT_DATA);
+						showList(list, false);
 					} else {
 						runOnUiThread(new Runnable() {
 							public void run() {
@@ -203,9 +200,7 @@ public class HotelListActivity extends ParentActivity implements
 				} else {
 					if (list != null && list.size() > 0) {
 
-						data.addAll(list);
-
-						handler.sendEmptyMessage(INIT_DATA);
+						showList(list, true);
 					}
 				}
 			};
@@ -231,10 +226,7 @@ public class HotelListActivity extends ParentActivity implements
 				List<Hotel> list = HotelDataApi.searchHotels(null, ""
 						+ String.valueOf(cityId), null, null, cuPage);
 				if (list != null && list.size() > 0) {
-					data.clear();
-					data.addAll(list);
-
-					handler.sendEmptyMessage(INIT_DATA);
+					showList(list, false);
 				} else {
 					runOnUiThread(new Runnable() {
 						public void run() {
@@ -247,6 +239,21 @@ public class HotelListActivity extends ParentActivity implements
 				}
 			}
 		}.start();
+	}
+
+	/**
+	 * 在主线程换上（append 时接上）一页数据再刷新列表：适配器的数据只能在主线程改
+	 */
+	private void showList(final List<Hotel> list, final boolean append) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (!append) {
+					data.clear();
+				}
+				data.addAll(list);
+				handler.sendEmptyMessage(INIT_DATA);
+			}
+		});
 	}
 
 	/**
@@ -618,6 +625,7 @@ public class HotelListActivity extends ParentActivity implements
 	// 根据区县、城市、星级和酒店名字条件查找
 	private void searchHotel() {
 		findViewById(R.id.ProgessBar_layout).setVisibility(View.VISIBLE);
+		cuPage = 1;
 		new HandlerThread("searchHotel") {
 			public void run() {
 				// Each filter is sent as a string, so any that is still null goes out as "null".
@@ -628,11 +636,8 @@ public class HotelListActivity extends ParentActivity implements
 						"" + String.valueOf(cityId), "" + String.valueOf(hotelRate),
 						hotelName, cuPage);
 				if (list != null && !list.isEmpty()) {
-					// This search replaces the list using the current cuPage and does not reset it
-					// to 1.
-					data.clear();
-					data.addAll(list);
-					handler.sendEmptyMessage(INIT_DATA);
+					// This search replaces the list with its first page.
+					showList(list, false);
 				} else {
 
 					// handler.post runs this on the UI thread, so the views can be touched here.

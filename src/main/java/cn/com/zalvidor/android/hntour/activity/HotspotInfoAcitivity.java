@@ -657,7 +657,7 @@ public class HotspotInfoAcitivity extends ParentActivity implements
 			intent.putExtra("name", name);
 			// The point is built from the offset latitude and longitude.
 			intent.putExtra("point",
-					new LatLonPoint(hotspot.getLagoff(), hotspot.getLngoff()));
+					new LatLonPoint(hotspot.getLagoff().doubleValue(), hotspot.getLngoff().doubleValue()));
 			startActivity(intent);
 			break;
 			

@@ -250,9 +250,9 @@ public class HotspotListActivity extends ParentActivity implements View.OnClickL
 	
 	/**
 	 * Reloads or appends one page of rows matching the filter and tells the handler the outcome.
-	 * With isRefresh the list is emptied and paging restarts at page 0. The bounds passed for page
-	 * n are n*pageSize and (n+1)*pageSize, so page 2 with 25 rows per page passes 50 and 75. The
-	 * filter's type must be non-null, since equals is called on it.
+	 * With isRefresh the list is emptied and paging restarts at page 0. Page n starts at row
+	 * n*pageSize and holds at most pageSize rows. The filter's type must be non-null, since equals
+	 * is called on it.
 	 */
 	private void refreshByDb(Boolean isRefresh, Hotspot hotspot) {
 		try {
@@ -266,7 +266,7 @@ public class HotspotListActivity extends ParentActivity implements View.OnClickL
 			HotspotDao hotspotDao = getHelper().getHotspotDao();
 			List<Hotspot> hList = hotspotDao.queryList(
 					hotspot,
-					currentPage * pageSize, (currentPage + 1) * pageSize,
+					currentPage * pageSize, pageSize,
 					orderSqlStr,searchKey);
 
 			// Only a non-empty page goes through INIT_DATA, which also hides the progress bar. An

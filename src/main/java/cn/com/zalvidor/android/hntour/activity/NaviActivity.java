@@ -41,6 +41,11 @@ public class NaviActivity extends ParentActivity {
 		overlayType = getIntent().getIntExtra("type", 0);
 		cityId = getIntent().getLongExtra("cityId", 0);
 		type = getIntent().getStringExtra("type");
+		// NewHotspotListActivity sends its hotspot type as a String, which getIntExtra reads as 0;
+		// the businesses it hands over are marked as with type 3.
+		if (!(getIntent().getExtras().get("type") instanceof Integer)) {
+			overlayType = 3;
+		}
 		// The map view's own onCreate runs before getMap and before any markers are added.
 		mapView.onCreate(savedInstanceState);
 		if (aMap == null) {

@@ -1,6 +1,7 @@
 package cn.com.zalvidor.android.hntour.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -439,12 +440,15 @@ public class NavicatMapActivity extends ParentActivity implements
 		}
 	}
 	/**
-	 * This only warns when no map point has been tapped yet.
+	 * Warns when no map point has been tapped yet; otherwise opens the street view at that point.
 	 */
 	private void doClickButtonJjan() {
 		LatLng latLng = mapClickManager.getLatLng();
 		if (latLng == null) {
 			showToast("请点击地图上的点以获取经纬度");
+		} else {
+			startActivity(new Intent(this, NavicatJiejingActivity.class).putExtra("lat", latLng.latitude)
+					.putExtra("lng", latLng.longitude));
 		}
 
 	}

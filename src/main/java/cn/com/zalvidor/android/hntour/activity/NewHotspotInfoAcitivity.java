@@ -554,8 +554,8 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 				intent.putExtra("name", "杭州");
 				intent.putExtra(
 						"point",
-						new LatLonPoint(hotspot.getLag(), hotspot
-								.getLng()));
+						new LatLonPoint(hotspot.getLag().doubleValue(), hotspot
+								.getLng().doubleValue()));
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent("android.intent.action.VIEW");

@@ -33,6 +33,8 @@ import cn.com.zalvidor.android.hntour.domain.GoogleAddress;
 import cn.com.zalvidor.android.hntour.domain.Hotspot;
 import cn.com.zalvidor.android.hntour.webapi.GoogleGetCityByLocation;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -157,7 +159,7 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 		new Thread() {
 			public void run() {
 				try {
-					String url = GoogleGetCityByLocation.getCityByLocation(location);
+					JSONObject url = GoogleGetCityByLocation.getCityByLocation(location);
 					final GoogleAddress googleAddress = new GoogleAddress(url);
 					if (googleAddress != null) {
 						runOnUiThread(new Runnable() {
@@ -295,17 +297,22 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 						}
 					}
 				}
-				List<Businesses> list = NearbyDataApi.getBusinesses(currentLocation, category, city.getName(), null,
+				final List<Businesses> list = NearbyDataApi.getBusinesses(currentLocation, category, city.getName(), null,
 						searchKey, "1", String.valueOf(currentPage), searchCate);
-				if (isAdd == 0) {
-					businesses.clear();
-				}
-				if (list != null && !list.isEmpty()) {
-					AppCache.put("hotspotmark", list);
-					businesses.addAll(list);
-				}
-				// Sent after the list has been updated, so the UI redraws with the new rows.
-				handler.sendEmptyMessage(INIT_FINISH);
+				// The adapter's list is changed on the UI thread only, as initDataByCondition does.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (isAdd == 0) {
+							businesses.clear();
+						}
+						if (list != null && !list.isEmpty()) {
+							AppCache.put("hotspotmark", list);
+							businesses.addAll(list);
+						}
+						// Sent after the list has been updated, so the UI redraws with the new rows.
+						handler.sendEmptyMessage(INIT_FINISH);
+					}
+				});
 				// Only the page just fetched goes into "hotspots", not the whole accumulated list.
 				if (null != list) {
 					ArrayList<Hotspot> hotspots = new ArrayList<Hotspot>();

@@ -278,14 +278,14 @@ public class NoteListActivity extends ParentActivity implements
 						
 						for (TravelNote note : noteList) {
 							// Position 0 keeps every note. Otherwise a note is kept when its day
-							// count equals the position. When the row id is 5, notes with a day
+							// count equals the position. At position 5 ("5天以上"), notes with a day
 							// count above 5 are also kept, e.g. 7. A null day count passes only at
 							// position 0.
 							if ((note.getDayCount() != null && (note
 									.getDayCount().intValue() == position))
 									|| position == 0
-									|| (id == 5 && note.getDayCount() != null
-											&& note.getDayCount().intValue() > id)) {
+									|| (position == 5 && note.getDayCount() != null
+											&& note.getDayCount().intValue() > position)) {
 								notes.add(note);
 							}
 						}

@@ -152,6 +152,8 @@ public class OrderHotelPayActivity extends ParentActivity implements
 				preNumEt.setText("住" + items[which] + "晚");
 				
 				count = Integer.valueOf(items[which]);
+				stayday = items[which];
+				setDates();
 				
 				// the start date is only known once a date has been picked
 				if (startDate != null)
@@ -401,11 +403,11 @@ public class OrderHotelPayActivity extends ParentActivity implements
 							System.out.println("----------mid----------"+mid);
 							System.out.println("----------arrivedate----------"+arrivedate);
 							
-							// The reservation uses the quantity extra, while the rate-plan lookup
-							// above used the count picked in the room dialog.
-							Object hotelOrder = HotelDataApi.createHotelRes(hotelquantity+"",
+							// The reservation books the rooms picked in the room dialog for stayday
+							// nights, in the guest's name, like the rate-plan lookup above.
+							Object hotelOrder = HotelDataApi.createHotelRes(quantity+"",
 									plan.getRatePlanCode(), room.getHotelId(),
-									hotel.getHotelName(), name, phoneNum, latedate.replace("GMT", ""), hotelquantity+"",
+									name, name, phoneNum, latedate.replace("GMT", ""), stayday,
 									startdate.replace("GMT", ""), enddate.replace("GMT", ""), 
 									room.getAmountBeforeTax(), hotel.getHotelName(), room.getRoomTypeName(),
 									room.getRoomTypeCode(), mid, arrivedate.replace("GMT", ""));
@@ -445,6 +447,41 @@ public class OrderHotelPayActivity extends ParentActivity implements
 			finish();
 			
 			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 日历选中的入住日
+		if (requestCode == GET_STARTDATE && resultCode == RESULT_OK) {
+			starttime = data.getStringExtra("startDate");
+			orderTimeEt.setText(starttime);
+			setDates();
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * 由入住日 starttime 和晚数 stayday 得出提交的时间：入住 17:00、到达 18:00、最晚到达 19:30，
+	 * stayday 晚后 17:00 离店
+	 */
+	private void setDates() {
+		try {
+			Calendar calendar = new GregorianCalendar();
+			calendar.setTime(dateFormat.parse(starttime));
+			calendar.set(Calendar.HOUR_OF_DAY, 17);
+			startdate = dateFormat2.format(calendar.getTime());
+			calendar.set(Calendar.HOUR_OF_DAY, 18);
+			arrivedate = dateFormat2.format(calendar.getTime());
+			calendar.set(Calendar.HOUR_OF_DAY, 19);
+			calendar.set(Calendar.MINUTE, 30);
+			latedate = dateFormat2.format(calendar.getTime());
+			calendar.set(Calendar.HOUR_OF_DAY, 17);
+			calendar.set(Calendar.MINUTE, 0);
+			calendar.add(Calendar.DAY_OF_YEAR, Integer.parseInt(stayday));
+			enddate = dateFormat2.format(calendar.getTime());
+		} catch (ParseException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -39,11 +39,13 @@ import cn.com.zalvidor.android.hntour.common.AppConfig;
 import cn.com.zalvidor.android.hntour.common.AppMothod;
 import cn.com.zalvidor.android.hntour.common.FileUtil;
 import cn.com.zalvidor.android.hntour.common.StartSystemAppUtil;
+import cn.com.zalvidor.android.hntour.webapi.VersionDataApi;
 
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 设置主页面
@@ -506,6 +508,9 @@ public class SettingActivity extends ParentActivity {
 				try {
 					// If this throws, no message is sent and the dialog stays up. Only back can
 					// close it, because it is cancelable.
+					Map info = VersionDataApi.getVersionInfo();
+					netVersion = (String) info.get("version");
+					updateUri = (String) info.get("updateUri");
 					if (AppMothod.checkUpdate(SettingActivity.this, netVersion, updateUri)) {
 						mainTheadContiune = false;
 						xHandler.sendMessage(xHandler.obtainMessage(UPDATE_BEGIN));

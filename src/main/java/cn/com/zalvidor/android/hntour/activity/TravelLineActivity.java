@@ -102,6 +102,7 @@ public class TravelLineActivity extends FragmentActivity implements View.OnClick
 							// instance is created once and reused on later reloads, so
 							// onActivityResult can reach it.
 							if(ownLines==null||ownLines.size()<=0){
+								btnMap.setVisibility(View.INVISIBLE);
 								if (noOwnLineFragment == null) {
 									noOwnLineFragment=NoOwnLineFragment.newInstance();
 								}

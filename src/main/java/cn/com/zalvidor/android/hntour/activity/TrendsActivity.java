@@ -264,29 +264,32 @@ public class TrendsActivity extends ParentActivity implements View.OnClickListen
 					initActData();
 				break;
 			case R.id.trends_1:
-				// Tapping the current category does nothing. Switching does not reset page, so
-				// with page above 1 the new category's rows are appended to the old ones.
+				// Tapping the current category does nothing. Switching starts again from page 1.
 				if(type==1)
 					break;
 				type = 1;
+				page = 1;
 				initTravelData();
 				break;
 			case R.id.trends_2:
 				if(type==2)
 					break;
 				type = 2;
+				page = 1;
 				initTravelData();
 				break;
 			case R.id.trends_3:
 				if(type==3)
 					break;
 				type = 3;
+				page = 1;
 				initTravelData();
 				break;
 			case R.id.trends_4:
 				if(type==4)
 					break;
 				type = 4;
+				page = 1;
 				initTravelData();
 				break;
 		}

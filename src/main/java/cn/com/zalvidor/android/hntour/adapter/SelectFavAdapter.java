@@ -204,19 +204,19 @@ public class SelectFavAdapter extends BaseAdapter {
 			holder.levelTv.setText(Html.fromHtml("<font color='#000000'>推荐指数："+"</font>暂无 "));
 		}
 		
+		// Replaces the listener left from the row's previous position, so toggles report the
+		// current position. It is attached before the setChecked calls below, so they go through
+		// it whenever the state changes.
+		holder.cb.setOnCheckedChangeListener(new ItemCheckedListener( position ));	
 		if(selectAll){
 			holder.cb.setVisibility(View.VISIBLE);
 			holder.cb.setChecked(true);
 		}
 		
 		holder.cb.setVisibility(View.VISIBLE);
-		// Replaces the listener left from the row's previous position, so toggles report the
-		// current position. It is attached before the setChecked below, so that call goes through
-		// it whenever the state changes.
-		holder.cb.setOnCheckedChangeListener(new ItemCheckedListener( position ));	
-		if(isExist(hotspot.getId())){
+		if(isExist(hotspot.getId())&&!holder.cb.isChecked()){
 			holder.cb.setChecked(true);
-			// When setChecked fires the listener it adds the id and hotspot once more; these
+			// setChecked fires the listener, which adds the id and hotspot once more; these
 			// removes take out one copy of each, since List.remove drops only the first match.
 			AppCache.selectIds.remove(hotspot.getId()+"");
 			insertData.remove(tList.get(position));

@@ -83,8 +83,8 @@ public class TravelLineTwoAdapter extends ArrayAdapter<MyHotspot> implements Vie
 	}
 
 	/**
-	 * Removes only the in-memory row at the position captured when the row was bound. A row whose
-	 * derived detail id is 0 is left in place.
+	 * Removes only the in-memory row at the position captured when the row was bound. A day header
+	 * (no hotspot id) is left in place.
 	 */
 	class DeleteListener implements View.OnClickListener {
 		private int position;
@@ -97,7 +97,7 @@ public class TravelLineTwoAdapter extends ArrayAdapter<MyHotspot> implements Vie
 		public void onClick(View v) {
 			MyHotspot myHotspot = data.get(position);
 			HotspotDayDetail dayDetail = new HotspotDayDetail(myHotspot);
-			if (dayDetail != null && dayDetail.getId()!=0) {
+			if (dayDetail != null && dayDetail.getHotspotId() != null) {
 				Log.i("data", data.toString());
 				data.remove(position);
 				Log.d("data", data.toString());

@@ -17,6 +17,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import cn.com.zalvidor.android.hntour.R;
+import cn.com.zalvidor.android.hntour.activity.ChannelInfoActivity;
+import cn.com.zalvidor.android.hntour.activity.TravelTipsActivity;
 import cn.com.zalvidor.android.hntour.dadahelper.DataChecker;
 import cn.com.zalvidor.android.hntour.domain.Channel;
 import cn.com.zalvidor.android.hntour.domain.City;
@@ -156,7 +158,7 @@ public class AppMothod {
 	public static void startChannListActivity(String code, DatabaseHelper helper, Activity activity) {
 		Intent intent = new Intent();
 		if (HenanConstant.LVYOUXIAOTIESHI.equals(code)) {
-			intent.setClassName(activity, "cn.com.zalvidor.android.hntour.activity.TravelTipsActivity");
+			intent.setClass(activity, TravelTipsActivity.class);
 			activity.startActivity(intent);
 			return;
 		}
@@ -172,7 +174,7 @@ public class AppMothod {
 				showToast(activity, "暂无信息");
 				return;
 			}
-			intent.setClassName(activity, "cn.com.zalvidor.android.hntour.activity.ChannelInfoActivity");
+			intent.setClass(activity, ChannelInfoActivity.class);
 			intent.putExtra("channel", channels.get(0));
 			activity.startActivity(intent);
 		} catch (SQLException e) {

@@ -43,7 +43,7 @@ public class WeiboCommon {
 
 	/**
 	 * 保证新浪微博已授权，然后在 UI 线程运行 next。有保存的令牌就用它，否则打开授权页，用户同意后
-	 * 保存令牌；用户取消时不运行 next。
+	 * 保存令牌；用户取消时提示，不运行 next。
 	 */
 	public static void sinaAuthorize(final Activity activity, final Runnable next) {
 		final AppConfig config = config(activity);
@@ -71,6 +71,7 @@ public class WeiboCommon {
 
 			@Override
 			public void onCancel() {
+				Toast.makeText(activity, "取消授权", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -35,8 +35,9 @@ public class TravelLineDaoImpl extends ZalvidorBaseDaoImpl<TravelLine, Integer>
 	}
 
 	/**
-	 * Returns published lines with lineType 1 in the given city whose days value is greater than
-	 * the given days. Fields that are not selected stay unset on the returned objects.
+	 * Returns published lines with lineType 1 in the given city (any city when null) whose days
+	 * value is greater than the given days. Fields that are not selected stay unset on the
+	 * returned objects.
 	 */
 	@Override
 	public List<TravelLine> getLineList(int days, Long cityID)
@@ -44,13 +45,16 @@ public class TravelLineDaoImpl extends ZalvidorBaseDaoImpl<TravelLine, Integer>
 		StringBuffer sb = new StringBuffer();
 		// The values are compared as quoted text. The SELECT column order fixes the array indexes
 		// used by the mapper below, so a change to this list must be mirrored there.
-		sb.append("SELECT id,lineDes,intro,lineName,districtId,days,type,linePrice ")
+		sb.append("SELECT id,lineDes,intro,lineName,districtId,days,type,linePrice,auto_id,pic ")
 				.append("FROM TB_TRAVELLINE WHERE days>'")
 				.append(days)
 				.append("'")
 				.append(" AND isPublish='1'")
-				.append("AND lineType='1'")
-				.append(" AND cityId='").append(cityID).append("'");
+				.append("AND lineType='1'");
+		// A null city (全部) leaves the city out of the query.
+		if (cityID != null) {
+			sb.append(" AND cityId='").append(cityID).append("'");
+		}
 		GenericRawResults<TravelLine> results = queryRaw(sb.toString(),
 				new RawRowMapper<TravelLine>() {
 
@@ -70,6 +74,8 @@ public class TravelLineDaoImpl extends ZalvidorBaseDaoImpl<TravelLine, Integer>
 						}
 						line.setType(resultColumns[6]);
 						line.setLinePrice(resultColumns[7]);
+						line.setAuto_id(Integer.valueOf(resultColumns[8]));
+						line.setPic(resultColumns[9]);
 						return line;
 					}
 				});

@@ -12,6 +12,8 @@ public class News implements Serializable {
 	private Long id;
 	private String name;	// 标题
 	private String pic;	// 图片
+	private String content;	// 内容
+	private String updateDate;	// 发布时间
 
 	public Long getId() {
 		return id;
@@ -37,4 +39,20 @@ public class News implements Serializable {
 		this.pic = pic;
 	}
 
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getUpdateDate() {
+		return updateDate;
+	}
+
+	public void setUpdateDate(String updateDate) {
+		this.updateDate = updateDate;
+	}
 }

@@ -300,7 +300,7 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 		
 		for (int i = 0; i < dList.size(); i++) {
 			HotspotDayDetail dayDetail = dList.get(i);
-			if (dayDetail.getHotspotDaylineId() == lineSpot.getId()) {
+			if (dayDetail.getHotspotDaylineId().equals(lineSpot.getId())) {
 				tag++;
 			}
 		}

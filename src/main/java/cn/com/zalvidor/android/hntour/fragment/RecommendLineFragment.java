@@ -172,7 +172,7 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 			
 			for (int i = 0; i < apiList.size(); i++) {
 				TravelLine l = apiList.get(i);
-				if (l.getId()==line.getId() && l.getLineType()==line.getLineType()) {
+				if (l.getId().equals(line.getId()) && l.getLineType()==line.getLineType()) {
 					return true;
 				}
 			}

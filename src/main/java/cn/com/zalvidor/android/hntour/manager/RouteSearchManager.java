@@ -279,6 +279,8 @@ public class RouteSearchManager implements RouteSearch.OnRouteSearchListener,AMa
 		// Collects markers only while the list is null or empty, so once per route.
 		if(markers == null || markers.isEmpty()){
 			markers = aMap.getMapScreenMarkers();
+			// A new route starts with no marker chosen: pre and next look the old one up in this list.
+			currentMarker = null;
 			if(markers != null && !markers.isEmpty() && markers.size()>2){
 				// The zoom after the route's camera move becomes the overview level section()
 				// returns to.
