@@ -259,8 +259,8 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 	}
 
 	/**
-	 * isAdd 0 clears the list before adding the fetched page; any other value appends it. This
-	 * path always sends sort "1" and no radius, unlike initDataByCondition.
+	 * isAdd 0 clears the list before adding the fetched page; any other value appends it. Like
+	 * initDataByCondition, it sends the chosen sort and radius.
 	 */
 	private void initdata(final int isAdd) {
 		findViewById(R.id.ProgessBar_layout).setVisibility(View.VISIBLE);
@@ -297,8 +297,8 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 						}
 					}
 				}
-				final List<Businesses> list = NearbyDataApi.getBusinesses(currentLocation, category, city.getName(), null,
-						searchKey, "1", String.valueOf(currentPage), searchCate);
+				final List<Businesses> list = NearbyDataApi.getBusinesses(currentLocation, category, city.getName(), radius,
+						searchKey, String.valueOf(sort), String.valueOf(currentPage), searchCate);
 				// The adapter's list is changed on the UI thread only, as initDataByCondition does.
 				runOnUiThread(new Runnable() {
 					public void run() {
