@@ -18,6 +18,7 @@ import cn.com.zalvidor.android.hntour.common.AppMothod;
 import cn.com.zalvidor.android.hntour.domain.Hotspot;
 import cn.com.zalvidor.android.hntour.domain.MyHotspot;
 
+import com.amap.api.services.core.LatLonPoint;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +145,8 @@ public class RecommendDayDetailActivity extends ParentActivity
 		case R.id.title_right:
 			if(hotspots != null && !hotspots.isEmpty()){
 				AppCache.put("hotspots", hotspots);
-				startActivity(new Intent(this, NavicatMapActivity.class));
+				startActivity(new Intent(this, NavicatMapActivity.class).putExtra("point", new LatLonPoint(
+						hotspots.get(0).getLagoff().doubleValue(), hotspots.get(0).getLngoff().doubleValue())));
 			}
 			break;
 		case R.id.btn_pre_day:

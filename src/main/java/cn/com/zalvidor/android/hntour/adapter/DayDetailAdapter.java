@@ -20,6 +20,7 @@ import cn.com.zalvidor.android.hntour.domain.Hotspot;
 import cn.com.zalvidor.android.hntour.domain.HotspotTypeMap;
 import cn.com.zalvidor.android.hntour.domain.MyHotspot;
 
+import com.amap.api.services.core.LatLonPoint;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -201,9 +202,10 @@ public class DayDetailAdapter extends BaseAdapter {
 			if (myHotspot.getLat() != null && myHotspot.getLon() != null) {
 				Intent intent = new Intent(activity, NavicatMapActivity.class);
 				intent.putExtra("type", 2);
-				// The hotspot goes to the map screen through AppCache under "hotspot", not in the
-				// Intent; type 2 is passed alongside.
+				// The hotspot goes into AppCache under "hotspot"; the map screen reads its point
+				// from the Intent. type 2 is passed alongside.
 				AppCache.put("hotspot", new Hotspot(myHotspot));
+				intent.putExtra("point", new LatLonPoint(Double.valueOf(myHotspot.getLat()), Double.valueOf(myHotspot.getLon())));
 				activity.startActivity(intent);
 			}
 

@@ -21,6 +21,7 @@ import cn.com.zalvidor.android.hntour.common.StartSystemAppUtil;
 import cn.com.zalvidor.android.hntour.domain.Businesses;
 import cn.com.zalvidor.android.hntour.domain.Hotspot;
 
+import com.amap.api.services.core.LatLonPoint;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -186,11 +187,12 @@ public class DianpingAdapter extends BaseAdapter {
 			if (!isUnSetup()) {
 				return;
 			}
-			// The hotspot is passed through AppCache under "hotspot" and read by the map screen;
-			// type 1 is passed alongside.
+			// The hotspot is passed through AppCache under "hotspot"; the map screen reads its
+			// point from the intent. type 1 is passed alongside.
 			AppCache.put("hotspot", hotspot);
 			Intent intent = new Intent(context, NavicatMapActivity.class);
 			intent.putExtra("type", 1);
+			intent.putExtra("point", new LatLonPoint(hotspot.getLagoff().doubleValue(), hotspot.getLngoff().doubleValue()));
 			context.startActivity(intent);
 		}
 

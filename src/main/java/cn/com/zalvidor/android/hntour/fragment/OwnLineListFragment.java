@@ -27,6 +27,7 @@ import cn.com.zalvidor.android.hntour.domain.MyHotspot;
 import cn.com.zalvidor.android.hntour.domain.TravelLine;
 import cn.com.zalvidor.android.hntour.view.DragListView;
 
+import com.amap.api.services.core.LatLonPoint;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -508,10 +509,11 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 		List<Hotspot> list = AppMothod.changeToHotspots(data);
 		
 		if (list != null && !list.isEmpty()) {
-			// The spots go to the map screen through AppCache under "hotspots", not through the
-			// intent.
+			// The spots go into AppCache under "hotspots"; the map screen routes to the first one,
+			// whose point goes in the intent.
 			AppCache.put("hotspots", list);
-			getActivity().startActivity(new Intent(getActivity(), NavicatMapActivity.class));
+			getActivity().startActivity(new Intent(getActivity(), NavicatMapActivity.class).putExtra("point",
+					new LatLonPoint(list.get(0).getLagoff().doubleValue(), list.get(0).getLngoff().doubleValue())));
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package cn.com.zalvidor.android.hntour.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -281,6 +282,8 @@ public class HotspotScreensTest {
 		assertEquals("美食", text(nearby, R.id.title_tv));
 		assertEquals("合记烩面（人民路店）", text(item(rows, 0), R.id.title));
 		assertEquals("人均：28元", text(item(rows, 0), R.id.price_text));
+		item(rows, 0).findViewById(R.id.daoh_l).performClick();
+		assertNotNull(shadowOf(nearby).getNextStartedActivity().getParcelableExtra("point"));
 		assertEquals(View.GONE, item(rows, 0).findViewById(R.id.juli_text).getVisibility());
 		click(nearby, R.id.sort_bt);
 		choose(2); // 环境评价

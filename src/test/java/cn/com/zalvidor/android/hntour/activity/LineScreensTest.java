@@ -157,13 +157,17 @@ public class LineScreensTest {
 		waitFor(() -> spots.getCount() == 1);
 		assertEquals("第2天行程", text(day, R.id.txt_day));
 		assertEquals("08:00-16:00, 游玩8.0小时", text(spots.getAdapter().getView(0, null, spots), R.id.txt_travel_time));
+		spots.getAdapter().getView(0, null, spots).findViewById(R.id.img_map_type).performClick();
+		assertNotNull(shadowOf(day).getNextStartedActivity().getParcelableExtra("point"));
 		day.findViewById(R.id.btn_next_day).performClick();
 		waitFor(() -> spots.getCount() == 2);
 		assertEquals("第1天行程", text(day, R.id.txt_day));
 		click(spots, 1);
 		assertEquals(2L, shadowOf(day).getNextStartedActivity().getLongExtra("hotspotId", 0));
 		day.findViewById(R.id.title_right).performClick();
-		assertEquals(NavicatMapActivity.class.getName(), shadowOf(day).getNextStartedActivity().getComponent().getClassName());
+		Intent route = shadowOf(day).getNextStartedActivity();
+		assertEquals(NavicatMapActivity.class.getName(), route.getComponent().getClassName());
+		assertNotNull(route.getParcelableExtra("point"));
 		assertEquals(2, ((List<?>) AppCache.get("hotspots")).size());
 
 		a.findViewById(R.id.title_right).performClick();
@@ -210,7 +214,9 @@ public class LineScreensTest {
 		assertEquals("2013-05-20", text(a, R.id.txt_start_date));
 		assertEquals("2013-05-20", AppConfig.getInstance(helper).getStoreValue("start_travel_time"));
 		a.findViewById(R.id.title_right).performClick();
-		assertEquals(NavicatMapActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Intent tripRoute = shadowOf(a).getNextStartedActivity();
+		assertEquals(NavicatMapActivity.class.getName(), tripRoute.getComponent().getClassName());
+		assertNotNull(tripRoute.getParcelableExtra("point"));
 		assertEquals(4, ((List<?>) AppCache.get("hotspots")).size());
 
 		// edit: delete 塔林, drag 嵩山 to the top of day 1, confirm
