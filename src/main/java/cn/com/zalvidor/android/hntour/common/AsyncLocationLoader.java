@@ -23,9 +23,15 @@ public class AsyncLocationLoader {
 		final LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		Location last = null;
 		LocationListener listener = new LocationListener() {
+			private boolean loaded;
+
 			public void onLocationChanged(Location location) {
 				manager.removeUpdates(this);
-				callback.locationLoaded(location);
+				// 同一位置可能经几个 provider 同时到达，只回调第一次
+				if (!loaded) {
+					loaded = true;
+					callback.locationLoaded(location);
+				}
 			}
 
 			public void onStatusChanged(String provider, int status, Bundle extras) {

@@ -2,7 +2,6 @@ package cn.com.zalvidor.android.hntour.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,15 +33,11 @@ import cn.com.zalvidor.android.hntour.R;
 import cn.com.zalvidor.android.hntour.common.AppCache;
 import cn.com.zalvidor.android.hntour.common.AppConfig;
 import cn.com.zalvidor.android.hntour.common.AppMothod;
-import cn.com.zalvidor.android.hntour.common.DatabaseHelper;
 import cn.com.zalvidor.android.hntour.common.FileUtil;
 import cn.com.zalvidor.android.hntour.common.HenanConstant;
 import cn.com.zalvidor.android.hntour.webapi.BaseDataApi;
 import cn.com.zalvidor.android.hntour.webapi.HotspotDataApi;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,36 +52,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
-
-import standin.StandInServer;
 
 /** The start, the province and city homes, the city picker, weather, settings, downloads and the Weibo page. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreScreensTest {
+public class CoreScreensTest extends ScreenTestBase {
 
-	private StandInServer server;
-	private DatabaseHelper helper;
+	public CoreScreensTest() {
+		super(Duration.ZERO, 20, 10000);
+	}
 
 	@Before
 	public void start() throws Exception {
-		server = StandInServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		AppCache.setCity(null);
-		helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
-	}
-
-	@After
-	public void stop() {
-		helper.close();
-		OpenHelperManager.setHelper(null);
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	/** Robolectric's location manager gives a fix in Zhengzhou, or the location services are off. */
@@ -103,19 +84,7 @@ public class CoreScreensTest {
 		}
 	}
 
-	/** Runs the main looper until the condition holds; worker threads are real threads. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out");
-	}
-
-	private static Intent waitNext(Activity a) throws InterruptedException {
+	private Intent waitNext(Activity a) throws InterruptedException {
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return next[0];
@@ -143,10 +112,6 @@ public class CoreScreensTest {
 	private static void click(AlertDialog d, int button) {
 		d.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private void saveCities() throws Exception {

@@ -15,13 +15,10 @@ import android.widget.TextView;
 
 import cn.com.zalvidor.android.hntour.R;
 import cn.com.zalvidor.android.hntour.common.AppCache;
-import cn.com.zalvidor.android.hntour.common.DatabaseHelper;
 import cn.com.zalvidor.android.hntour.common.HenanConstant;
 import cn.com.zalvidor.android.hntour.domain.Hotspot;
 import cn.com.zalvidor.android.hntour.domain.News;
 import cn.com.zalvidor.android.hntour.webapi.BaseDataApi;
-
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +30,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The province map: news ticker, type and distance grids, search, the list and an audio guide. */
 @RunWith(RobolectricTestRunner.class)
-public class HenanMapScreenTest extends MapScreenTestBase {
+public class HenanMapScreenTest extends ScreenTestBase {
+
+	public HenanMapScreenTest() {
+		super(Duration.ofMillis(50), 50, 10000);
+	}
 
 	@Test
 	@SuppressWarnings("unchecked")
@@ -45,10 +47,8 @@ public class HenanMapScreenTest extends MapScreenTestBase {
 		// Frames only as the clock moves, or the endless news ticker never lets the looper idle.
 		ShadowChoreographer.setPaused(true);
 		Context app = RuntimeEnvironment.getApplication();
-		DatabaseHelper helper = OpenHelperManager.getHelper(app, DatabaseHelper.class);
 		helper.getCityDao().saveOrUpdateAll(BaseDataApi.getCityList(app));
 		AppCache.setCity(helper.getCityDao().queryForId(1L));
-		OpenHelperManager.releaseHelper();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(34.5073);
 		fix.setLongitude(112.9353);

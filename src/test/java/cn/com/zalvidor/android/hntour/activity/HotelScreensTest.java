@@ -11,9 +11,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,7 +22,6 @@ import android.widget.TextView;
 import cn.com.zalvidor.android.hntour.R;
 import cn.com.zalvidor.android.hntour.common.AppCache;
 import cn.com.zalvidor.android.hntour.common.AppConfig;
-import cn.com.zalvidor.android.hntour.common.DatabaseHelper;
 import cn.com.zalvidor.android.hntour.custom_list_view.PullToRefreshListView;
 import cn.com.zalvidor.android.hntour.domain.City;
 import cn.com.zalvidor.android.hntour.domain.Hotel;
@@ -36,7 +32,6 @@ import cn.com.zalvidor.android.hntour.webapi.OrderDataApi;
 
 import com.alipay.android.app.sdk.AliPay;
 import com.amap.api.services.core.LatLonPoint;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,25 +47,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
-
-import standin.StandInServer;
 
 /** The hotel, booking and ticket order screens against the stand-in server, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
-public class HotelScreensTest {
+public class HotelScreensTest extends ScreenTestBase {
 
-	private StandInServer server;
-	private DatabaseHelper helper;
 	private Context context;
+
+	public HotelScreensTest() {
+		super(Duration.ofMillis(20), 10, 5000);
+	}
 
 	@Before
 	public void start() throws Exception {
-		server = StandInServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		context = RuntimeEnvironment.getApplication();
-		helper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
 		helper.getCityDao().saveOrUpdateAll(BaseDataApi.getCityList(context));
 		helper.getDistrictdao().saveOrUpdateAll(BaseDataApi.getDistrictList(1L, context));
 		helper.getChannelDao().saveOrUpdateAll(ChannelDataAPi.getChannelList(context, 1L));
@@ -83,11 +73,6 @@ public class HotelScreensTest {
 	public void stop() {
 		AliPay.setPaid(false);
 		AppCache.setCity(null);
-		helper.close();
-		OpenHelperManager.setHelper(null);
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	@Test
@@ -281,7 +266,7 @@ public class HotelScreensTest {
 	}
 
 	/** Picks tomorrow in the ticket form's date picker */
-	private static void pickTomorrow(ProductOrderActivity a) {
+	private void pickTomorrow(ProductOrderActivity a) {
 		a.findViewById(R.id.order_time).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		Calendar tomorrow = Calendar.getInstance();
@@ -335,25 +320,15 @@ public class HotelScreensTest {
 		return new SimpleDateFormat(pattern).format(c.getTime());
 	}
 
-	private static void submitExpecting(Activity a, String toast) {
+	private void submitExpecting(Activity a, String toast) {
 		a.findViewById(R.id.btn_submit).performClick();
 		idle();
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
-	private static void click(AdapterView<?> view, int position) {
+	private void click(AdapterView<?> view, int position) {
 		view.performItemClick(null, position, position);
 		idle();
-	}
-
-	/** A finger drag on the view by dy pixels (negative: upwards) */
-	private static void drag(View view, int dy) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300 + dy * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
 	}
 
 	private static String name(ListView list, int position) {
@@ -364,32 +339,11 @@ public class HotelScreensTest {
 		return text(rooms.getChildAt(index), R.id.price_id);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static String texts(ViewGroup group) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < group.getChildCount(); i++) {
 			sb.append(((TextView) group.getChildAt(i)).getText()).append('\n');
 		}
 		return sb.toString();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-	}
-
-	/** Runs the main looper until the condition holds; the app's workers are real threads */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertTrue(done.call());
 	}
 }

@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
@@ -32,7 +31,6 @@ import cn.com.zalvidor.android.hntour.R;
 import cn.com.zalvidor.android.hntour.common.AppCache;
 import cn.com.zalvidor.android.hntour.common.AppConfig;
 import cn.com.zalvidor.android.hntour.common.AppMothod;
-import cn.com.zalvidor.android.hntour.common.DatabaseHelper;
 import cn.com.zalvidor.android.hntour.common.FileUtil;
 import cn.com.zalvidor.android.hntour.custom_list_view.PullToRefreshListView;
 import cn.com.zalvidor.android.hntour.domain.Channel;
@@ -44,7 +42,6 @@ import cn.com.zalvidor.android.hntour.webapi.MemberDataApi;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.services.core.LatLonPoint;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -67,23 +63,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import standin.StandInServer;
 
 /** Spot, nearby, comment and channel screens, driven as a user would against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class HotspotScreensTest {
+public class HotspotScreensTest extends ScreenTestBase {
 
-	private StandInServer server;
-	private DatabaseHelper helper;
+	public HotspotScreensTest() {
+		super(Duration.ofMillis(100), 20, 10000);
+	}
 
 	@Before
 	public void start() throws Exception {
-		server = StandInServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-		helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
 		helper.getCityDao().saveOrUpdateAll(BaseDataApi.getCityList(RuntimeEnvironment.getApplication()));
 		AppCache.setCity(helper.getCityDao().queryForId(3L));
 	}
@@ -91,11 +81,6 @@ public class HotspotScreensTest {
 	@After
 	public void stop() {
 		AppCache.setCity(null);
-		helper.close();
-		OpenHelperManager.setHelper(null);
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	@Test
@@ -304,7 +289,8 @@ public class HotspotScreensTest {
 		here.setLatitude(34.7575);
 		here.setLongitude(113.6645);
 		shadowOf((LocationManager) nearby.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-		waitFor(() -> rows.getCount() == 1 && "48米".equals(text(item(rows, 0), R.id.juli_text)));
+		waitFor(() -> rows.getCount() == 1 && "48米".equals(text(item(rows, 0), R.id.juli_text))
+				&& !nearby.findViewById(R.id.ProgessBar_layout).isShown());
 		click(nearby, R.id.district_bt);
 		choose(4); // 5km
 		waitFor(() -> rows.getCount() == 2);
@@ -412,52 +398,11 @@ public class HotspotScreensTest {
 						: method.invoke(real, args)));
 	}
 
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-		}
-		throw new AssertionError("timed out");
-	}
-
 	/** The next screen the activity started, checked to be the given one. */
 	private static Intent next(Activity activity, Class<?> screen) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
-	}
-
-	private static void dialogButton(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-		idle();
-	}
-
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		idle();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The name shown in a row of a spot list. */
@@ -466,7 +411,7 @@ public class HotspotScreensTest {
 	}
 
 	/** Taps an item of the open selection grid. */
-	private static void pick(Activity activity, int position) {
+	private void pick(Activity activity, int position) {
 		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.gv_id);
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		grid.performItemClick(null, position, position);
@@ -484,19 +429,19 @@ public class HotspotScreensTest {
 	}
 
 	/** Taps an item of the open condition dialog. */
-	private static void choose(int position) {
+	private void choose(int position) {
 		ListView items = (ListView) dialogView();
 		items.performItemClick(null, position, position);
 		idle();
 	}
 
 	/** Pulls the list down from its top past the header. */
-	private static void pullDown(Activity activity) {
+	private void pullDown(Activity activity) {
 		drag((PullToRefreshListView) activity.findViewById(R.id.hotspot_list), 20, 40, 300);
 	}
 
 	/** Scrolls the list to its end and pulls it up past the footer. */
-	private static void pullUp(Activity activity) {
+	private void pullUp(Activity activity) {
 		PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.hotspot_list);
 		ListView list = pull.getRefreshableView();
 		list.setSelection(list.getCount() - 1);
@@ -504,7 +449,7 @@ public class HotspotScreensTest {
 		drag(pull, 300, 280, 20);
 	}
 
-	private static void drag(PullToRefreshListView pull, float... y) {
+	private void drag(PullToRefreshListView pull, float... y) {
 		float[] ys = { y[0], y[1], y[2], y[2] };
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
 		long t = SystemClock.uptimeMillis();

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,12 +20,10 @@ import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.com.zalvidor.android.hntour.R;
 import cn.com.zalvidor.android.hntour.common.AppCache;
 import cn.com.zalvidor.android.hntour.common.AppConfig;
-import cn.com.zalvidor.android.hntour.common.DatabaseHelper;
 import cn.com.zalvidor.android.hntour.custom_list_view.PullToRefreshListView;
 import cn.com.zalvidor.android.hntour.domain.Fav;
 import cn.com.zalvidor.android.hntour.domain.MyHotspot;
@@ -37,13 +34,10 @@ import cn.com.zalvidor.android.hntour.webapi.BaseDataApi;
 import cn.com.zalvidor.android.hntour.webapi.HotspotDataApi;
 import cn.com.zalvidor.android.hntour.webapi.TravelDataApi;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -56,36 +50,26 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import standin.StandInServer;
 
 /** Travel lines, my trip, travel notes and news against the stand-in server, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
-public class LineScreensTest {
+public class LineScreensTest extends ScreenTestBase {
 
-	private StandInServer server;
-	private DatabaseHelper helper;
 	private Context context;
+
+	public LineScreensTest() {
+		super(Duration.ofMillis(20), 10, 5000);
+	}
 
 	@Before
 	public void start() throws Exception {
-		server = StandInServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		context = RuntimeEnvironment.getApplication();
-		helper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
 		helper.getCityDao().saveOrUpdateAll(BaseDataApi.getCityList(context));
 	}
 
 	@After
 	public void stop() {
 		AppCache.selectIds.clear();
-		helper.close();
-		OpenHelperManager.setHelper(null);
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	@Test
@@ -320,8 +304,10 @@ public class LineScreensTest {
 		assertEquals("五一期间郑开城际每天加开12趟列车。", text(info, R.id.detail_content));
 	}
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+	/** Also names the screen in the intent and runs the looper once it is up */
+	@Override
+	protected <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = super.start(type, intent.setClass(RuntimeEnvironment.getApplication(), type));
 		idle();
 		return activity;
 	}
@@ -342,7 +328,7 @@ public class LineScreensTest {
 	}
 
 	/** A finger on the row's drag handle, moved onto another row and let go */
-	private static void dragRow(ListView list, int from, int to) {
+	private void dragRow(ListView list, int from, int to) {
 		View handle = list.getChildAt(from).findViewById(R.id.right_img_drag);
 		Rect r = new Rect();
 		handle.getDrawingRect(r);
@@ -371,39 +357,8 @@ public class LineScreensTest {
 		return titles.toString();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static void click(AdapterView<?> view, int position) {
+	private void click(AdapterView<?> view, int position) {
 		view.performItemClick(null, position, view.getItemIdAtPosition(position));
 		idle();
-	}
-
-	/** A finger drag on the view by dy pixels (negative: upwards) */
-	private static void drag(View view, int dy) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300 + dy * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-	}
-
-	/** Runs the main looper until the condition holds; the app's workers are real threads */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertTrue(done.call());
 	}
 }

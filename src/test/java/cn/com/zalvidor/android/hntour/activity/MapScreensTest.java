@@ -42,11 +42,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The route map, the nearby map, the directions page, street view and the cube panorama. */
 @RunWith(RobolectricTestRunner.class)
-public class MapScreensTest extends MapScreenTestBase {
+public class MapScreensTest extends ScreenTestBase {
+
+	public MapScreensTest() {
+		super(Duration.ofMillis(50), 50, 10000);
+	}
 
 	private final Context app = RuntimeEnvironment.getApplication();
 

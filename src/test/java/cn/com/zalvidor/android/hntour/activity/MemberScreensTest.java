@@ -10,18 +10,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import cn.com.zalvidor.android.hntour.R;
 import cn.com.zalvidor.android.hntour.common.AppCache;
 import cn.com.zalvidor.android.hntour.common.AppConfig;
-import cn.com.zalvidor.android.hntour.common.DatabaseHelper;
 import cn.com.zalvidor.android.hntour.common.HenanConstant;
 import cn.com.zalvidor.android.hntour.custom_list_view.PullToRefreshListView;
 import cn.com.zalvidor.android.hntour.domain.Comment;
@@ -33,9 +30,6 @@ import cn.com.zalvidor.android.hntour.webapi.CommentDataApi;
 import cn.com.zalvidor.android.hntour.webapi.HotspotDataApi;
 import cn.com.zalvidor.android.hntour.webapi.MemberDataApi;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,35 +41,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import standin.StandInServer;
 
 /** Member account, sign-in, favourites and feedback screens, run as a user drives them against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberScreensTest {
+public class MemberScreensTest extends ScreenTestBase {
 
-	private StandInServer server;
-	private DatabaseHelper helper;
+	public MemberScreensTest() {
+		super(Duration.ZERO, 20, 10000);
+	}
 
 	@Before
 	public void start() throws Exception {
-		server = StandInServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-		helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
 		AppCache.selectIds.clear();
-	}
-
-	@After
-	public void stop() {
-		helper.close();
-		OpenHelperManager.setHelper(null);
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	@Test
@@ -328,39 +308,7 @@ public class MemberScreensTest {
 		assertEquals("提交成功，感谢您的反馈！", ShadowToast.getTextOfLatestToast());
 	}
 
-	private <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-		}
-		throw new AssertionError("timed out");
-	}
-
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		idle();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void cell(Activity center, int position) {
+	private void cell(Activity center, int position) {
 		AdapterView<?> grid = (AdapterView<?>) center.findViewById(R.id.personalGridview);
 		grid.performItemClick(null, position, position);
 		idle();
@@ -370,13 +318,8 @@ public class MemberScreensTest {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	private static void dialogButton(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-		idle();
-	}
-
 	/** On the stand-in sign-in page: types the name and signs in, or cancels when name is null. */
-	private static void signIn(String name) {
+	private void signIn(String name) {
 		AlertDialog page = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(page.isShowing());
 		if (name != null) {
