@@ -3,17 +3,15 @@ package cn.com.zalvidor.android.hntour.dianping;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
 
 import org.apache.commons.httpclient.HttpException;
+
+import cn.com.zalvidor.android.hntour.webapi.JsonDataApi;
 
 /**
  * 大众点评开放接口：参数按名排序签名（SHA1(secret + 名值... + secret)，大写十六进制），以 GET 请求。
@@ -50,24 +48,7 @@ public class DianPingJsonDataApi {
 			url.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
 		}
 		url.append("sign=").append(sign(params, Constants.APP_SECRET));
-		HttpURLConnection conn = (HttpURLConnection) new URL(url.toString()).openConnection();
-		conn.setConnectTimeout(15000);
-		conn.setReadTimeout(30000);
-		try {
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new HttpException("HTTP " + conn.getResponseCode() + " " + method);
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) > 0;) {
-				buf.write(b, 0, n);
-			}
-			in.close();
-			return buf.toString("UTF-8");
-		} finally {
-			conn.disconnect();
-		}
+		return JsonDataApi.request(url.toString(), null);
 	}
 
 	/**

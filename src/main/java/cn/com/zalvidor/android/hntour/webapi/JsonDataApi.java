@@ -89,7 +89,7 @@ public class JsonDataApi {
 	/**
 	 * POST body（null 时 GET），非 2xx 时抛出 IOException
 	 */
-	static String request(String url, byte[] body) throws IOException {
+	public static String request(String url, byte[] body) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(30000);
