@@ -49,6 +49,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		DeviceSettings.apply();
 		// the device's location fix (Zhengzhou)
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(
 				Context.LOCATION_SERVICE);

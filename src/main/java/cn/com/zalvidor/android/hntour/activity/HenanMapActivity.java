@@ -31,6 +31,7 @@ import cn.com.zalvidor.android.hntour.common.AppCache;
 import cn.com.zalvidor.android.hntour.common.FileUtil;
 import cn.com.zalvidor.android.hntour.common.HenanConstant;
 import cn.com.zalvidor.android.hntour.common.MediaCommon;
+import cn.com.zalvidor.android.hntour.dianping.NearbyDataApi;
 import cn.com.zalvidor.android.hntour.domain.Businesses;
 import cn.com.zalvidor.android.hntour.domain.Hotspot;
 import cn.com.zalvidor.android.hntour.domain.HotspotTypeMap;
@@ -41,6 +42,8 @@ import cn.com.zalvidor.android.hntour.webapi.HotspotDataApi;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,16 +105,10 @@ public class HenanMapActivity extends ParentActivity implements GestureDetector.
 							View.GONE);
 					List<Hotspot> hotspots = (List<Hotspot>) msg.obj;
 					
-					// A null or empty result from the search thread ends up here and only shows
-					// the "nothing found" toast.
+					// Found spots go on the map; a null or empty result only shows the
+					// "nothing found" toast.
 					if (hotspots != null && hotspots.size()>0) {
-						
-						for (Hotspot h : hotspots) {
-							if (h.getLagoff() == null || h.getLngoff() == null)
-								continue;
-									
-						}
-						
+						addMarkers(hotspots);
 					} else {
 						Toast.makeText(activity, "没有你搜的内容", Toast.LENGTH_LONG).show();
 					}
@@ -474,9 +471,24 @@ public class HenanMapActivity extends ParentActivity implements GestureDetector.
 			}
 		}
 	}
-	private void initDateFromDianping(String _classification,
-			String _recommend_id, String _distance) {
-		
+	/**
+	 * 最近一次定位周围 _distance 米内该分类的商户，标在地图上
+	 */
+	private void initDateFromDianping(final String _classification,
+			String _recommend_id, final String _distance) {
+		final Location l=((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		new Thread() {
+			@Override
+			public void run() {
+				final List<Businesses> businesses = NearbyDataApi.getBusinesses(l, _classification,
+						AppCache.getCity(getHelper()).getName(), Integer.valueOf(_distance), null, "1", "1", _classification);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						refreshBunesses(businesses);
+					}
+				});
+			}
+		}.start();
 	}
 	private void refreshBunesses(List<Businesses> businesses) {
 		if (businesses != null && !businesses.isEmpty()) {
@@ -485,7 +497,24 @@ public class HenanMapActivity extends ParentActivity implements GestureDetector.
 				Hotspot h = new Hotspot(b);
 				tempHotspots.add(h);
 			}
+			addMarkers(tempHotspots);
 		}
+	}
+	/**
+	 * 景点标在地图上，没有偏移坐标的跳过
+	 */
+	private void addMarkers(List<Hotspot> hotspots) {
+		ArrayList<MarkerOptions> markers = new ArrayList<MarkerOptions>();
+		for (Hotspot h : hotspots) {
+			if (h.getLagoff() == null || h.getLngoff() == null)
+				continue;
+			MarkerOptions options = new MarkerOptions();
+			options.anchor(0.5f, 0.5f);
+			options.position(new LatLng(h.getLagoff().doubleValue(), h.getLngoff().doubleValue()));
+			options.title(h.getName());
+			markers.add(options);
+		}
+		aMap.addMarkers(markers, true);
 	}
 	/**
 	 * 搜索景点

@@ -25,6 +25,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.com.zalvidor.android.hntour.InstanceActivity;
@@ -217,6 +218,7 @@ public class CoreScreensTest extends ScreenTestBase {
 		assertTrue(text(h, R.id.weather_id).contains("℃"));
 		swipeLeft(h.findViewById(R.id.left_layout));
 		assertEquals("2/2", text(h, R.id.num_id));
+		assertEquals(R.id.page2_id, ((RadioGroup) h.findViewById(R.id.group_id)).getCheckedRadioButtonId());
 
 		int[] tiles = { R.id.f_rl_1, R.id.f_rl_2, R.id.f_rl_3, R.id.f_rl_4, R.id.f_rl_5, R.id.s_rl_1, R.id.s_rl_2,
 				R.id.s_rl_3, R.id.s_rl_4, R.id.s_rl_5, R.id.s_rl_6 };

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import cn.com.zalvidor.android.hntour.DeviceSettings;
 import cn.com.zalvidor.android.hntour.R;
 import cn.com.zalvidor.android.hntour.common.AppCache;
 import cn.com.zalvidor.android.hntour.common.HenanConstant;
@@ -20,17 +21,19 @@ import cn.com.zalvidor.android.hntour.domain.Hotspot;
 import cn.com.zalvidor.android.hntour.domain.News;
 import cn.com.zalvidor.android.hntour.webapi.BaseDataApi;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The province map: news ticker, type and distance grids, search, the list and an audio guide. */
@@ -44,15 +47,15 @@ public class HenanMapScreenTest extends ScreenTestBase {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void provinceMap() throws Exception {
-		// Frames only as the clock moves, or the endless news ticker never lets the looper idle.
-		ShadowChoreographer.setPaused(true);
+		DeviceSettings.apply();
 		Context app = RuntimeEnvironment.getApplication();
 		helper.getCityDao().saveOrUpdateAll(BaseDataApi.getCityList(app));
 		AppCache.setCity(helper.getCityDao().queryForId(1L));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(34.5073);
 		fix.setLongitude(112.9353);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		location.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		final HenanMapActivity a = Robolectric.buildActivity(HenanMapActivity.class,
 				new Intent(app, HenanMapActivity.class)).setup().get();
 		final TextView news = (TextView) a.findViewById(R.id.txt_news);
@@ -77,8 +80,16 @@ public class HenanMapScreenTest extends ScreenTestBase {
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.layout_tv).getVisibility());
 		assertEquals(HenanConstant.hotMap.size() + 1, grid.getAdapter().getCount());
-		grid.performItemClick(null, 1, 0);
+		// 美食 around a fix in Zhengzhou: the businesses within 5 km go on the map
+		fix.setLatitude(34.7575);
+		fix.setLongitude(113.6645);
+		location.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		grid.performItemClick(null, new ArrayList<String>(HenanConstant.hotMap.keySet()).indexOf(HenanConstant.MEISHI) + 1, 0);
 		assertEquals(View.GONE, grid.getVisibility());
+		AMap map = ((MapView) a.findViewById(R.id.mapview_id)).getMap();
+		waitFor(() -> map.getMapScreenMarkers().size() == 2);
+		assertEquals("合记烩面（人民路店）", map.getMapScreenMarkers().get(0).getTitle());
+		assertEquals("德庄火锅（花园路店）", map.getMapScreenMarkers().get(1).getTitle());
 		a.findViewById(R.id.distance_bt).performClick();
 		assertEquals(5, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
@@ -96,12 +107,13 @@ public class HenanMapScreenTest extends ScreenTestBase {
 		a.findViewById(R.id.search_submit_bt).performClick();
 		waitFor(() -> progress.getVisibility() == View.GONE);
 		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(4, map.getMapScreenMarkers().size());
+		assertEquals("少林寺", map.getMapScreenMarkers().get(2).getTitle());
 		key.setText("火星");
 		a.findViewById(R.id.search_submit_bt).performClick();
 		waitFor(() -> progress.getVisibility() == View.GONE);
 		assertEquals("没有你搜的内容", ShadowToast.getTextOfLatestToast());
 
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		a.playMusic(spots.get(0));
 		assertEquals("正在下载音频...", ShadowToast.getTextOfLatestToast());
 		final View media = a.findViewById(R.id.media_layout_id);

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -27,6 +26,7 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import cn.com.zalvidor.android.hntour.DeviceSettings;
 import cn.com.zalvidor.android.hntour.R;
 import cn.com.zalvidor.android.hntour.common.AppCache;
 import cn.com.zalvidor.android.hntour.common.AppConfig;
@@ -52,13 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -145,8 +141,6 @@ public class HotspotScreensTest extends ScreenTestBase {
 	public void aSpotShowsItsDetailAndEveryTapLeadsOn() throws Exception {
 		AppCache.setCity(helper.getCityDao().queryForId(1L));
 		helper.getHotspotDao().saveOrUpdateAll(HotspotDataApi.getList("JINGQU", null, null, "1", "", RuntimeEnvironment.getApplication()));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtil.getAudioPath("uploads/audio/shaolin.wav")),
-				new ShadowMediaPlayer.MediaInfo(3000, 0));
 		HotspotInfoAcitivity spot = start(HotspotInfoAcitivity.class, new Intent().putExtra("hotspotId", 1L).putExtra("star", "5"));
 		waitFor(() -> "1/2".equals(text(spot, R.id.page_id)) && spot.findViewById(R.id.book_tickets_bt).getVisibility() == View.VISIBLE
 				&& spot.findViewById(R.id.panorama_img).getVisibility() == View.VISIBLE && !"".equals(text(spot, R.id.comment_tv)));
@@ -189,6 +183,7 @@ public class HotspotScreensTest extends ScreenTestBase {
 		click(spot, R.id.panorama_img);
 		assertEquals("http://api.tour.example/api/uploads/pano/shaolin.html", shadowOf(spot).getNextStartedActivity().getDataString());
 
+		DeviceSettings.apply();
 		click(spot, R.id.play_bt);
 		SeekBar seek = (SeekBar) spot.findViewById(R.id.seek_id);
 		waitFor(() -> seek.getMax() == 3000);
@@ -259,7 +254,7 @@ public class HotspotScreensTest extends ScreenTestBase {
 		assertEquals("面馆", noodles.getStringExtra("keyword"));
 
 		AppCache.setCity(helper.getCityDao().queryForId(1L));
-		allowEmbeddedActivities();
+		DeviceSettings.apply();
 		NearByActivityGroup group = start(NearByActivityGroup.class, new Intent().putExtra("category", "美食"));
 		NewHotspotListActivity nearby = (NewHotspotListActivity) group.getLocalActivityManager().getActivity("left");
 		ListView rows = ((PullToRefreshListView) nearby.findViewById(R.id.hotspot_list)).getRefreshableView();
@@ -382,20 +377,6 @@ public class HotspotScreensTest extends ScreenTestBase {
 		c.setCityId(3L);
 		c.setParentId(parentId);
 		return c;
-	}
-
-	/**
-	 * ActivityGroup starts its tabs through the activity thread, which on a device has a system context
-	 * whose package manager names the SDK sandbox; Robolectric's thread has neither.
-	 */
-	private static void allowEmbeddedActivities() throws ClassNotFoundException {
-		Context system = ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getActivityThread(), "getSystemContext");
-		PackageManager pm = system.getPackageManager();
-		Object real = ReflectionHelpers.getField(pm, "mPM");
-		Class<?> type = Class.forName("android.content.pm.IPackageManager");
-		ReflectionHelpers.setField(pm, "mPM", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
-				(proxy, method, args) -> "getSdkSandboxPackageName".equals(method.getName()) ? "com.android.sdksandbox"
-						: method.invoke(real, args)));
 	}
 
 	/** The next screen the activity started, checked to be the given one. */
