@@ -11,9 +11,10 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -38,7 +39,8 @@ import java.util.List;
  * mvn -q test -Dtest=StartApp -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=8089 [-Dscreen=.activity.WeatherActivity]
  * [-Dtap=畅游河南,洛阳]. It starts InstanceActivity (or the -Dscreen activity, as am start would), runs the
  * looper, follows each activity of the app that a screen starts, prints each screen's visible texts and saves
- * a screenshot to target/screens/. -Dtap lists texts the user taps, in order, where a screen waits for input.
+ * a screenshot to target/screens/. -Dtap lists texts the user taps, in order, where a screen waits for input
+ * ("<" swipes to the next page); a tap that opens no screen prints the screen again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,9 +77,13 @@ public class StartApp {
 			Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class), intent).setup().get();
 			Intent next = settle(a);
-			show(a, new File(dir, String.format("%02d-%s.png", n, a.getClass().getSimpleName())));
-			while (next == null && !taps.isEmpty() && tap(a.getWindow().getDecorView(), taps.remove(0))) {
+			String name = String.format("%02d-%s", n, a.getClass().getSimpleName());
+			show(a, new File(dir, name + ".png"));
+			for (int t = 1; next == null && !taps.isEmpty() && tap(a.getWindow().getDecorView(), taps.remove(0)); t++) {
 				next = settle(a);
+				if (next == null) {
+					show(a, new File(dir, name + "-" + t + ".png"));
+				}
 			}
 			if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(pkg)) {
 				intent = next;
@@ -146,34 +152,50 @@ public class StartApp {
 		}
 	}
 
-	/** The user taps the first shown view with this text: a list row, or the clickable view holding it. */
-	private static boolean tap(View v, String text) {
-		if (!v.isShown()) {
+	/**
+	 * The user's finger: "<" swipes the screen from right to left (the next page), any other entry taps the
+	 * first shown view with that text, as printed.
+	 */
+	private static boolean tap(View root, String text) {
+		if (text.equals("<")) {
+			System.out.println("  swipe: <");
+			touch(root, root.getWidth() * 0.8f, root.getWidth() * 0.2f, root.getHeight() / 2f);
+			return true;
+		}
+		View v = find(root, text);
+		if (v == null) {
 			return false;
 		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			System.out.println("  tap: " + text);
-			for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
-				if (c.getParent() instanceof AdapterView) {
-					AdapterView<?> list = (AdapterView<?>) c.getParent();
-					int position = list.getPositionForView(c);
-					list.performItemClick(c, position, list.getItemIdAtPosition(position));
-					return true;
-				}
-				if (c.isClickable()) {
-					c.performClick();
-					return true;
-				}
-			}
-			return false;
+		System.out.println("  tap: " + text);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		touch(root, at[0] + v.getWidth() / 2f, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+		return true;
+	}
+
+	private static View find(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().replace('\n', ' '))) {
+			return v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (tap(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
 				}
 			}
 		}
-		return false;
+		return null;
+	}
+
+	/** A finger down at (x1, y), moved to (x2, y) and lifted. */
+	private static void touch(View root, float x1, float x2, float y) {
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x2, y, 0));
 	}
 }
