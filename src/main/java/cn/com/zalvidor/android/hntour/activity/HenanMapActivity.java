@@ -480,8 +480,8 @@ public class HenanMapActivity extends ParentActivity implements GestureDetector.
 		new Thread() {
 			@Override
 			public void run() {
-				final List<Businesses> businesses = NearbyDataApi.getBusinesses(l, _classification,
-						AppCache.getCity(getHelper()).getName(), Integer.valueOf(_distance), null, "1", "1", _classification);
+				final List<Businesses> businesses = NearbyDataApi.getBusinesses(l, _classification, null,
+						Integer.valueOf(_distance), null, "1", "1", _classification);
 				runOnUiThread(new Runnable() {
 					public void run() {
 						refreshBunesses(businesses);
