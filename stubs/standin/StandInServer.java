@@ -382,7 +382,8 @@ public class StandInServer implements HttpHandler {
 			return t == null ? obj() : obj("goodsTicket", t);
 		}
 		case "order": {
-			JSONObject t = one("goodsTickets", "goodsCode", v(p, "goodsCode"));
+			JSONObject t = v(p, "goodsCode") == null ? null
+					: find("goodsTickets", p, "goodsCode", "goodsCode", "hotId", "hotspotId").stream().findFirst().orElse(null);
 			long count = num(v(p, "count"), 0);
 			if (t == null || count < 1 || v(p, "name") == null || v(p, "phone") == null) {
 				return obj("error", t == null ? "商品不存在" : "请填写数量、姓名和电话");
@@ -529,7 +530,7 @@ public class StandInServer implements HttpHandler {
 			return l == null || since(Arrays.asList(l), p).isEmpty() ? obj() : obj("travelLine", l);
 		}
 		case "rmLine": {
-			List<JSONObject> l = find("travelLines", p, "days", "days", "type", "type");
+			List<JSONObject> l = find("travelLines", p, "days", "days", "type", "type", "districtCode", "districtId");
 			long from = num(v(p, "startMonth"), 0), to = num(v(p, "endMonth"), 0);
 			l.removeIf(x -> from > 0 && to > 0 && (x.getIntValue("staMonth") > from || x.getIntValue("endMonth") < to));
 			return l.isEmpty() ? obj() : obj("travelLine", l.get((int) ((Math.max(1, num(v(p, "shake"), 1)) - 1) % l.size())));

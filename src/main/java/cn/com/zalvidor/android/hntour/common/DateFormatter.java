@@ -198,16 +198,14 @@ public class DateFormatter {
 	 */
 	public static String calcTimeDecrease(Calendar beginCalendar,
 			Calendar endCalendar) {
-		// Only the hour, minute and second fields are compared, each on its own, and days are
-		// ignored. A part that is zero or negative is left out. For example, 10:50:00 to 11:10:30
-		// gives hour 1, minute -40 and second 30, so the result is "1时30秒". If nothing is
-		// positive, the result is "".
-		int hourDecrease = endCalendar.get(Calendar.HOUR_OF_DAY)
-				- beginCalendar.get(Calendar.HOUR_OF_DAY);
-		int minuteDecrease = endCalendar.get(Calendar.MINUTE)
-				- beginCalendar.get(Calendar.MINUTE);
-		int secondDecrease = endCalendar.get(Calendar.SECOND)
-				- beginCalendar.get(Calendar.SECOND);
+		// The whole span in seconds is split into hours, minutes and seconds, so days count as
+		// hours. A part that is zero is left out. For example, 10:50:00 to 11:10:30 gives "20分30秒".
+		// If the end is not after the start, the result is "".
+		long secondsDecrease = (endCalendar.getTimeInMillis() - beginCalendar
+				.getTimeInMillis()) / 1000;
+		long hourDecrease = secondsDecrease / 3600;
+		long minuteDecrease = secondsDecrease % 3600 / 60;
+		long secondDecrease = secondsDecrease % 60;
 
 		StringBuilder decreaseValue = new StringBuilder("");
 		if (hourDecrease > 0) {

@@ -48,9 +48,7 @@ public class TravelNoteItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 		super.draw(canvas, mapView, shadow);
-		// Reads the mapView field, not the parameter, so only instances built with the
-		// seven-argument constructor can be drawn without a NullPointerException.
-		projection = this.mapView.getProjection();
+		projection = mapView.getProjection();
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);

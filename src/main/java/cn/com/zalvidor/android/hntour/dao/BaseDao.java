@@ -14,5 +14,5 @@ public interface BaseDao<T,ID> extends Dao<T,ID>{
 	public List<T> queryList(T t,int startIndex,int size,String sortcloum)throws SQLException;
 	public List<T> queryList(T t,String sortcloum)throws SQLException;
 	public QueryBuilder<T,ID> queryQuerys(T t,int startIndex,int size,String sortcloum)throws SQLException;
-	public void saveOrUpdateAll(List<T> objList);
+	public void saveOrUpdateAll(List<T> objList)throws SQLException;
 }

@@ -72,9 +72,9 @@ public class HotspotDaoImpl extends ZalvidorBaseDaoImpl<Hotspot, Long> implement
 		
 		int fieldC = 0;
 		// Every field of t that differs from its default becomes an equality condition, bound
-		// through SelectArg.
+		// through SelectArg. A null t adds none.
 		for (FieldType fieldType : tableInfo.getFieldTypes()) {
-			Object fieldValue = fieldType.getFieldValueIfNotDefault(t);
+			Object fieldValue = t == null ? null : fieldType.getFieldValueIfNotDefault(t);
 			if (fieldValue != null) {
 				SelectArg selectArg = new SelectArg(fieldValue);
 				where.eq(fieldType.getColumnName(),selectArg);
@@ -95,7 +95,9 @@ public class HotspotDaoImpl extends ZalvidorBaseDaoImpl<Hotspot, Long> implement
 		}
 		
 		// Puts the caller's channel code back on t.
-		t.setChannelCode(channelCode);
+		if(t != null) {
+			t.setChannelCode(channelCode);
+		}
 		if(sortcloum!=null){	
 			// Raw SQL, so sortcloum may hold several columns and a direction.
 			qb.orderByRaw(sortcloum);

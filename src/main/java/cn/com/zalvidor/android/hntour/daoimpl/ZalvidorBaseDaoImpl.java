@@ -39,11 +39,11 @@ public class ZalvidorBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID>  implements B
 	 * 插入或更新一组记录值
 	 */
 	@Override
-	public void saveOrUpdateAll(final List<T> list) {
+	public void saveOrUpdateAll(final List<T> list) throws SQLException {
 		
 		try {
 			// All createOrUpdate calls run as one batch task. An exception stops the loop and is
-			// only printed, so later items are not saved.
+			// passed on to the caller, so a failed save is never taken for a success.
 			callBatchTasks(new Callable<List<T>>() {
 				@Override
 				public List<T> call() throws Exception {
@@ -54,7 +54,7 @@ public class ZalvidorBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID>  implements B
 				}
 			});
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new SQLException(e);
 		}												
 	}
 	
@@ -79,8 +79,8 @@ public class ZalvidorBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID>  implements B
 			}
 		}
 		if (descSortField!=null) {
-			// Treated as a column name and sorted ascending.
-			qb.orderBy(descSortField, true);
+			// Raw ORDER BY SQL, as in the other overloads, such as "star desc".
+			qb.orderByRaw(descSortField);
 		}
 		// With no conditions, no query runs and an empty list is returned, never the whole table.
 		if(c ==0) {

@@ -154,11 +154,17 @@ public class GoogleAddress {
 	}
 	
 	/**
-	 * Joins province, city, county, route and street number with no separator. The country is left
-	 * out.
+	 * Joins province, city, county, route and street number with no separator, leaving out those
+	 * the result lacks. The country is left out.
 	 */
 	public String getCurrentAddress(){
-		return this.getProvinceName()+this.getCityName()+this.getCountyName()+this.getRouteName()+this.getStreetNum();
+		StringBuilder address=new StringBuilder();
+		for(String part:new String[]{this.getProvinceName(),this.getCityName(),this.getCountyName(),this.getRouteName(),this.getStreetNum()}){
+			if(part!=null){
+				address.append(part);
+			}
+		}
+		return address.toString();
 	}
 
 	public String getRouteName() {

@@ -30,12 +30,10 @@ public class HotspotTypeMap {
 	 * @param mdId
 	 */
 	public HotspotTypeMap(String n, String code , int dId, int mdId) {
-		// The third argument goes to mapDrawableId and the fourth to drawableId, the reverse of
-		// their order in the parameter list.
 		this.name = n;
 		this.channelCode = code;
-		this.mapDrawableId = dId;
-		this.drawableId = mdId;
+		this.mapDrawableId = mdId;
+		this.drawableId = dId;
 	}
 	
 	/**

@@ -49,12 +49,13 @@ public class BaseDataApi extends JsonDataApi {
 	public static List<HotspotType> getHotspotTypeList(Context context) {
 		List<HotspotType> result = null;
 
-		// Each sync row is keyed by this URL alone, so every call to this endpoint shares one
-		// stored sync date.
+		// The sync row is keyed by this URL and an empty condition, so an image module's row of
+		// the same URL (keyed by its module) is never taken for it.
 		String connectUrl = getUrl("hotspot_type", "list");
 		JsonDataApi service = getInstance();
 		UpdateConnect connect = new UpdateConnect();
 		connect.setConnectUrl(connectUrl);
+		connect.setAnotherCondition("");
 
 		DatabaseHelper helper = OpenHelperManager.getHelper(context,
 				DatabaseHelper.class);

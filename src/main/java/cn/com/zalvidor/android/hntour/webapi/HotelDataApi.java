@@ -264,18 +264,22 @@ public class HotelDataApi extends JsonDataApi {
 		return null;
 	}
 	/**
-	 * The reply is only logged. Failures are printed, not reported to the caller.
+	 * Returns the server's "result": true only when the reservation was cancelled; false when it
+	 * was not, the reply is null or the call fails.
 	 */
-	public static void cancelHotelRes(String resIdValue,String cancelReason){
+	public static boolean cancelHotelRes(String resIdValue,String cancelReason){
 		JsonDataApi json = getInstance();
 		json.addParam("resIdValue", resIdValue);
 		json.addParam("cancelReason", cancelReason);
+		boolean result = false;
 		try {
 			JSONObject jo = json.postForJsonResult(getUrl("hotel", "cancelHotelRes"));
 			Log.w("cancelHotelRes", jo.toString());
+			result = jo.getBooleanValue("result");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return result;
 	}
 	/**
 	 * The reply is only logged. Failures are printed, not reported to the caller.

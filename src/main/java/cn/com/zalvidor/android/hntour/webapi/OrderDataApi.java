@@ -163,7 +163,7 @@ public class OrderDataApi extends JsonDataApi {
 		jsonDataApi.addParam("memberId", memberId);
 		jsonDataApi.addParam("totalPrice", totalPrice);
 		jsonDataApi.addParam("orderDate", orderDate);
-		jsonDataApi.addParam("hotId", "20120723001303");
+		jsonDataApi.addParam("hotId", hotspotId);
 		jsonDataApi.addParam("goodsCode", goodsCode);
 		jsonDataApi.addParam("hotName", hotName);
 		try {

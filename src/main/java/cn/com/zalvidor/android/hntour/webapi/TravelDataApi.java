@@ -37,9 +37,10 @@ public class TravelDataApi extends JsonDataApi {
 		JsonDataApi jda = getInstance();
 		jda.addParam("districtCode", districtCode);
 		UpdateConnect connect = new UpdateConnect();
-		// Only the URL is set on the lookup, so the stored sync date is shared by every
-		// districtCode.
+		// The URL and the districtCode key the lookup, so each district keeps its own sync date. A
+		// null districtCode (every district) is keyed as the text "null".
 		connect.setConnectUrl(url);
+		connect.setAnotherCondition(districtCode + "");
 		DatabaseHelper dbhlper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
 		// This is null when the server returns no lines.
 		List<TravelLine> resultList = null;
@@ -211,6 +212,7 @@ public class TravelDataApi extends JsonDataApi {
 		String url = JsonDataApi.getUrl(ACTION_NAME, "rmLine");
 		jda.addParam("days", days);
 		jda.addParam("type", type);
+		jda.addParam("districtCode", districtCode);
 		jda.addParam("startMonth", startMonth + "");
 		jda.addParam("endMonth", endMonth + "");
 
@@ -265,6 +267,7 @@ public class TravelDataApi extends JsonDataApi {
 		String url = JsonDataApi.getUrl(ACTION_NAME, "rmLine");
 		jda.addParam("days", days);
 		jda.addParam("type", type);
+		jda.addParam("districtCode", districtCode);
 		jda.addParam("shake", shake + "");
 
 		TravelLine travelLine = null;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import cn.com.zalvidor.android.hntour.domain.AppStore;
 import cn.com.zalvidor.android.hntour.domain.City;
 import cn.com.zalvidor.android.hntour.domain.Fav;
 import cn.com.zalvidor.android.hntour.domain.Hotspot;
@@ -24,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /** The data layer on the SQLite database that DatabaseHelper makes. */
@@ -99,9 +103,11 @@ public class DataLayerTest {
 		assertEquals(Long.valueOf(1), page1.get(0).getId());
 		assertEquals(1, page2.size());
 		assertEquals(Long.valueOf(3), page2.get(0).getId());
+		assertEquals(Long.valueOf(3), helper.getHotspotDao().queryList(example, 0, 2, "id desc").get(0).getId());
 		assertTrue(helper.getHotspotDao().queryList(new Hotspot(), 0, 10, null).isEmpty());
 
 		assertEquals(2, helper.getHotspotDao().queryHotspotsByName("寺").size());
+		assertEquals(2, helper.getHotspotDao().queryList(null, 0, 10, null, "寺").size());
 		Hotspot channel = new Hotspot();
 		channel.setCityId(3L);
 		channel.setChannelCode("MEITU");
@@ -110,6 +116,22 @@ public class DataLayerTest {
 		List<Hotspot> named = helper.getHotspotDao().queryList(example, 0, 10, "id desc", "山");
 		assertEquals(1, named.size());
 		assertEquals("老君山", named.get(0).getName());
+	}
+
+	@Test(expected = SQLException.class)
+	public void aBatchSaveThatBreaksAKeyFails() throws Exception {
+		helper.getAppStoreDao().saveOrUpdateAll(Arrays.asList(new AppStore("MODE_ADVANCE"), new AppStore("MODE_ADVANCE")));
+	}
+
+	@Test
+	public void timeDifferencesBorrowAndCountDays() {
+		Calendar begin = Calendar.getInstance();
+		begin.set(2013, 4, 1, 10, 50, 0);
+		Calendar end = (Calendar) begin.clone();
+		end.set(2013, 4, 1, 11, 10, 30);
+		assertEquals("20分30秒", DateFormatter.calcTimeDecrease(begin, end));
+		end.set(2013, 4, 2, 12, 50, 0);
+		assertEquals("26时", DateFormatter.calcTimeDecrease(begin, end));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package cn.com.zalvidor.android.hntour.webapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import cn.com.zalvidor.android.hntour.domain.City;
 import cn.com.zalvidor.android.hntour.domain.GoogleAddress;
 import cn.com.zalvidor.android.hntour.domain.Hotspot;
 import cn.com.zalvidor.android.hntour.domain.Member;
+import cn.com.zalvidor.android.hntour.domain.MemberHotelOrder;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -98,6 +100,26 @@ public class WebApiTest {
 	}
 
 	@Test
+	public void linesOfEachDistrictAndScenicTypesKeepTheirOwnSyncDates() throws Exception {
+		assertEquals("少林嵩山两日游", TravelDataApi.getLineList("410185", context).get(0).getLineName());
+		assertEquals("洛阳古都三日游", TravelDataApi.getLineList("410311", context).get(0).getLineName());
+		assertEquals("洛阳古都三日游", TravelDataApi.queryRmLineSpots("", "", "410311", 0, 0).getLineName());
+
+		BaseDataApi.getBeautyImgList("MEITU", context);
+		assertEquals(4, BaseDataApi.getHotspotTypeList(context).size());
+	}
+
+	@Test
+	public void ticketsAreOrderedForTheirSpotAndBookingsCancelled() throws Exception {
+		assertNotNull(OrderDataApi.getOrderInfo("7", "13800000001", "", 1, "90", "90", "2030-05-01", "龙门石窟", "李明", "1", "T3001"));
+
+		MemberHotelOrder booking = HotelDataApi.createHotelRes("1", "RP-DR", "H1001", "李明", "李明", "13800000001", "18:00",
+				"1", "2030-05-01", "2030-05-02", "458", "郑州中州宾馆", "大床房", "DR", "1", "14:00");
+		assertTrue(HotelDataApi.cancelHotelRes(String.valueOf(booking.getId()), "行程有变"));
+		assertFalse(HotelDataApi.cancelHotelRes("999", "行程有变"));
+	}
+
+	@Test
 	public void memberRegistersAndLogsIn() throws Exception {
 		Map<String, Object> reg = MemberDataApi.regist("13800000001", "secret", "游客");
 		assertNotNull(reg.get("memberId"));
@@ -136,6 +158,7 @@ public class WebApiTest {
 		GoogleAddress address = new GoogleAddress(GoogleGetCityByLocation.getCityByLocation(here));
 		assertEquals("郑州市", address.getCityName());
 		assertEquals("金水区", address.getCountyName());
+		assertEquals("河南省郑州市金水区", address.getCurrentAddress());
 
 		here.setLatitude(31.2304);
 		here.setLongitude(121.4737);
