@@ -453,7 +453,8 @@ public class BaseDataApi extends JsonDataApi {
 		JsonDataApi service = getInstance();
 		service.addParam("type", "1");
 		try {
-			service.postForJsonResult(url);
+			version = JSONObject.toJavaObject(service.postForJsonResult(url)
+					.getJSONObject("version"), Version.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

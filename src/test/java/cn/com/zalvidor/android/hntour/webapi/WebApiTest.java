@@ -78,6 +78,7 @@ public class WebApiTest {
 		assertEquals("开封", changed.get(0).getName());
 		assertNull(ChannelDataAPi.getChannelList(context, 3L));
 		assertEquals(3, ChannelDataAPi.getChannelList(context, 1L).size());
+		assertEquals(VersionDataApi.getVersion().getVer(), BaseDataApi.getVersion().getVer());
 	}
 
 	@Test
