@@ -77,8 +77,12 @@ public class ActivitylListAdapter extends BaseAdapter {
 			holder.titleName.setText(activity.getName());
 		}
 		
-		// Rows with a null or empty picture path get no image handling here.
+		// Rows with a null or empty picture path show no image, no progress and no tag, so a
+		// recycled row drops the previous item's picture and its pending load.
 		if(activity.getPic()==null||activity.getPic().equals("")){
+			pBar.setVisibility(View.GONE);
+			holder.imageView.setImageDrawable(null);
+			holder.imageView.setTag(null);
 		}else{
 			pBar.setVisibility(View.VISIBLE);
 			// Clears any image left from a recycled row, showing black until the new bitmap

@@ -85,6 +85,7 @@ public class ChannelListAdapter extends BaseAdapter {
 				holder.rlView.setVisibility(View.GONE);			
 			
 		}else{
+			holder.rlView.setVisibility(View.VISIBLE);
 			pBar.setVisibility(View.VISIBLE);
 			holder.imageView.setImageDrawable(context.getResources().getDrawable(
 					R.color.black));

@@ -64,7 +64,8 @@ public class CitySelctAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getCount() {
-		return cityList.size()-1;
+		// The last city is the whole province, which the picker leaves out; an empty list shows none.
+		return cityList.isEmpty() ? 0 : cityList.size()-1;
 	}
 
 	@Override

@@ -111,13 +111,11 @@ public class DayDetailAdapter extends BaseAdapter {
 
 			// Example: "09:30"-"11:00" gives 11 - 9 = 2 hours, plus (0 - 30) / 60 = -0.5, so "1.5"
 			// hours is appended.
-			SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+			SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 			try {
 				Date sDate = format.parse(myHotspot.getStartTime());
 				Date eDate = format.parse(myHotspot.getEndTime());
-				// with the 12-hour pattern an end hour of 0 stands for 12
-				float h = (eDate.getHours() == 0 ? 12 : eDate.getHours())
-						- sDate.getHours();
+				float h = eDate.getHours() - sDate.getHours();
 				h += (eDate.getMinutes() - sDate.getMinutes()) / 60f;
 				sb.append(", 游玩").append(Dformat.format(h)).append("小时");
 			} catch (ParseException e) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +111,8 @@ public class DianpingAdapter extends BaseAdapter {
 			// This hides the bar when the rating is missing or below 1 after truncation.
 			if (businesses.getAvg_rating() == null || businesses.getAvg_rating().intValue() == 0) {
 				holder.lev_star.setVisibility(View.GONE);
+			} else {
+				holder.lev_star.setVisibility(View.VISIBLE);
 			}
 			holder.location.setText(businesses.getAddress() + "");
 
@@ -125,6 +128,7 @@ public class DianpingAdapter extends BaseAdapter {
 					|| "".equals(businesses.getCategoryString())) {
 				holder.tag_text.setVisibility(View.GONE);
 			} else {
+				holder.tag_text.setVisibility(View.VISIBLE);
 				holder.tag_text.setText(businesses.getCategoryString());
 			}
 			if (businesses.getTelephone() == null
@@ -183,8 +187,14 @@ public class DianpingAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			// The map screen opens only when that package is absent; when it is installed, the
-			// click does nothing.
+			// map app navigates to the offset coordinates in its own URI.
 			if (!isUnSetup()) {
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setPackage("com.autonavi.minimap");
+				intent.setData(Uri.parse("androidamap://navi?sourceApplication=sinaweibo&poiname="
+						+ hotspot.getName() + "&lat=" + hotspot.getLagoff() + "&lon="
+						+ hotspot.getLngoff() + "&dev=1&style=2"));
+				context.startActivity(intent);
 				return;
 			}
 			// The hotspot is passed through AppCache under "hotspot"; the map screen reads its

@@ -66,7 +66,9 @@ public class ImgGralleryAdapter extends BaseAdapter {
 	            v = viewHolder.img;  
 	            v.setTag(viewHolder);  
 	        } else {  
-	            viewHolder = (ViewHolder) v.getTag();  
+	            // The view is the image itself, and its tag holds the shown Img's id (below).
+	            viewHolder = new ViewHolder();  
+	            viewHolder.img = (ImageView) v;  
 	        }  
 	        final Img img=  imgs.get(position);   
 	        // Lets the load callback find this view only while it still shows this Img. After

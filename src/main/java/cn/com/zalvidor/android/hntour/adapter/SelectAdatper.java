@@ -78,6 +78,7 @@ public class SelectAdatper extends BaseAdapter {
 				// Tagging the image with its position lets the async callback find whichever view
 				// currently shows this position.
 				viewHolder.imgIv.setTag(position);
+				viewHolder.imgIv.setVisibility(View.VISIBLE);
 				// imgLoadType 0 hides the icon, 1 uses a bundled resource, 2 fetches imgPath from
 				// the API host; any other value hides it.
 				if(item.getImgLoadType()==0){

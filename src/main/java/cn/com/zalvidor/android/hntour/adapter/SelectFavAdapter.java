@@ -168,7 +168,7 @@ public class SelectFavAdapter extends BaseAdapter {
         if(hotspot.getType()!=null&&hotspot.getType().equals("JINGQU")){
         	 if(AppMothod.isEmpty(hotspot.getStar())){
         		 holder.title.setText(hotspot.getName());
-        	 }
+        	 }else holder.title.setText(hotspot.getName());
          
          }else{
         
@@ -204,9 +204,12 @@ public class SelectFavAdapter extends BaseAdapter {
 			holder.levelTv.setText(Html.fromHtml("<font color='#000000'>推荐指数："+"</font>暂无 "));
 		}
 		
-		// Replaces the listener left from the row's previous position, so toggles report the
-		// current position. It is attached before the setChecked calls below, so they go through
-		// it whenever the state changes.
+		// A box left ticked by the row's previous hotspot is cleared, with no listener, for a
+		// hotspot that is not selected. Then the listener left from the row's previous position is
+		// replaced, so toggles report the current position. It is attached before the setChecked
+		// calls below, so they go through it whenever the state changes.
+		holder.cb.setOnCheckedChangeListener(null);
+		if(!isExist(hotspot.getId()))holder.cb.setChecked(false);
 		holder.cb.setOnCheckedChangeListener(new ItemCheckedListener( position ));	
 		if(selectAll){
 			holder.cb.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class TravelNoteDetailAdapter extends BaseAdapter {
 		final TravelDetailNote note=notes.get(position);
 		viewHolder.positionTv.setText(note.getAddress());
 
-		Log.w("address", note.getAddress());
+		Log.w("address", note.getAddress()+"");
 
 
 		viewHolder.detailTv.setText(note.getDes());

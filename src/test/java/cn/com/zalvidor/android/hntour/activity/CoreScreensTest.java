@@ -193,6 +193,9 @@ public class CoreScreensTest extends ScreenTestBase {
 
 	@Test
 	public void pickedCityHomeTilesWeatherSpotsAndCityChange() throws Exception {
+		// before the cities are synced the picker shows none
+		AdapterView<?> none = Robolectric.setupActivity(CitySelectActivity.class).findViewById(R.id.gridView1);
+		assertEquals(0, none.getCount());
 		saveCities();
 		helper.getHotspotDao().saveOrUpdateAll(HotspotDataApi.getList(HenanConstant.JINGDIAN, null, null, "3", "",
 				RuntimeEnvironment.getApplication()));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -28,13 +30,18 @@ import android.widget.TextView;
 
 import cn.com.zalvidor.android.hntour.DeviceSettings;
 import cn.com.zalvidor.android.hntour.R;
+import cn.com.zalvidor.android.hntour.adapter.ChannelListAdapter;
+import cn.com.zalvidor.android.hntour.adapter.DianpingAdapter;
+import cn.com.zalvidor.android.hntour.adapter.SelectAdatper;
 import cn.com.zalvidor.android.hntour.common.AppCache;
 import cn.com.zalvidor.android.hntour.common.AppConfig;
 import cn.com.zalvidor.android.hntour.common.AppMothod;
 import cn.com.zalvidor.android.hntour.common.FileUtil;
 import cn.com.zalvidor.android.hntour.custom_list_view.PullToRefreshListView;
+import cn.com.zalvidor.android.hntour.domain.Businesses;
 import cn.com.zalvidor.android.hntour.domain.Channel;
 import cn.com.zalvidor.android.hntour.domain.Hotspot;
+import cn.com.zalvidor.android.hntour.domain.SelectItem;
 import cn.com.zalvidor.android.hntour.webapi.BaseDataApi;
 import cn.com.zalvidor.android.hntour.webapi.ChannelDataAPi;
 import cn.com.zalvidor.android.hntour.webapi.HotspotDataApi;
@@ -57,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -318,6 +326,42 @@ public class HotspotScreensTest extends ScreenTestBase {
 		assertEquals(113.6643, next(shop, NavicatMapActivity.class).<LatLonPoint>getParcelableExtra("point").getLongitude(), 1e-9);
 		click(shop, R.id.dazong_text);
 		assertEquals("http://m.dianping.com/shop/537509", next(shop, InfoDetailAcitivity.class).getStringExtra("url"));
+	}
+
+	@Test
+	public void recycledRowsOfBusinessesChannelsAndPickerItemsShowTheirOwnItem() {
+		Activity a = start(Activity.class, null);
+		ListView list = new ListView(a);
+		DianpingAdapter shops = new DianpingAdapter(Arrays.asList(business(null, null), business(4.5, "面馆")), a);
+		View shop = shops.getView(1, shops.getView(0, null, list), list);
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.ratingBar1).getVisibility());
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.tag_text).getVisibility());
+		PackageInfo amap = new PackageInfo();
+		amap.packageName = "com.autonavi.minimap";
+		shadowOf(a.getPackageManager()).installPackage(amap);
+		shop.findViewById(R.id.daoh_l).performClick();
+		assertEquals("com.autonavi.minimap", shadowOf(a).getNextStartedActivity().getPackage());
+
+		Channel bare = new Channel(), icon = new Channel();
+		icon.setClientIcon("uploads/images/luoyang.png");
+		ChannelListAdapter channels = new ChannelListAdapter(a, Arrays.asList(bare, icon), list, true);
+		assertEquals(View.VISIBLE, channels.getView(1, channels.getView(0, null, list), list).findViewById(R.id.rl).getVisibility());
+
+		GridView grid = new GridView(a);
+		SelectAdatper items = new SelectAdatper(a, grid,
+				Arrays.asList(new SelectItem("全部"), new SelectItem(null, R.drawable.ic_launcher, SelectItem.IMG_LOAD_RES, "郑州")));
+		assertEquals(View.VISIBLE, items.getView(1, items.getView(0, null, grid), grid).findViewById(R.id.ItemImage).getVisibility());
+	}
+
+	private static Businesses business(Double rating, String category) {
+		Businesses b = new Businesses();
+		b.setAvg_rating(rating);
+		b.setCategories(category == null ? null : Arrays.asList(category));
+		b.setDistance(-1);
+		b.setAvg_price(-1);
+		b.setLatitude(34.7571);
+		b.setLongitude(113.6643);
+		return b;
 	}
 
 	@Test

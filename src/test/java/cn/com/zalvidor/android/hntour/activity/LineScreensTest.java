@@ -1,7 +1,9 @@
 package cn.com.zalvidor.android.hntour.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,15 +19,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import cn.com.zalvidor.android.hntour.R;
+import cn.com.zalvidor.android.hntour.adapter.ActivitylListAdapter;
+import cn.com.zalvidor.android.hntour.adapter.DayDetailAdapter;
+import cn.com.zalvidor.android.hntour.adapter.ImgGralleryAdapter;
+import cn.com.zalvidor.android.hntour.adapter.SelectFavAdapter;
 import cn.com.zalvidor.android.hntour.common.AppCache;
 import cn.com.zalvidor.android.hntour.common.AppConfig;
 import cn.com.zalvidor.android.hntour.custom_list_view.PullToRefreshListView;
 import cn.com.zalvidor.android.hntour.domain.Fav;
+import cn.com.zalvidor.android.hntour.domain.Hotspot;
+import cn.com.zalvidor.android.hntour.domain.Img;
 import cn.com.zalvidor.android.hntour.domain.MyHotspot;
 import cn.com.zalvidor.android.hntour.domain.News;
 import cn.com.zalvidor.android.hntour.domain.TravelLine;
@@ -302,6 +311,49 @@ public class LineScreensTest extends ScreenTestBase {
 		TrendsInfoActivity info = start(TrendsInfoActivity.class, next);
 		assertEquals("郑开城际铁路加开班次", text(info, R.id.detail_title));
 		assertEquals("五一期间郑开城际每天加开12趟列车。", text(info, R.id.detail_content));
+	}
+
+	@Test
+	public void recycledRowsOfActivitiesImagesAndFavouritesShowTheirOwnItemAndNoonCounts() {
+		Activity a = start(Activity.class, new Intent());
+		ListView list = new ListView(a);
+		List<cn.com.zalvidor.android.hntour.domain.Activity> events = Arrays.asList(
+				new cn.com.zalvidor.android.hntour.domain.Activity(), new cn.com.zalvidor.android.hntour.domain.Activity());
+		events.get(0).setId(1L);
+		events.get(0).setPic("uploads/images/act1.png");
+		ActivitylListAdapter acts = new ActivitylListAdapter(a, events, list);
+		View act = acts.getView(1, acts.getView(0, null, list), list);
+		assertNull(act.findViewById(R.id.ItemImage).getTag());
+		assertEquals(View.GONE, act.findViewById(R.id.pb_load_img).getVisibility());
+
+		Gallery gallery = new Gallery(a);
+		ImgGralleryAdapter imgs = new ImgGralleryAdapter(a, Arrays.asList(new Img(1L), new Img(2L)), gallery);
+		assertEquals(2L, imgs.getView(1, imgs.getView(0, null, gallery), gallery).getTag());
+
+		MyHotspot noon = new MyHotspot();
+		noon.setStartTime("12:00");
+		noon.setEndTime("14:30");
+		View day = new DayDetailAdapter(a, Arrays.asList(noon), list).getView(0, null, list);
+		assertEquals("12:00-14:30, 游玩2.5小时", text(day, R.id.txt_travel_time));
+
+		Hotspot shaolin = new Hotspot(), talin = new Hotspot();
+		shaolin.setId(1L);
+		shaolin.setName("少林寺");
+		shaolin.setType("JINGQU");
+		shaolin.setStar("5");
+		talin.setId(2L);
+		List<Hotspot> chosen = new ArrayList<Hotspot>();
+		SelectFavAdapter favs = new SelectFavAdapter(a, Arrays.asList(shaolin, talin), list, chosen, false);
+		View fav = favs.getView(1, null, list);
+		CheckBox box = fav.findViewById(R.id.item_checked);
+		box.setChecked(true);
+		favs.getView(0, fav, list);
+		assertEquals("少林寺", text(fav, R.id.text_titleName_id));
+		assertFalse(box.isChecked());
+		favs.getView(1, fav, list);
+		favs.notifyDataSetChanged(true);
+		favs.getView(0, fav, list);
+		assertEquals(Arrays.asList(talin, shaolin), chosen);
 	}
 
 	/** Also names the screen in the intent and runs the looper once it is up */
