@@ -163,8 +163,8 @@ public class PanoramaApi {
 	}
 	/**
 	 * Only the first load sets the default camera and reports onPanoramaLoaded, or onEmptyPanorama
-	 * when the id has length 0. The empty case returns before onLoadingEnd. Later loads report
-	 * only onLoadingEnd. setfirstload(true) re-arms this.
+	 * when there is no panorama or its id has length 0. The empty case returns before
+	 * onLoadingEnd. Later loads report only onLoadingEnd. setfirstload(true) re-arms this.
 	 */
 	protected void nativeOnPanoLoadingEnd(){
 		if(firstLoad){
@@ -174,7 +174,7 @@ public class PanoramaApi {
 				float heading = panorama.getRFHeading();
 				PanoramaApi.nativeSetAMapPanoramaCamera(75, defaultCameraAngle, heading, 0);
 			}
-			if(panorama.getId().length() == 0){
+			if(panorama == null || panorama.getId().length() == 0){
 				if (callback != null) {
 					callback.onEmptyPanorama(PanoramaApi.nativeGetViewPoint()); 
 				}
@@ -192,7 +192,7 @@ public class PanoramaApi {
 		Object result = null;
         if(paused) return result;
 
-        if(urlStr.indexOf("ID=") != -1) {
+        if(urlStr.startsWith("ID=")) {
             String id = urlStr.substring("ID=".length());
             if(!paused) result = getMarkerIconBytes(id);
         }else{
@@ -259,7 +259,7 @@ public class PanoramaApi {
 	
 	protected Object nativeOnPanoramaHTTP_Get(String urlStr) {
         Object result = null;
-		if (urlStr.indexOf("file:///") == -1 && urlStr.indexOf("http://sv.amap.com") == -1 && urlStr.indexOf("ID=") != -1) {
+		if (urlStr.indexOf("file:///") == -1 && urlStr.indexOf("http://sv.amap.com") == -1 && !urlStr.startsWith("ID=")) {
 	    	result = null;
 		} else {
             result = loadResource(urlStr, 0);

@@ -410,8 +410,12 @@ public class PanoramaView extends GLSurfaceView {
 					handler.sendMessage(m);
 				}
 			} else {
-				while (!PanoramaApi.nativeOnCreate(panoramaId)) {
+				if (!PanoramaApi.nativeOnCreate(panoramaId)) {
 					PanoramaApi.setPaused(true);
+					if (handler != null) {
+						handler.sendEmptyMessage(msgSurfaceFail);
+					}
+					return;
 				}
 				if (handler != null) {
 					Message message = new Message();
@@ -863,9 +867,9 @@ public class PanoramaView extends GLSurfaceView {
 		releaseEvent.mY = 0.0f;
 		eventQueue.add(releaseEvent);
 		PanoramaEvent moveEvent = new PanoramaEvent();
-		releaseEvent.mAction = MotionEvent.ACTION_MOVE;
-		releaseEvent.mX = 0.0f;
-		releaseEvent.mY = 0.0f;
+		moveEvent.mAction = MotionEvent.ACTION_MOVE;
+		moveEvent.mX = 0.0f;
+		moveEvent.mY = 0.0f;
 		eventQueue.add(moveEvent);
 	}
 

@@ -193,9 +193,9 @@ public class LocationParentMapActivity extends MapActivity implements LocationLi
 	}
 	
 	/**
-	 * The offset lookup runs off the UI thread. The old current marker is removed first, so at
-	 * most one is shown. If the lookup returns null, no new marker is added and the old one stays
-	 * removed.
+	 * The offset lookup runs off the UI thread; the overlays change on the UI thread. The old
+	 * current marker is removed first, so at most one is shown. If the lookup returns null, no
+	 * new marker is added and the old one stays removed.
 	 */
 	public void markerCurrentLocation(final Location location)
 	{
@@ -204,16 +204,16 @@ public class LocationParentMapActivity extends MapActivity implements LocationLi
 			public void run() {
 				final GetOffsetLocation getOffsetLocation=new GetOffsetLocation();
 				final Location resLocation=getOffsetLocation.getLocationOffset(location);
-				if(currentLocationCustomItemizedOverlay!=null && mapView!=null&& mapView.getOverlays()!=null
-						&& mapView.getOverlays().size()>0)
-				{
-					mapView.getOverlays().remove(currentLocationCustomItemizedOverlay);
-				}
 					
 				LocationParentMapActivity.this.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
+						if(currentLocationCustomItemizedOverlay!=null && mapView!=null&& mapView.getOverlays()!=null
+								&& mapView.getOverlays().size()>0)
+						{
+							mapView.getOverlays().remove(currentLocationCustomItemizedOverlay);
+						}
 						marketLocation(resLocation);
 						currentLocationOffset=resLocation;
 					}

@@ -57,7 +57,7 @@ public class HenanMapActivity extends ParentActivity implements GestureDetector.
 	private static final int PLAY_AUDIO = 0x101;
 	private static final int SEARCH_FINISH = 0x102;
 	private static final int UPDATE_NEWS = 0x104;
-	private static final String distance="5000";
+	private String distance="5000";
 	private static final int CURRENT_DISTANCE = 600;
 	private MapView mapView;
 	private AMap aMap;
@@ -152,7 +152,7 @@ public class HenanMapActivity extends ParentActivity implements GestureDetector.
 
 
 					// Re-posts itself, so the ticker keeps running for as long as queList is
-					// non-empty.
+					// non-empty, until onDestroy removes it.
 					handler.sendEmptyMessageDelayed(UPDATE_NEWS, 3000);
 				}
 			
@@ -248,6 +248,19 @@ public class HenanMapActivity extends ParentActivity implements GestureDetector.
 	protected void onResume() {
 		
 		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 	private void initGes() {
 		gestureDetector = new GestureDetector(this);
@@ -342,24 +355,24 @@ public class HenanMapActivity extends ParentActivity implements GestureDetector.
 						int arg2, long arg3) {
 					gridView.setVisibility(View.GONE);
 					distanceBt.setChecked(false);
-					// Position 0 clears the filter, and positions 1 to 4 give "0.5", "1", "3" and
-					// "5". Any other position leaves types as it was. The type picker writes the
-					// same field, so initData sends whichever was picked last.
+					// Position 0 goes back to the default 5000 m, and positions 1 to 4 give 500, 1000,
+					// 3000 and 5000 m. Any other position leaves the distance as it was. The type
+					// picker keeps its own field, types, and uses the distance picked here.
 					switch (arg2) {
 					case 0:
-						types=null;
+						distance="5000";
 						break;
 					case 1:
-						types="0.5";
+						distance="500";
 						break;
 					case 2:
-						types="1";
+						distance="1000";
 						break;
 					case 3:
-						types="3";
+						distance="3000";
 						break;
 					case 4:
-						types="5";
+						distance="5000";
 						break;
 					}
 					initData();
@@ -370,6 +383,9 @@ public class HenanMapActivity extends ParentActivity implements GestureDetector.
 	}
 	@Override
 	protected void onDestroy() {
+		// The news ticker re-posts itself; its next message would outlive the screen.
+		handler.removeMessages(UPDATE_NEWS);
+		mapView.onDestroy();
 		MediaPlayer mp = (MediaPlayer) AppCache.get("mp");
 		// Only a player that is playing at this point is stopped and released. Exceptions are
 		// caught so that super.onDestroy still runs.

@@ -61,6 +61,30 @@ public class NaviActivity extends ParentActivity {
 		navicatBt.setVisibility(View.GONE);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
+	}
+
 	protected void initNavicatView() {
 		mapView = (MapView) findViewById(R.id.mapview_id);
 		navicatBt = (Button) findViewById(R.id.btn_right);

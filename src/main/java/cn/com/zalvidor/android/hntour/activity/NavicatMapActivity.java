@@ -69,7 +69,7 @@ public class NavicatMapActivity extends ParentActivity implements
 	
 	/**
 	 * On success with at least one result, only the first geocoded address is used: it becomes the
-	 * new start point and a driving route (type 0) is searched. A nonzero rCode or an empty or
+	 * new start point and a route of the selected mode is searched. A nonzero rCode or an empty or
 	 * null list shows the same "no results" toast.
 	 */
 	private OnGeocodeResultListener onSearchResultListener = new OnGeocodeResultListener() {
@@ -86,8 +86,8 @@ public class NavicatMapActivity extends ParentActivity implements
 					// The start point must be replaced before searchRoute, because searchRoute
 					// reads it back from locationManager.
 					locationManager.setStartPoint(point);
-					// 驾车路线
-					searchRoute(0);
+					// 选中的路线方式
+					searchRoute(btn_bus1.isActivated() ? 1 : btn_walk.isActivated() ? 2 : 0);
 					Log.e("onGeocodeSearched", edName + "\n"+point.getLatitude()+" "+point.getLongitude());
 				} else {
 					ToastUtil.show(NavicatMapActivity.this, "未搜索到相关结果！");
@@ -113,7 +113,7 @@ public class NavicatMapActivity extends ParentActivity implements
 
 	/**
 	 * Each location update reverse-geocodes the start, which fills the address labels, and re-runs
-	 * a driving search (type 0) between the reported points.
+	 * the search of the selected mode (drive, bus or walk) between the reported points.
 	 */
 	private OnLocationResultListener onLocationResultListener = new OnLocationResultListener() {
 
@@ -122,8 +122,9 @@ public class NavicatMapActivity extends ParentActivity implements
 				LatLonPoint endPoint) {
 			geocodeManager.reverseGeocode(startPoint.getLatitude(),
 					startPoint.getLongitude());
-			// 驾车路线
-			searchManager.searchRoute(startPoint, endPoint, 0);
+			// 选中的路线方式
+			searchManager.searchRoute(startPoint, endPoint,
+					btn_bus1.isActivated() ? 1 : btn_walk.isActivated() ? 2 : 0);
 		}
 	};
 

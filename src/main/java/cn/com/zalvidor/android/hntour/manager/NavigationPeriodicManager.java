@@ -60,7 +60,7 @@ public class NavigationPeriodicManager{
 	private void setProperty(){
 		UiSettings settings = mapView.getMap().getUiSettings();
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-		// When a key is unset, msan, sfan, llan and blc default to shown, the others to hidden.
+		// When a key is unset, msan, sfan, llan, fdan and blc default to shown, the others to hidden.
 		boolean key_navigation_msan = sp.getBoolean(context.getString(R.string.key_navigation_msan), true);
 		boolean key_navigation_sfan = sp.getBoolean(context.getString(R.string.key_navigation_sfan), true);
 		boolean key_navigation_qpan = sp.getBoolean(context.getString(R.string.key_navigation_qpan), false);
@@ -68,7 +68,7 @@ public class NavigationPeriodicManager{
 		boolean key_navigation_jpan = sp.getBoolean(context.getString(R.string.key_navigation_jpan), false);
 		boolean key_navigation_fxan = sp.getBoolean(context.getString(R.string.key_navigation_fxan), false);
 		boolean key_navigation_llan = sp.getBoolean(context.getString(R.string.key_navigation_llan), true);
-		sp.getBoolean(context.getString(R.string.key_navigation_fdan), true);
+		boolean key_navigation_fdan = sp.getBoolean(context.getString(R.string.key_navigation_fdan), true);
 		boolean key_navigation_dhdz = sp.getBoolean(context.getString(R.string.key_navigation_dhdz), false);
 		boolean key_navigation_blc = sp.getBoolean(context.getString(R.string.key_navigation_blc), true);
 		boolean key_navigation_znz = sp.getBoolean(context.getString(R.string.key_navigation_znz), false);
@@ -84,6 +84,7 @@ public class NavigationPeriodicManager{
 		btn_jjan.setVisibility(key_navigation_jjan?View.VISIBLE:View.GONE);
 		btn_jpan.setVisibility(key_navigation_jpan?View.VISIBLE:View.GONE);
 		btn_fxan.setVisibility(key_navigation_fxan?View.VISIBLE:View.GONE);
+		btn_fdan.setVisibility(key_navigation_fdan?View.VISIBLE:View.GONE);
 		((ViewGroup)btn_pre.getParent()).setVisibility(key_navigation_llan?View.VISIBLE:View.GONE);
 		((ViewGroup)tv_address_start.getParent().getParent()).setVisibility(key_navigation_dhdz?View.VISIBLE:View.GONE);
 		//指南针

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,8 +58,9 @@ public class HenanMapScreenTest extends ScreenTestBase {
 		fix.setLongitude(112.9353);
 		ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 		location.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		final HenanMapActivity a = Robolectric.buildActivity(HenanMapActivity.class,
-				new Intent(app, HenanMapActivity.class)).setup().get();
+		ActivityController<HenanMapActivity> screen = Robolectric.buildActivity(HenanMapActivity.class,
+				new Intent(app, HenanMapActivity.class)).setup();
+		final HenanMapActivity a = screen.get();
 		final TextView news = (TextView) a.findViewById(R.id.txt_news);
 		final View progress = a.findViewById(R.id.ProgessBar_layout);
 		waitFor(() -> news.getText().length() > 0 && progress.getVisibility() == View.GONE);
@@ -95,6 +98,17 @@ public class HenanMapScreenTest extends ScreenTestBase {
 		grid.performItemClick(null, 0, 0);
 		assertEquals(View.GONE, grid.getVisibility());
 		waitFor(() -> progress.getVisibility() == View.GONE);
+		// every type, 500米 around 少林寺: 塔林, 712 m away, is left out
+		fix.setLatitude(34.5073);
+		fix.setLongitude(112.9353);
+		location.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		a.findViewById(R.id.show_hotspot_type_bt).performClick();
+		grid.performItemClick(null, 0, 0);
+		a.findViewById(R.id.distance_bt).performClick();
+		grid.performItemClick(null, 1, 0);
+		waitFor(() -> progress.getVisibility() == View.GONE);
+		a.findViewById(R.id.btn_right).performClick();
+		assertEquals(1, ((List<Hotspot>) AppCache.get("subList")).size());
 
 		a.findViewById(R.id.search_bt).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.search_layout).getVisibility());
@@ -120,5 +134,11 @@ public class HenanMapScreenTest extends ScreenTestBase {
 		waitFor(() -> media.getVisibility() == View.VISIBLE);
 		assertEquals("少林寺", ((TextView) media.findViewById(R.id.play_name_id)).getText().toString());
 		assertEquals("暂停", ((TextView) media.findViewById(R.id.playBt)).getText().toString());
+
+		// the news ticker stops with the screen
+		screen.pause().stop().destroy();
+		news.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		assertEquals("", news.getText().toString());
 	}
 }

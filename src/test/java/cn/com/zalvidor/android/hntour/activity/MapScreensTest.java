@@ -1,12 +1,14 @@
 package cn.com.zalvidor.android.hntour.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -32,7 +34,12 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.panorama.api.AMapPanoramaMarker;
 import com.amap.panorama.api.AMapPanoramaView;
+import com.amap.panorama.api.LatLng;
+import com.amap.panorama.util.PanoramaApi;
+import com.amap.panorama.util.PanoramaEvent;
+import com.amap.panorama.util.PanoramaView;
 import com.android.panoramagl.PLTexture;
 
 import org.junit.Test;
@@ -42,8 +49,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The route map, the nearby map, the directions page, street view and the cube panorama. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +130,25 @@ public class MapScreensTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void theChosenModeStaysForTheFixAndATypedStart() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_navigation_fdan", false).commit();
+		NavicatMapActivity a = openRoute();
+		assertEquals(View.GONE, a.findViewById(R.id.btn_section).getVisibility());
+		click(a, R.id.btn_bus);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(34.7536);
+		fix.setLongitude(113.6656);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("公交第2段", markers(a).get(0).getTitle());
+		click(a, R.id.btn_walk);
+		((EditText) a.findViewById(R.id.search_et)).setText("郑州火车站");
+		click(a, R.id.search_submit_bt);
+		assertEquals("步行第2段", markers(a).get(0).getTitle());
+		assertEquals(34.7457, markers(a).get(3).getPosition().latitude, 1e-9);
+	}
+
+	@Test
 	public void typedStartPlace() {
 		NavicatMapActivity a = openRoute();
 		click(a, R.id.btn_right);
@@ -189,6 +220,57 @@ public class MapScreensTest extends ScreenTestBase {
 
 		NavicatJiejingActivity plain = Robolectric.buildActivity(NavicatJiejingActivity.class).setup().get();
 		assertEquals(39.88389419203265, plain.lat0, 0);
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	private static Object call(Object o, Class<?> type, String name, Object... args) throws Exception {
+		for (Method m : type.getDeclaredMethods()) {
+			if (m.getName().equals(name)) {
+				m.setAccessible(true);
+				return m.invoke(o, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	/** What the street-view native library (a no-op here) would do: read the events, call back, create the surface. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void streetViewEngineAndItsNativeSide() throws Exception {
+		NavicatJiejingActivity a = Robolectric.buildActivity(NavicatJiejingActivity.class).setup().get();
+		PanoramaView engine = (PanoramaView) ((AMapPanoramaView) a.findViewById(R.id.panoramaViewGroup)).getChildAt(0);
+		Queue<PanoramaEvent> events = (Queue<PanoramaEvent>) field(engine, "eventQueue");
+		assertEquals(MotionEvent.ACTION_UP, events.poll().mAction);
+		assertEquals(MotionEvent.ACTION_MOVE, events.poll().mAction);
+
+		PanoramaApi api = new PanoramaApi();
+		call(api, PanoramaApi.class, "nativeOnPanoLoadingEnd");
+		AMapPanoramaMarker marker = new AMapPanoramaMarker(new LatLng(34.5, 112.9));
+		marker.setId("m1");
+		marker.setIcon(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		PanoramaApi.setMarkerNative(new CopyOnWriteArrayList<AMapPanoramaMarker>(Arrays.asList(marker)));
+		assertNotNull(call(api, PanoramaApi.class, "nativeOnPanoramaHTTP_Get", "ID=m1"));
+
+		final Object renderer = field(engine, "renderer");
+		Thread gl = new Thread(() -> {
+			try {
+				call(renderer, renderer.getClass(), "onSurfaceCreated", null, null);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		gl.setDaemon(true);
+		gl.start();
+		gl.join(5000);
+		assertFalse(gl.isAlive());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("网络异常，请检查网络连接稍后重试。", ShadowToast.getTextOfLatestToast());
+		call(null, PanoramaApi.class, "setPaused", false);
 	}
 
 	@Test
