@@ -345,7 +345,7 @@ public class HotelInfoActivity extends ParentActivity implements
 			findViewById(R.id.phone_line_id).setVisibility(View.GONE);
 			// 地址与导航
 			if (AppMothod.isEmpty(hotel.getAddress())) {
-				if (hotel.getLatitude() == null && hotel.getLongitude() == null) {
+				if (hotel.getLatitude() == null || hotel.getLongitude() == null) {
 					navicatTv.setVisibility(View.GONE);
 					findViewById(R.id.position_line_id).setVisibility(View.GONE);
 				} else {
@@ -355,7 +355,7 @@ public class HotelInfoActivity extends ParentActivity implements
 				}
 			} else {
 				navicatTv.setText("地址：" + hotel.getAddress());
-				if (hotel.getLatitude() != null || hotel.getLongitude() != null) {
+				if (hotel.getLatitude() != null && hotel.getLongitude() != null) {
 					navicatTv.setText("位置,导航,周边");
 					navicatTv.append("(" + hotel.getAddress() + ")");
 					navicatTv.setOnClickListener(this);

@@ -174,22 +174,23 @@ public class HotelListActivity extends ParentActivity implements
 			public void run() {
 				String scId = AppConfig.getInstance(getHelper()).getStoreValue(
 						"current_city_code");
-				if (!AppMothod.isEmpty(scId)) {
-					// The stored city code replaces cityId on every load. If no code is stored,
-					// the previous cityId stays, and a null cityId reaches the API as the text
-					// "null".
+				if (cityId == null && !AppMothod.isEmpty(scId)) {
+					// The stored city code fills cityId only while no city is picked, and the
+					// refresh keeps the district, star and name filters of the last search.
 					cityId = Long.valueOf(scId);
 				}
-				List<Hotel> list = HotelDataApi.searchHotels(null, ""
-						+ String.valueOf(cityId), null, null, cuPage);
+				List<Hotel> list = HotelDataApi.searchHotels(""
+						+ String.valueOf(areaid), ""
+						+ String.valueOf(cityId), "" + String.valueOf(hotelRate), hotelName, cuPage);
 				// Page 1 replaces the list, and an empty page 1 hides the spinner and shows a
-				// toast. Later pages are only appended, and an empty later page changes nothing.
+				// toast. Later pages are only appended; an empty later page is not counted.
 				if (cuPage == 1) {
 					if (list != null && list.size() > 0) {
 						showList(list, false);
 					} else {
 						runOnUiThread(new Runnable() {
 							public void run() {
+								pullToRefreshListView.onRefreshComplete();
 								findViewById(R.id.ProgessBar_layout)
 										.setVisibility(View.GONE);
 								Toast.makeText(HotelListActivity.this, "暂无数据",
@@ -201,6 +202,9 @@ public class HotelListActivity extends ParentActivity implements
 					if (list != null && list.size() > 0) {
 
 						showList(list, true);
+					} else {
+						cuPage -= 1;
+						handler.sendEmptyMessage(INIT_FINISH);
 					}
 				}
 			};
@@ -626,7 +630,7 @@ public class HotelListActivity extends ParentActivity implements
 	private void searchHotel() {
 		findViewById(R.id.ProgessBar_layout).setVisibility(View.VISIBLE);
 		cuPage = 1;
-		new HandlerThread("searchHotel") {
+		new Thread("searchHotel") {
 			public void run() {
 				// Each filter is sent as a string, so any that is still null goes out as "null".
 				// All four filters persist between picks, so district, star and name choices

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -340,8 +339,6 @@ public class OrderHotelPayActivity extends ParentActivity implements
 			final String phoneNum = phoneEt.getText().toString();
 			String idcard = idcardEt.getText().toString();
 			
-			Log.e("Send Message", "---------" + name + "--" + phoneNum +"--" + idcard);
-			
 			// Checks run in order: name, phone present, then phone format. The first failure
 			// toasts and returns before the progress dialog appears.
 			if (AppMothod.isEmpty(name)) 
@@ -390,9 +387,7 @@ public class OrderHotelPayActivity extends ParentActivity implements
 							System.out.println("----------hotelquantity----------"+hotelquantity);
 							System.out.println("----------getRatePlanCode----------"+plan.getRatePlanCode());
 							System.out.println("----------getHotelCode----------"+room.getHotelId());
-							System.out.println("----------name----------"+name);
 							System.out.println("----------getRatePlanCode----------"+plan.getRatePlanCode());
-							System.out.println("----------phoneNum----------"+phoneNum);
 							System.out.println("----------hotelquantity----------"+hotelquantity);
 							System.out.println("----------startdate----------"+startdate.replace("GMT", ""));
 							System.out.println("----------enddate----------"+enddate);

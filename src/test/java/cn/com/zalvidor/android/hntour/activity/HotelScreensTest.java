@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -88,11 +89,21 @@ public class HotelScreensTest extends ScreenTestBase {
 		drag(pull, -400);
 		waitFor(() -> list.getCount() == 11);
 		assertEquals("登封嵩山饭店", name(list, 10));
+		list.setSelection(10);
+		idle();
+		drag(pull, -400);
+		assertTrue(pull.getScrollY() > 0);
+		waitFor(() -> pull.getScrollY() == 0);
 
 		a.findViewById(R.id.district_bt).performClick();
 		click(a.findViewById(R.id.gv_id), 1);
 		waitFor(() -> list.getCount() == 5);
 		assertEquals("金水区", ((TextView) a.findViewById(R.id.district_bt)).getText().toString());
+		list.setSelection(0);
+		idle();
+		drag(pull, 400);
+		waitFor(() -> pull.getScrollY() == 0);
+		assertEquals(5, list.getCount());
 
 		a.findViewById(R.id.title_map).performClick();
 		a.findViewById(R.id.search_submit_bt).performClick();
@@ -108,6 +119,8 @@ public class HotelScreensTest extends ScreenTestBase {
 		((TextView) a.findViewById(R.id.search_et)).setText("中州");
 		a.findViewById(R.id.search_submit_bt).performClick();
 		waitFor(() -> "没有您要找的酒店".equals(ShadowToast.getTextOfLatestToast()));
+		// each search's worker thread ends
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("searchHotel")));
 
 		click(list, 0);
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -189,6 +202,7 @@ public class HotelScreensTest extends ScreenTestBase {
 		a.findViewById(R.id.btn_submit).performClick();
 		waitFor(() -> "下订单成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(a.isFinishing());
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("13812345678")));
 
 		HotelOrderListActivity orders = Robolectric.buildActivity(HotelOrderListActivity.class,
 				new Intent(context, HotelOrderListActivity.class).putExtra("type", "hotelorder")).setup().get();
