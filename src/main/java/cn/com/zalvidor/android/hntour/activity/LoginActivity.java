@@ -106,7 +106,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 		if (!mQQAuth.isSessionValid()) {
 			IUiListener listener = new BaseUIListener(){
 				protected void doComplete(org.json.JSONObject values) {
-					updateUserInfo();
+					updateUserInfo(values.optString("openid"));
 				}
 			};
 			mTencent.loginWithOEM(this,"all", listener,"10000144","10000144","xxxx");
@@ -115,9 +115,10 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 		}
 	}
 	
-	 private void updateUserInfo() {
+	 private void updateUserInfo(String openid) {
 	        if (mQQAuth != null && mQQAuth.isSessionValid()) {
 	        	token=new TencentQQToken();
+	        	token.setOpenid(openid);
 	            IUiListener listener = new IUiListener() {
 	            	@Override
 	                public void onError(UiError e) {
@@ -149,11 +150,11 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 	            			new Thread() {
 								public void run() {
 									try{
-									//第三方注册
+									//第三方登录，QQ的openid即账号
 									Log.w("js","8811"+String.valueOf(qqphone));
-									Map<String,Object> resMap = MemberDataApi.regist("11"+String.valueOf(qqphone),randomPassword(), token.getNickname()+"qqqqqq");
-									if (resMap!=null) {
-										final Long memberId = (Long)resMap.get("memberId");
+									Member member = MemberDataApi.weiboLogin(token.getOpenid(), token.getNickname()+"qqqqqq", 3);
+									if (member!=null) {
+										final Long memberId = member.getId();
 										if (memberId!=null) {
 											runOnUiThread(new Runnable() {
 												public void run() {
@@ -167,7 +168,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 										}else{
 											runOnUiThread(new Runnable() {
 												public void run() {
-													toastMsg((String)resMap.get("errorMsg"));
+													toastMsg("登录失败，请稍后再试！");
 												}
 											});
 											
@@ -182,6 +183,12 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 									}
 									}catch (Exception e) {
 										e.printStackTrace();
+										runOnUiThread(new Runnable() {
+											public void run() {
+												progressBar.setVisibility(View.GONE);
+												toastMsg("登录失败，请稍后再试！");
+											}
+										});
 									}
 								}
 							}.start();
@@ -210,7 +217,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 					try {
 						rennClient.getRennService().sendAsynRequest(param5,
 								new RennExecutor.CallBack() {
-									String name;
+									String name, id;
 
 									@Override
 									public void onSuccess(
@@ -229,6 +236,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 													.getJSONObject("response");
 											if (json != null) {
 												name = json.getString("name");
+												id = json.getString("id");
 
 												Renren info = JSONObject
 														.toJavaObject(json,
@@ -251,10 +259,13 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 												}
 											}
 											
+											new Thread() {
+												public void run() {
+											try {
 											Log.w("js","8811"+String.valueOf(qqphone));
-											Map<String,Object> resMap = MemberDataApi.regist("11"+String.valueOf(qqphone),randomPassword(), name+"renren");
-											if (resMap!=null) {
-												final Long memberId = (Long)resMap.get("memberId");
+											Member member = MemberDataApi.weiboLogin(id, name+"renren", 4);
+											if (member!=null) {
+												final Long memberId = member.getId();
 												if (memberId!=null) {
 													runOnUiThread(new Runnable() {
 														public void run() {
@@ -270,7 +281,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 													runOnUiThread(new Runnable() {
 														public void run() {
 															progressBar.setVisibility(View.GONE);
-															toastMsg((String)resMap.get("errorMsg"));
+															toastMsg("登录失败，请稍后再试！");
 														}
 													});
 													
@@ -283,6 +294,17 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 													}
 												});
 											}
+											} catch (Exception e) {
+												e.printStackTrace();
+												runOnUiThread(new Runnable() {
+													public void run() {
+														progressBar.setVisibility(View.GONE);
+														toastMsg("登录失败，请稍后再试！");
+													}
+												});
+											}
+												}
+											}.start();
 										} catch (com.alibaba.fastjson.JSONException e) {
 											e.printStackTrace();
 										}
@@ -297,8 +319,8 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 								});
 					} catch (RennException e) {
 						e.printStackTrace();
+						finish();
 					}
-	                finish();
 	            }
 
 	            @Override
@@ -424,6 +446,12 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									progressBar.setVisibility(View.GONE);
+									toastMsg("登录失败，请稍后再试！");
+								}
+							});
 						}
 					}
 				}).start();
@@ -468,6 +496,12 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								progressBar.setVisibility(View.GONE);
+								toastMsg("登录失败，请稍后再试！");
+							}
+						});
 					}
 				}
 			}
@@ -513,7 +547,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 									try {
 										Map<String, Object> resMap = MemberDataApi
 												.regist(finalPhone, finalPwd, finalPhone);
-										if (resMap != null) {
+										if (!resMap.isEmpty()) {
 											final Long memberId = (Long) resMap
 													.get("memberId");
 											if (memberId != null) {
@@ -641,6 +675,12 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									progressBar.setVisibility(View.GONE);
+									toastMsg("登录失败，请稍后再试！");
+								}
+							});
 						}
 					}
 				}.start();

@@ -225,9 +225,9 @@ public class MemberDetailActivity extends ParentActivity implements View.OnClick
 			}
 
 			// trim() also removes the leading tab of the displayed date, so a tab-only field
-			// counts as empty and leaves the birthday unset.
+			// counts as empty and leaves the birthday unset, and the date is sent without it.
 			if (birthdaystr != null && !birthdaystr.trim().equals("")) {
-				member.setBirthday(birthdaystr);
+				member.setBirthday(birthdaystr.trim());
 			}
 
 			// Nickname and email are required. A blank or malformed value shows a toast and
@@ -285,6 +285,13 @@ public class MemberDetailActivity extends ParentActivity implements View.OnClick
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							progressBar.setVisibility(View.GONE);
+							toastMsg("保存信息失败，请稍后再试！");
+						}
+					});
 				}
 
 			}

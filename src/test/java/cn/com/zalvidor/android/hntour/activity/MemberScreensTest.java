@@ -1,6 +1,7 @@
 package cn.com.zalvidor.android.hntour.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -44,6 +46,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+
+import standin.SignInDialog;
 
 /** Member account, sign-in, favourites and feedback screens, run as a user drives them against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +141,47 @@ public class MemberScreensTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void qqAndRenrenSignInsFindTheirMemberAgain() throws Exception {
+		for (int service : new int[] { R.id.layout_login_tencent, R.id.layout_login_renren }) {
+			String[] ids = new String[2];
+			for (int i = 0; i < 2; i++) {
+				LoginActivity login = start(LoginActivity.class, null);
+				// the QQ session of the sign-in before has ended, as after the app starts again
+				LoginActivity.mQQAuth.logout(login);
+				click(login, service);
+				signIn("老王");
+				waitFor(() -> store("member_id") != null);
+				ids[i] = store("member_id");
+				assertMemberStored();
+			}
+			assertEquals(ids[0], ids[1]);
+		}
+	}
+
+	@Test
+	public void loginRegistrationAndWeiboSignInsSaySoWhenTheServerIsDown() throws Exception {
+		System.setProperty("http.proxyPort", "1");
+		LoginActivity login = start(LoginActivity.class, null);
+		type(login, R.id.edt_member_phone, "13900000009");
+		type(login, R.id.edt_memeber_pwd, "123456");
+		failsWith(login, () -> click(login, R.id.btn_login), "登录失败，请稍后再试！");
+		click(login, R.id.login_sign);
+		type(login, R.id.edt_memebe_conf_pwd, "123456");
+		failsWith(login, () -> click(login, R.id.btn_login), "注册失败，请稍后再试！");
+		failsWith(login, () -> {
+			click(login, R.id.layout_login_sina);
+			signIn("新浪游客");
+		}, "登录失败，请稍后再试！");
+		AppConfig.getInstance(helper).setStore("qq_accesstoken", SignInDialog.token("tqq", "腾讯游客"));
+		failsWith(login, () -> click(login, R.id.layout_login_tecent), "登录失败，请稍后再试！");
+		failsWith(login, () -> {
+			click(login, R.id.layout_login_renren);
+			signIn("人人游客");
+		}, "登录失败，请稍后再试！");
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
 	public void memberCenterCellsOpenTheirScreensOnlyWhenLoggedIn() throws Exception {
 		ActivityController<MemberCenterActivity> controller = Robolectric.buildActivity(MemberCenterActivity.class).setup();
 		MemberCenterActivity center = controller.get();
@@ -183,12 +228,17 @@ public class MemberScreensTest extends ScreenTestBase {
 		click(detail, R.id.bt1_id);
 		assertEquals("请输入正确邮箱!", ShadowToast.getTextOfLatestToast());
 		type(detail, R.id.txt_email, "zhang@example.com");
+		System.setProperty("http.proxyPort", "1");
+		click(detail, R.id.bt1_id);
+		waitFor(() -> "保存信息失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, detail.findViewById(R.id.ProgessBar_layout).getVisibility());
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		click(detail, R.id.bt1_id);
 		waitFor(detail::isFinishing);
 		Member saved = MemberDataApi.getMemberDetail(id);
 		assertEquals("老张", saved.getShortName());
 		assertEquals("zhang@example.com", saved.getMail());
-		assertTrue(saved.getBirthday().contains(today));
+		assertEquals(today, saved.getBirthday());
 	}
 
 	@Test
@@ -326,6 +376,14 @@ public class MemberScreensTest extends ScreenTestBase {
 			((EditText) shadowOf(page).getView()).setText(name);
 		}
 		dialogButton(name == null ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Runs the action and waits for its failure toast, the progress bar hidden */
+	private void failsWith(Activity screen, Runnable action, String toast) throws InterruptedException {
+		int shown = ShadowToast.shownToastCount();
+		action.run();
+		waitFor(() -> ShadowToast.shownToastCount() > shown && toast.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, screen.findViewById(R.id.ProgessBar_layout).getVisibility());
 	}
 
 	private String store(String key) {
