@@ -43,6 +43,9 @@ public class PrivinceActivity extends ParentActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.province_layout);
 		AppCache.addActivity(activity);
+		if (savedInstanceState != null) {
+			picFile = (File) savedInstanceState.getSerializable("picFile");
+		}
 		initView();
 		initListener();
 	}
@@ -161,6 +164,12 @@ public class PrivinceActivity extends ParentActivity implements View.OnClickList
 		return result;
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("picFile", picFile);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 

@@ -115,6 +115,9 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 				break;
 			case DOWNLOAD_ERROR:// 下载错误
 				downloadNum--;
+				if (queue_downs != null && !queue_downs.isEmpty()){
+					download(queue_downs.poll());
+				}
 				Toast.makeText(DownloadCenterActivity.this, "网络异常,下载出错，请稍后...", Toast.LENGTH_LONG).show();
 				CityListItem item5 = (CityListItem) msg.obj;
 				item5.setStatus(CityListItem.STATUS_PAUSE);
@@ -160,65 +163,66 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 			@Override
 			public void run() {
 				try {
-					List<Pack> downList = getHelper().getPackDao().queryForAll();
+					// The lists and the id maps change on the UI thread only, each with its notify.
+					final List<Pack> downList = getHelper().getPackDao().queryForAll();
 					if (downList != null && downList.size() > 0){
-						alreadydownList.clear();
-						alreadydownList.addAll(downList);
 						runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
+								alreadydownList.clear();
+								alreadydownList.addAll(downList);
 								alreadydownAdapter.notifyDataSetChanged();
+								for (Pack pack : downList) {
+									downsMap.put(pack.getId(), pack);
+								}
 							}
 						});
-						for (Pack pack : downList) {
-							downsMap.put(pack.getId(), pack);
-						}
 					}
-					List<Pack> packList2 = (List<Pack>) BaseDataApi.getPackList(activity);
-					if (packList2 != null && packList2.size() > 0) {
-						cityList.clear();
-						for (Pack pack : packList2) {
-								if (downsMap.get(pack.getId()) == null){
-									cityList.add(pack);
-					         }
-						}
-					}
+					final List<Pack> packList2 = (List<Pack>) BaseDataApi.getPackList(activity);
 					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
+							if (packList2 != null && packList2.size() > 0) {
+								cityList.clear();
+								for (Pack pack : packList2) {
+										if (downsMap.get(pack.getId()) == null){
+											cityList.add(pack);
+										}
+								}
+							}
 							cityListAdapter.notifyDataSetChanged();
 						}
 					});
-					List<Video> videoDownList = getHelper().getVideoDao().queryForAll();
+					final List<Video> videoDownList = getHelper().getVideoDao().queryForAll();
 					if (videoDownList != null && videoDownList.size() > 0){
-						videoLocal.clear();
-						videoLocal.addAll(videoDownList);
 						runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
+								videoLocal.clear();
+								videoLocal.addAll(videoDownList);
 								videoLocalAdapter.notifyDataSetChanged();
+								for (Video v : videoDownList) {
+									videoMap.put(v.getId(), v);
+								}
 							}
 						});
-						for (Video v : videoDownList) {
-							videoMap.put(v.getId(), v);
-						}
 					}
-					List<Video> video = VideoDataApi.getList();
-					if (video != null && video.size() > 0){
-						videoApi.clear();
-						for (Video v : video) {
-							if (videoMap.get(v.getId()) == null){
-								videoApi.add(v);
-							}
-						}
-					}
+					final List<Video> video = VideoDataApi.getList();
 					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
+							if (video != null && video.size() > 0){
+								videoApi.clear();
+								for (Video v : video) {
+									if (videoMap.get(v.getId()) == null){
+										videoApi.add(v);
+									}
+								}
+							}
 							videoApiAdapter.notifyDataSetChanged();
 						}
 					});
@@ -386,6 +390,7 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 				itemMap.put(datas.get(position).getId() + "pack-"+tag, item);
 			}else{
 				vh = item.viewHolder;
+				vh.btDownload.setTag(position);
 			}
 			try {
 				vh.tvCityName.setText(item.tvCityName);
@@ -831,6 +836,7 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 				itemMap.put(datas.get(position).getId() + "video-"+tag, item);
 			}else{
 				vh = item.viewHolder;
+				vh.btDownload.setTag(position);
 			}
 			try {
 				vh.tvCityName.setText(item.tvCityName);

@@ -150,6 +150,9 @@ public class HenanFirstAcitivity extends ParentActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.wuxi_first_layout);
 		AppCache.addActivity(activity);
+		if (savedInstanceState != null) {
+			picFile = (File) savedInstanceState.getSerializable("picFile");
+		}
 		try {
 			mDbHelper = DBHelper.getInstance(this);
 			mFlightDao = mDbHelper.getFlightDao();
@@ -159,7 +162,8 @@ public class HenanFirstAcitivity extends ParentActivity implements
 		}
 		// Seeds the fixed flight and train rows before the queries below read them.
 		// createIfNotExists matches rows by id, so running this on every launch adds no
-		// duplicates. Changing an id inserts a new row instead of updating the old one.
+		// duplicates. Changing an id inserts a new row instead of updating the old one. Jiaozuo
+		// station goes through createOrUpdate, so a row stored with wrong coordinates is corrected.
 		testDao();
 		String _name = AppCache.getCity(getHelper()).getName();
 		try {
@@ -530,8 +534,8 @@ public class HenanFirstAcitivity extends ParentActivity implements
 
 	/**
 	 * A horizontal move of more than 120 px flips pages. Finger moving right shows the previous
-	 * page, moving left shows the next. The pressed tile's background is reset first so a swipe
-	 * never leaves a tile highlighted.
+	 * page, moving left shows the next. The pressed tile's background is reset and the tile
+	 * forgotten first, so a swipe never leaves a tile highlighted or opens it on a later tap.
 	 */
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
@@ -539,6 +543,8 @@ public class HenanFirstAcitivity extends ParentActivity implements
 		if (tempLayout != null) {
 			tempLayout.setBackgroundColor(getResources().getColor(
 					R.color.black_2));
+			tempLayout = null;
+			tempTv = null;
 		}
 
 		if (e2.getX() - e1.getX() > 120) {
@@ -662,7 +668,8 @@ public class HenanFirstAcitivity extends ParentActivity implements
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyMMddhhmmss");
 		String formDate = format.format(new Date(System.currentTimeMillis()));
-		// Kept in a field so onActivityResult can find the photo after the camera returns.
+		// Kept in a field, and in the saved state, so onActivityResult can find the photo after the
+		// camera returns, even to a recreated activity.
 		picFile = new File(savePath, formDate + ".jpg");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picFile));
 		startActivityForResult(intent, REQUEST_TAKE_PHOTO);
@@ -757,6 +764,12 @@ public class HenanFirstAcitivity extends ParentActivity implements
 			startActivity(intent);
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("picFile", picFile);
 	}
 
 	/**
@@ -1082,8 +1095,8 @@ public class HenanFirstAcitivity extends ParentActivity implements
 		train14.setId(13);
 		train14.setCity("焦作");
 		train14.setName("焦作站");
-		train14.setLat(35.711831);
-		train14.setLng(114.306596);
+		train14.setLat(35.209);
+		train14.setLng(113.254);
 		Train train15 = new Train();
 		train15.setId(14);
 		train15.setCity("焦作");
@@ -1204,7 +1217,7 @@ public class HenanFirstAcitivity extends ParentActivity implements
 			mTrainDao.createIfNotExists(train11);
 			mTrainDao.createIfNotExists(train12);
 			mTrainDao.createIfNotExists(train13);
-			mTrainDao.createIfNotExists(train14);
+			mTrainDao.createOrUpdate(train14);
 			mTrainDao.createIfNotExists(train15);
 			mTrainDao.createIfNotExists(train16);
 			mTrainDao.createIfNotExists(train17);

@@ -368,8 +368,8 @@ public class HotspotInfoAcitivity extends ParentActivity implements
 		
 		// 导航
 		if (AppMothod.isEmpty(hotspot.getAddress())) {
-			// Navigation is clickable only when at least one coordinate offset is present.
-			if (hotspot.getLagoff() != null || hotspot.getLngoff() != null) {
+			// Navigation is clickable only when both coordinate offsets are present.
+			if (hotspot.getLagoff() != null && hotspot.getLngoff() != null) {
 				navicatTv.setText("位置，导航");
 				navicatTv.append("(" + hotspot.getAddress() + ")");
 				navicatTv.setOnClickListener(this);
@@ -379,7 +379,7 @@ public class HotspotInfoAcitivity extends ParentActivity implements
 			}
 		} else {
 			navicatTv.setText("地址：" + hotspot.getAddress());
-			if(hotspot.getLagoff() != null || hotspot.getLngoff() != null){
+			if(hotspot.getLagoff() != null && hotspot.getLngoff() != null){
 				navicatTv.setText("位置,导航,周边");
 				navicatTv.append("(" + hotspot.getAddress() + ")");
 				navicatTv.setOnClickListener(this);
@@ -533,7 +533,7 @@ public class HotspotInfoAcitivity extends ParentActivity implements
 
 	private void playMusic(final String audioPath) {
 		// Blocks further play taps while a download is in progress. It is reset once playback
-		// starts from the cached file.
+		// starts from the cached file, or when the download fails.
 		isPlay = true;
 		if (audioPath == null) {
 			Toast.makeText(this, "暂无音频", Toast.LENGTH_LONG).show();
@@ -553,6 +553,7 @@ public class HotspotInfoAcitivity extends ParentActivity implements
 							handler.sendMessage(handler.obtainMessage(MUSIC_DL_FINISH,audioPath));
 						} catch (IOException e) {
 							e.printStackTrace();
+							isPlay = false;
 						}
 
 					};

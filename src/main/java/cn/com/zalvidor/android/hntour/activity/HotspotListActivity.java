@@ -82,15 +82,24 @@ public class HotspotListActivity extends ParentActivity implements View.OnClickL
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case INIT_DATA:
+				if (msg.arg1 == 1) {
+					hotspots.clear();
+				}
+				hotspots.addAll((List<Hotspot>) msg.obj);
 				findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
 				adapter.notifyDataSetChanged(showType);
 				pullToRefreshListView.onRefreshComplete();
 				break;
 			case INIT_FINISH:
+				if (msg.arg1 == 1) {
+					hotspots.clear();
+				}
 				pullToRefreshListView.onRefreshComplete();
 				adapter.notifyDataSetChanged();
 				break;
 			case SORT_BY_DISTANCE:
+				hotspots.clear();
+				hotspots.addAll((List<Hotspot>) msg.obj);
 				adapter.notifyDataSetChanged(1);
 				break;
 			}
@@ -257,7 +266,6 @@ public class HotspotListActivity extends ParentActivity implements View.OnClickL
 	private void refreshByDb(Boolean isRefresh, Hotspot hotspot) {
 		try {
 			if (isRefresh) {
-				hotspots.clear();
 				currentPage = 0;
 			}
 			if(hotspot.getType().equals("JINGQU")){
@@ -270,12 +278,12 @@ public class HotspotListActivity extends ParentActivity implements View.OnClickL
 					orderSqlStr,searchKey);
 
 			// Only a non-empty page goes through INIT_DATA, which also hides the progress bar. An
-			// empty result just ends the pull-to-refresh animation.
+			// empty result just ends the pull-to-refresh animation. The handler changes the list, on
+			// the UI thread, emptying it first when arg1 is 1.
 			if (hList != null && hList.size() > 0) {
-				hotspots.addAll(hList);
-				handler.sendEmptyMessage(INIT_DATA);
+				handler.sendMessage(handler.obtainMessage(INIT_DATA, isRefresh ? 1 : 0, 0, hList));
 			} else {
-				handler.sendEmptyMessage(INIT_FINISH);
+				handler.sendMessage(handler.obtainMessage(INIT_FINISH, isRefresh ? 1 : 0, 0));
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -545,9 +553,7 @@ public class HotspotListActivity extends ParentActivity implements View.OnClickL
 								return result;
 							}
 						});
-						hotspots.clear();
-						hotspots.addAll(hotspotList);
-						handler.sendEmptyMessage(SORT_BY_DISTANCE);
+						handler.sendMessage(handler.obtainMessage(SORT_BY_DISTANCE, hotspotList));
 						
 					}
 				} catch (SQLException e) {
@@ -671,10 +677,10 @@ public class HotspotListActivity extends ParentActivity implements View.OnClickL
 			break;
 
 		case R.id.title_map:
-			// Without the navigation app, the current list goes to the in-app map through AppCache
-			// under "hotspots". Otherwise the app is opened with currentLocation, which must be
-			// known by then.
-			if(isUnSetup()){//未安装高德就跳转自己的地图
+			// Without the navigation app, or before a location fix, the current list goes to the
+			// in-app map through AppCache under "hotspots". Otherwise the app is opened with
+			// currentLocation.
+			if(isUnSetup() || currentLocation == null){//未安装高德就跳转自己的地图
 				AppCache.put("hotspots", hotspots);
 				Intent intent = new Intent(activity, NavicatMapActivity.class);
 				intent.putExtra("cityId", cityId);

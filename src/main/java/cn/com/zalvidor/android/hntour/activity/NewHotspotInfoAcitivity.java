@@ -84,8 +84,8 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 						.setVisibility(View.GONE);
 				break;
 			// The download thread sends this with the relative audio path. isPlay was set in
-			// playMusic and is cleared only here, so taps during a download do not start a second
-			// one.
+			// playMusic for the download and is cleared here or when it fails, so taps during a
+			// download do not start a second one.
 			case MUSIC_DL_FINISH:
 				startPlayMusic(String.valueOf(msg.obj));
 				isPlay = false;
@@ -305,10 +305,9 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 
 	/**
 	 * audioPath is relative. It is resolved to a local file with getAudioPath and fetched from the
-	 * server only when that file does not exist yet.
+	 * server only when that file does not exist yet. isPlay is set only while that download runs.
 	 */
 	private void playMusic(final String audioPath) {
-		isPlay = true;
 		if (audioPath == null) {
 			Toast.makeText(this, "暂无音频", Toast.LENGTH_LONG).show();
 			return;
@@ -317,7 +316,7 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 		if (file.exists()) {
 			startPlayMusic(audioPath);
 		} else {
-
+			isPlay = true;
 			final String filePath = audioPath;
 			new Thread() {
 				@Override
@@ -329,6 +328,7 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 								MUSIC_DL_FINISH, filePath));
 					} catch (IOException e) {
 						e.printStackTrace();
+						isPlay = false;
 					}
 				}
 			}.start();
@@ -499,6 +499,8 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 			startActivity(new Intent(activity, LoginActivity.class));
 		} else {
 			Fav fav = new Fav();
+			fav.setHotspotId(businesses.getBusiness_id().longValue());
+			fav.setMemberId(Long.valueOf(memberId));
 			try {
 				List<Fav> favs = getHelper().getFavDao()
 						.queryForMatchingArgs(fav);

@@ -171,6 +171,7 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 								if (AppCache.isInLocationCity() != null && AppCache.isInLocationCity()) {
 									currentLocation = location;
 									//可能会导致两次刷新
+									currentPage = 1;
 									initdata(0);
 								}
 							};
@@ -309,8 +310,9 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 							AppCache.put("hotspotmark", list);
 							businesses.addAll(list);
 						}
-						// Sent after the list has been updated, so the UI redraws with the new rows.
-						handler.sendEmptyMessage(INIT_FINISH);
+						// Handled right after the list has been updated, in the same step, so the UI
+						// redraws with the new rows.
+						handler.handleMessage(handler.obtainMessage(INIT_FINISH));
 					}
 				});
 				// Only the page just fetched goes into "hotspots", not the whole accumulated list.
@@ -328,7 +330,8 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 	private void initDataByCondition() {
 		findViewById(R.id.ProgessBar_layout).setVisibility(View.VISIBLE);
 		// Runs on a new thread like initdata, but passes the chosen radius and sort. The list is
-		// only replaced on the UI thread.
+		// only replaced on the UI thread, by the new query's first page.
+		currentPage = 1;
 		new HandlerThread("init_search_data") {
 			@Override
 			public void run() {

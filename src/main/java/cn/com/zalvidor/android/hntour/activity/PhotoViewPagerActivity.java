@@ -88,8 +88,8 @@ public class PhotoViewPagerActivity extends ParentActivity {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Setting stop ends the chain at the next tick. Clearing it does not restart the
-				// chain, which is why onResume also calls taskStart.
+				// Setting stop ends the chain at the next tick; onPause also drops the pending tick.
+				// Clearing it does not restart the chain, which is why onResume also calls taskStart.
 				if (!stop) {
 					handler.sendMessage(handler.obtainMessage(0, currentIndex));
 				}
@@ -113,6 +113,7 @@ public class PhotoViewPagerActivity extends ParentActivity {
 	protected void onPause() {
 		super.onPause();
 		stop = true;
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	class SamplePagerAdapter extends PagerAdapter {

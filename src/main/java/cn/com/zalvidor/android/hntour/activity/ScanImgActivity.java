@@ -30,6 +30,8 @@ public class ScanImgActivity extends ParentActivity implements
 	private HotspotInfoGralleryAdapter adapter;
 
 	private boolean isStop;
+	/** 当前的轮播线程 */
+	private Thread rotation;
 	/** 左右移动动画 */
 	private TranslateAnimation animation = new TranslateAnimation(200, 0, 0, 0);
 	private int index;
@@ -60,7 +62,7 @@ public class ScanImgActivity extends ParentActivity implements
 		// do not see it.
 		AppCache.remove("imgs");
 
-		if (imgs != null && imgs.size() > 1) {
+		if (imgs != null && imgs.size() > 0) {
 			data.clear();
 			data.addAll(imgs);
 			adapter.notifyDataSetChanged();
@@ -76,16 +78,16 @@ public class ScanImgActivity extends ParentActivity implements
 
 	/**
 	 * Starts a thread that advances the gallery every 3 seconds. It does nothing with fewer than
-	 * two images. It loops until onStop sets isStop.
+	 * two images. It loops until onStop sets isStop, or until a later call starts another thread.
 	 */
 	private synchronized void updateImg() {
 		// 创建动画控制线程->图片轮询线程(小于2张图则不轮询)
 		if (data == null || data.size() < 2) {
 			return;
 		}
-		new Thread() {
+		rotation = new Thread() {
 			public void run() {
-				while (!isStop) {
+				while (!isStop && rotation == this) {
 					// Wraps to the first image after the last. With 3 images the order is
 					// 0,1,2,0,…
 					if (index == data.size()) {
@@ -109,7 +111,8 @@ public class ScanImgActivity extends ParentActivity implements
 					index++;
 				}
 			};
-		}.start();
+		};
+		rotation.start();
 	}
 
 	@Override

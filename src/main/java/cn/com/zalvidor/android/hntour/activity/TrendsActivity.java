@@ -3,7 +3,6 @@ package cn.com.zalvidor.android.hntour.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
@@ -97,6 +96,7 @@ public class TrendsActivity extends ParentActivity implements View.OnClickListen
 			{
 				travelImg.clear();
 				travelImg.addAll(imgList1);
+				gallery.setVisibility(View.VISIBLE);
 	
 				// Indicator dots are built only when there is more than one image.
 				if (imgList1.size() > 1)
@@ -298,7 +298,7 @@ public class TrendsActivity extends ParentActivity implements View.OnClickListen
 	private void initActData()
 	{
 		findViewById(R.id.ProgessBar_layout).setVisibility(View.VISIBLE);
-		new HandlerThread("GET_ACT_DATA")
+		new Thread("GET_ACT_DATA")
 		{
 			@Override
 			public void run()
@@ -411,7 +411,8 @@ public class TrendsActivity extends ParentActivity implements View.OnClickListen
 		findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
 		@SuppressWarnings("unchecked")
 		List<News> trendsList = (List<News>) msg.obj;
-		// A page that is not the first is appended. Both branches end the pull-refresh spinner.
+		// A page that is not the first is appended. Both branches end the pull-refresh spinner,
+		// and the gallery then shows the images of the rows loaded.
 		if(trendsList!=null&&!trendsList.isEmpty()){
 			if(page==1){
 				travelData.clear();
@@ -423,7 +424,7 @@ public class TrendsActivity extends ParentActivity implements View.OnClickListen
 				travelAdapter.notifyDataSetChanged();
 				pullToRefreshListView.onRefreshComplete();
 			}
-			
+			initGallary(clearImg(travelData));
 		}
 	}
 

@@ -131,19 +131,19 @@ public class WeatherActivity extends ParentActivity implements GestureDetector.O
 							}
 							weather_today_img.setImageBitmap(weather_bitmap);
 
-							ImageView weather_afterone_img = (ImageView) currentView
+							ImageView weather_afterone_img = (ImageView) viewFlipper.getChildAt(0)
 									.findViewById(R.id.weather_afterone_img);
 							Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getImgLocalPath(weather
 									.getIcon_day_2()));
 							weather_afterone_img.setImageBitmap(bitmap);
 
-							ImageView weather_aftertwo_img = (ImageView) currentView
+							ImageView weather_aftertwo_img = (ImageView) viewFlipper.getChildAt(0)
 									.findViewById(R.id.weather_aftertwo_img);
 							Bitmap bitmap2 = BitmapFactory.decodeFile(FileUtil.getImgLocalPath(weather
 									.getIcon_day_3()));
 							weather_aftertwo_img.setImageBitmap(bitmap2);
 
-							ImageView weather_afterthree_img = (ImageView) currentView
+							ImageView weather_afterthree_img = (ImageView) viewFlipper.getChildAt(0)
 									.findViewById(R.id.weather_afterthree_img);
 							Bitmap bitmap3 = BitmapFactory.decodeFile(FileUtil.getImgLocalPath(weather
 									.getIcon_day_4()));

@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -34,6 +36,7 @@ import cn.com.zalvidor.android.hntour.R;
 import cn.com.zalvidor.android.hntour.common.AppCache;
 import cn.com.zalvidor.android.hntour.common.AppConfig;
 import cn.com.zalvidor.android.hntour.common.AppMothod;
+import cn.com.zalvidor.android.hntour.common.DBHelper;
 import cn.com.zalvidor.android.hntour.common.FileUtil;
 import cn.com.zalvidor.android.hntour.common.HenanConstant;
 import cn.com.zalvidor.android.hntour.webapi.BaseDataApi;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -191,6 +195,25 @@ public class CoreScreensTest extends ScreenTestBase {
 		assertBottomBarAndExit(p);
 	}
 
+	/** The system recreates a home while the camera app is open: the photo taken is still offered for sharing. */
+	@Test
+	public void aHomeRecreatedDuringThePhotoStillSharesIt() throws Exception {
+		saveCities();
+		AppConfig.getInstance(helper).setStore("current_city_id", "3");
+		for (Class<? extends Activity> home : Arrays.asList(HenanFirstAcitivity.class, PrivinceActivity.class)) {
+			ActivityController<? extends Activity> first = Robolectric.buildActivity(home).setup();
+			first.get().findViewById(R.id.photo_id).performClick();
+			Intent camera = shadowOf(first.get()).getNextStartedActivityForResult().intent;
+			Files.write(Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), new byte[] { 1 });
+			Bundle saved = new Bundle();
+			first.saveInstanceState(saved).pause().stop().destroy();
+			Activity again = Robolectric.buildActivity(home).setup(saved).get();
+			ShadowAlertDialog.reset();
+			shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+			assertEquals("分享图片", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		}
+	}
+
 	@Test
 	public void pickedCityHomeTilesWeatherSpotsAndCityChange() throws Exception {
 		saveCities();
@@ -211,6 +234,9 @@ public class CoreScreensTest extends ScreenTestBase {
 
 		HenanFirstAcitivity h = Robolectric.buildActivity(HenanFirstAcitivity.class, home).setup().get();
 		assertEquals("洛阳概况", text(h, R.id.f_tv_1));
+		String[] places = DBHelper.getInstance(h).getTrainDao().queryRaw(
+				"select count(distinct lat || ',' || lng), count(*) from TB_TRAIN").getFirstResult();
+		assertEquals("each station at a place of its own", places[1], places[0]);
 		LinearLayout spots = h.findViewById(R.id.ll_id);
 		assertEquals(" 龙门石窟", ((TextView) spots.getChildAt(0)).getText().toString());
 		assertEquals(3, spots.getChildCount());
@@ -233,6 +259,13 @@ public class CoreScreensTest extends ScreenTestBase {
 				"TravelTipsActivity", "TravelLineActivity", "NearbyPoiItemActivity", "NearByActivityGroup:美食",
 				"HotelListActivity", "NearByActivityGroup:购物", "NearByActivityGroup:休闲娱乐", "ChannelInfoActivity"),
 				Arrays.asList(opened));
+		// a swipe that starts on a tile, then a tap on the flipper beside the tiles: nothing opens
+		swipeLeft(h.findViewById(R.id.s_rl_1));
+		assertEquals("1/2", text(h, R.id.num_id));
+		long t = SystemClock.uptimeMillis();
+		h.onTouch(h.findViewById(R.id.left_layout), MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		h.onTouch(h.findViewById(R.id.left_layout), MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals(null, shadowOf(h).getNextStartedActivity());
 		assertEquals(".activity.WeatherActivity", opens(h, R.id.weather_id));
 
 		// changing the city from the home: the picker returns and the home follows
@@ -359,6 +392,23 @@ public class CoreScreensTest extends ScreenTestBase {
 		Intent play = shadowOf(d).getNextStartedActivity();
 		assertEquals("video/*", play.getType());
 		assertTrue(play.getData().getPath().endsWith("/media/河南旅游宣传片.mp4"));
+	}
+
+	@Test
+	public void aFailedDownloadHandsItsPlaceToTheQueue() throws Exception {
+		DownloadCenterActivity d = Robolectric.setupActivity(DownloadCenterActivity.class);
+		ListView packs = d.findViewById(R.id.cityListView1), videos = d.findViewById(R.id.listView_video_api);
+		waitFor(() -> packs.getAdapter().getCount() == 2 && videos.getAdapter().getCount() == 2);
+		View[] rows = { packs.getAdapter().getView(0, null, packs), packs.getAdapter().getView(1, null, packs),
+				videos.getAdapter().getView(0, null, videos), videos.getAdapter().getView(1, null, videos) };
+		System.setProperty("http.proxyPort", "1"); // the network is gone
+		for (View row : rows) {
+			row.findViewById(R.id.btn_download).performClick();
+		}
+		assertTrue(ShadowToast.showedToast("加入下载队列，请等待!"));
+		// the fourth waits, then gets its turn when one fails, and fails too: it is paused, not waiting
+		waitFor(() -> text(rows[3], R.id.btn_download).isEmpty());
+		assertTrue(ShadowToast.showedToast("网络异常,下载出错，请稍后..."));
 	}
 
 	@Test

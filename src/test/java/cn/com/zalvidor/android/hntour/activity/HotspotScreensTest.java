@@ -2,6 +2,7 @@ package cn.com.zalvidor.android.hntour.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -111,7 +113,9 @@ public class HotspotScreensTest extends ScreenTestBase {
 		assertEquals(50, names.size());
 
 		click(list, R.id.sort_bt);
-		pick(list, 3); // 价格从高到低
+		((AdapterView<?>) list.findViewById(R.id.gv_id)).performItemClick(null, 3, 3); // 价格从高到低, sorted on a worker
+		waitForWorkers(HotspotListActivity.class);
+		assertEquals("the list changes on the UI thread only", "龙门石窟", row(rows, 0));
 		waitFor(() -> "老君山".equals(row(rows, 0)));
 		assertEquals("龙门石窟", row(rows, 1));
 		click(list, R.id.district_bt);
@@ -135,6 +139,13 @@ public class HotspotScreensTest extends ScreenTestBase {
 		Intent spot = next(list, HotspotInfoAcitivity.class);
 		assertEquals(8L, spot.getLongExtra("hotspotId", 0));
 		assertEquals("4", spot.getStringExtra("star"));
+
+		// with the navigation app installed but no location fix yet, the map button opens the app's own map
+		PackageInfo amap = new PackageInfo();
+		amap.packageName = "com.autonavi.minimap";
+		shadowOf(list.getPackageManager()).installPackage(amap);
+		click(list, R.id.title_map);
+		next(list, NavicatMapActivity.class);
 	}
 
 	@Test
@@ -160,12 +171,18 @@ public class HotspotScreensTest extends ScreenTestBase {
 		((AdapterView<?>) spot.findViewById(R.id.gallery_img_id)).performItemClick(null, 0, 0);
 		Intent photos = next(spot, PhotoViewPagerActivity.class);
 		assertEquals(2, photos.getStringArrayExtra("imgs").length);
-		PhotoViewPagerActivity pager = start(PhotoViewPagerActivity.class, photos);
-		ViewPager pages = (ViewPager) ((ViewGroup) pager.findViewById(R.id.ll_id)).getChildAt(0);
+		ActivityController<PhotoViewPagerActivity> pagerController = Robolectric.buildActivity(PhotoViewPagerActivity.class, photos).setup();
+		ViewPager pages = (ViewPager) ((ViewGroup) pagerController.get().findViewById(R.id.ll_id)).getChildAt(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(1, pages.getCurrentItem());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(0, pages.getCurrentItem());
+		// paused and resumed between two slides: the show starts again, at its own pace
+		pagerController.pause().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(0, pages.getCurrentItem());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, pages.getCurrentItem());
 
 		click(spot, R.id.info_tv);
 		InfoDetailAcitivity subs = start(InfoDetailAcitivity.class, next(spot, InfoDetailAcitivity.class));
@@ -184,6 +201,10 @@ public class HotspotScreensTest extends ScreenTestBase {
 		assertEquals("http://api.tour.example/api/uploads/pano/shaolin.html", shadowOf(spot).getNextStartedActivity().getDataString());
 
 		DeviceSettings.apply();
+		System.setProperty("http.proxyPort", "1"); // no network: the audio guide fails to come, a later tap tries again
+		click(spot, R.id.play_bt);
+		waitForWorkers(HotspotInfoAcitivity.class);
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		click(spot, R.id.play_bt);
 		SeekBar seek = (SeekBar) spot.findViewById(R.id.seek_id);
 		waitFor(() -> seek.getMax() == 3000);
@@ -211,6 +232,17 @@ public class HotspotScreensTest extends ScreenTestBase {
 		AppConfig.getInstance(helper).setStore("member_id", null);
 		click(spot, R.id.retweet_bt);
 		next(spot, LoginActivity.class);
+	}
+
+	@Test
+	public void aSpotWithOneCoordinateOffsetOffersNoNavigation() throws Exception {
+		server.edit("hotspots", 1, "lngoff", null);
+		AppCache.setCity(helper.getCityDao().queryForId(1L));
+		HotspotInfoAcitivity spot = start(HotspotInfoAcitivity.class, new Intent().putExtra("hotspotId", 1L));
+		waitFor(() -> "开放时间：08:00-17:30".equals(text(spot, R.id.open_time)));
+		assertEquals("地址：登封市嵩山少林景区", text(spot, R.id.address_id));
+		click(spot, R.id.address_id);
+		assertNull(shadowOf(spot).getNextStartedActivity());
 	}
 
 	@Test
@@ -365,6 +397,9 @@ public class HotspotScreensTest extends ScreenTestBase {
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertTrue(browse.getDataString().endsWith("shaolin.png.zalvidor"));
 		controller.pause().stop();
+
+		AppCache.put("imgs", HotspotDataApi.getHotspotDetail(1L).getImgs().subList(0, 1));
+		assertEquals(1, ((Gallery) Robolectric.setupActivity(ScanImgActivity.class).findViewById(R.id.trends_gra)).getCount());
 	}
 
 	// ---- helpers ----

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -281,12 +282,15 @@ public class LineScreensTest extends ScreenTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-hdpi") // the start's screen: the news images take their room above the list
 	public void newsOfFourCategoriesWithMoreOnPullOpenTheirDetail() throws Exception {
 		TrendsActivity a = start(TrendsActivity.class, new Intent());
 		PullToRefreshListView pull = a.findViewById(R.id.listview_trends);
 		ListView list = pull.getRefreshableView();
 		waitFor(() -> list.getCount() == 2);
 		assertEquals("少林寺推出夜游项目", ((News) list.getItemAtPosition(0)).getName());
+		Gallery gallery = a.findViewById(R.id.trends_gra);
+		assertEquals("the gallery shows the news images", 2, gallery.getCount());
 		a.findViewById(R.id.trends_3).performClick();
 		waitFor(() -> list.getCount() == 10);
 		list.setSelection(9);
@@ -295,6 +299,7 @@ public class LineScreensTest extends ScreenTestBase {
 		waitFor(() -> list.getCount() == 11);
 		a.findViewById(R.id.trends_2).performClick();
 		waitFor(() -> list.getCount() == 1);
+		assertEquals(1, gallery.getCount());
 
 		click(list, 0);
 		Intent next = shadowOf(a).getNextStartedActivity();

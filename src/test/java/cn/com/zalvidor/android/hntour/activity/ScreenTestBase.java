@@ -82,6 +82,16 @@ public abstract class ScreenTestBase {
 		throw new AssertionError("timed out");
 	}
 
+	/** Waits, the main looper standing still, until no worker thread of the screen's own is alive. */
+	protected void waitForWorkers(Class<?> screen) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + limit; System.currentTimeMillis() < end; Thread.sleep(pause)) {
+			if (Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getEnclosingClass() == screen)) {
+				return;
+			}
+		}
+		throw new AssertionError("timed out");
+	}
+
 	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
