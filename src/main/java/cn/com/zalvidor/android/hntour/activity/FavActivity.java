@@ -2,7 +2,6 @@ package cn.com.zalvidor.android.hntour.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.HandlerThread;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -51,7 +50,7 @@ public class FavActivity extends ParentActivity implements
 			startActivity(new Intent(FavActivity.this, LoginActivity.class));
 		} else {
 			findViewById(R.id.ProgessBar_layout).setVisibility(View.VISIBLE);
-			Thread thread = new HandlerThread("init_data") {
+			Thread thread = new Thread("init_data") {
 				@Override
 				public void run() {
 					try {
@@ -86,6 +85,10 @@ public class FavActivity extends ParentActivity implements
 									}
 									adapter.notifyDataSetChanged();
 								} else {
+									if (data != null && adapter != null) {
+										data.clear();
+										adapter.notifyDataSetChanged();
+									}
 									AppMothod.showToast(FavActivity.this, "暂无收藏");
 								}
 							}

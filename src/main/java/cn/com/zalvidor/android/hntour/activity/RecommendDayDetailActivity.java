@@ -2,7 +2,6 @@ package cn.com.zalvidor.android.hntour.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.HandlerThread;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -80,7 +79,7 @@ public class RecommendDayDetailActivity extends ParentActivity
 			sb.append("第").append(curDay).append("天行程");
 			txtDay.setText(sb.toString());
 			//db deal
-				new HandlerThread("GET_DAY_DETAIL"){
+				new Thread("GET_DAY_DETAIL"){
 					public void run() {
 						try{
 							// The same type argument 0 is used when the line screen reads this

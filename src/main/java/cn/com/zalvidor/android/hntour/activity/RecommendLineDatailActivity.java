@@ -3,7 +3,6 @@ package cn.com.zalvidor.android.hntour.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -236,9 +235,9 @@ implements AdapterView.OnItemSelectedListener,View.OnClickListener {
 			content.removeAllViews();
 		}
 		final Integer days = line.getDays();
-		// One entry per day from 1 to days. Each click passes days so the day screen can wrap
-		// around.
-		for (int i = 1; i <= days; i++) {
+		// One entry per day from 1 to days, none when the line has no day count. Each click passes
+		// days so the day screen can wrap around.
+		for (int i = 1; days != null && i <= days; i++) {
 			View layout = LayoutInflater.from(this)
 				.inflate(R.layout.item_line_detail, null);
 			TextView tvDays = (TextView) layout.findViewById(R.id.line_detail_days);
@@ -379,7 +378,7 @@ implements AdapterView.OnItemSelectedListener,View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.title_right:
 			// Database copying is kept off the UI thread; the toasts are posted back to it.
-			new HandlerThread("INSERT_OWN_LINE"){
+			new Thread("INSERT_OWN_LINE"){
 				public void run() {
 					try {
 						addOwnLine();

@@ -2,7 +2,6 @@ package cn.com.zalvidor.android.hntour.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.HandlerThread;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -70,7 +69,7 @@ public class SelectFavActivity extends ParentActivity implements
 		findViewById(R.id.ProgessBar_layout).setVisibility(View.VISIBLE);
 		// Favourites are read off the UI thread and the result is applied through runOnUiThread. A
 		// non-numeric member_id makes Long.valueOf throw here.
-		new HandlerThread("GET_FAV_DATA") {
+		new Thread("GET_FAV_DATA") {
 			@Override
 			public void run() {
 				try {
@@ -108,7 +107,10 @@ public class SelectFavActivity extends ParentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.txt_select_all:
-			adapter.notifyDataSetChanged(true);
+			// There is no adapter while no favourites have loaded.
+			if (adapter != null) {
+				adapter.notifyDataSetChanged(true);
+			}
 			break;
 		case R.id.txt_select_confirm:
 			// From the favourites screen only RESULT_OK is returned. The collected ids are not
@@ -135,7 +137,7 @@ public class SelectFavActivity extends ParentActivity implements
 			finish();
 			return;
 		}
-		new HandlerThread("ADD_TO_LINE") {
+		new Thread("ADD_TO_LINE") {
 			@Override
 			public void run() {
 

@@ -2,7 +2,6 @@ package cn.com.zalvidor.android.hntour.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.HandlerThread;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -79,7 +78,7 @@ public class TravelLineActivity extends FragmentActivity implements View.OnClick
 		// The database query runs off the UI thread, and the fragment swap is posted back with
 		// runOnUiThread because views and fragment transactions must be changed on the main
 		// thread.
-		new HandlerThread("INIT_LOCAL_DATA"){
+		new Thread("INIT_LOCAL_DATA"){
 			@Override
 			public void run()
 			{
@@ -126,8 +125,6 @@ public class TravelLineActivity extends FragmentActivity implements View.OnClick
 					e.printStackTrace();
 				}
 				
-				// HandlerThread.run() prepares a Looper and blocks in it, so this thread stays
-				// alive after the query finishes.
 				super.run();
 			}
 		}.start();

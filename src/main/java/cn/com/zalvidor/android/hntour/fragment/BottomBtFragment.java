@@ -15,9 +15,8 @@ public class BottomBtFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// With a non-null container, this two-argument inflate attaches the layout and returns the
-		// container itself.
-		return inflater.inflate(R.layout.buttom_button, container);
+		// The fragment manager adds the returned view to the container, so it is not attached here.
+		return inflater.inflate(R.layout.buttom_button, container, false);
 	}
 	
 	@Override

@@ -9,7 +9,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
@@ -52,8 +51,7 @@ public class NoOwnLineFragment extends ParentFragment implements
 	private SensorManager manager;
 	private Vibrator vibrator;
 	/**
-	 * Set on the first strong shake and not cleared anywhere here, so each instance starts at most
-	 * one shake request.
+	 * Set on a strong shake and cleared when its request ends, so one shake request runs at a time.
 	 */
 	private boolean isBlock = false;
 
@@ -163,6 +161,7 @@ public class NoOwnLineFragment extends ParentFragment implements
 
 			case NO_SHAKE_LINE:// 没有行程
 				view.findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
+				isBlock = false;
 				if (getActivity() != null) {
 					AppMothod.showToast(getActivity(), "很遗憾，没有摇到您想要的行程，请重试！");
 				}
@@ -180,6 +179,7 @@ public class NoOwnLineFragment extends ParentFragment implements
 			case ADD_SHAKE_LINE_SUC:
 
 				view.findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
+				isBlock = false;
 				// Assumes the host is TravelLineActivity; it reloads its local data to show the
 				// new line.
 				TravelLineActivity lineActivity = (TravelLineActivity) getActivity();
@@ -222,7 +222,7 @@ public class NoOwnLineFragment extends ParentFragment implements
 		view.findViewById(R.id.ProgessBar_layout).setVisibility(View.VISIBLE);
 		
 		// The delete, network query and saves run off the main thread.
-		new HandlerThread("CREATE_NEW_LINE") {
+		new Thread("CREATE_NEW_LINE") {
 			@Override
 			public void run() {
 				String mid;
@@ -246,6 +246,7 @@ public class NoOwnLineFragment extends ParentFragment implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(NO_IDS_LINE);
 				}
 
 				super.run();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.HandlerThread;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,8 +110,10 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 	private void freshLocalData(final TravelLine line) {
 
 		view.findViewById(R.id.ProgessBar_layout).setVisibility(View.VISIBLE);
+		// Taken now: the fragment may be detached from it before the load ends.
+		final Activity activity = getActivity();
 
-		new HandlerThread("GET_OWNLINE_DATA") {
+		new Thread("GET_OWNLINE_DATA") {
 			@Override
 			public void run() {
 				try {
@@ -127,7 +128,7 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 						final List<MyHotspot> tempList = AppMothod
 								.dealDataWholeTravel(list);
 
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								view.findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
@@ -145,7 +146,7 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 									// a non-empty data also means the adapter exists.
 									if (adapter == null) {
 										adapter = new TravelLineTwoAdapter(
-												getActivity(), data, mListView, false);
+												activity, data, mListView, false);
 										mListView.setAdapter(adapter);
 									}
 									adapter.notifyDataSetChanged();
@@ -157,12 +158,12 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 
 					} else {
 
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								view.findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
 									
-								AppMothod.showToast(getActivity(), "暂无数据");
+								AppMothod.showToast(activity, "暂无数据");
 							}
 						});
 					}
@@ -409,7 +410,8 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 				adapter.notifyDataSetChanged(data, isEdit);
 
 				// 存储修改数据到数据库
-				new HandlerThread("INSERT_DATA") {
+				final Activity activity = getActivity();
+				new Thread("INSERT_DATA") {
 					@Override
 					public void run() {
 
@@ -425,7 +427,7 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 
 								final List<MyHotspot> tempList = AppMothod.dealDataWholeTravel(list);
 								
-								getActivity().runOnUiThread(new Runnable() {
+								activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 											
@@ -441,7 +443,7 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 
 											if (adapter == null) {
 												adapter = new TravelLineTwoAdapter(
-														getActivity(), data, mListView, false);
+														activity, data, mListView, false);
 												mListView.setAdapter(adapter);
 											}
 											adapter.notifyDataSetChanged();
@@ -453,12 +455,12 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 								});
 
 							} else {
-								getActivity().runOnUiThread(new Runnable() {
+								activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 											
 										view.findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
-										AppMothod.showToast(getActivity(), "暂无数据");
+										AppMothod.showToast(activity, "暂无数据");
 									}
 								});
 							}

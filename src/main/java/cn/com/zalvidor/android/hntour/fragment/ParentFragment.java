@@ -10,18 +10,25 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
  * 实现数据库管理的Fragment
  */
 public class ParentFragment extends Fragment {
+	private DatabaseHelper helper;
 
 	/**
-	 * Subclasses reach the database through this helper. It is released in onDestroy, after their
-	 * own cleanup, because they call super last.
+	 * Subclasses reach the database through this helper. It is taken once and released in
+	 * onDestroy, after their own cleanup, because they call super last.
 	 */
 	protected DatabaseHelper getHelper() {
-		return OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
+		if (helper == null) {
+			helper = OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
+		}
+		return helper;
 	}
 	
 	@Override
 	public void onDestroy() {
-		OpenHelperManager.releaseHelper();
+		if (helper != null) {
+			OpenHelperManager.releaseHelper();
+			helper = null;
+		}
 		super.onDestroy();
 	}
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +57,8 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 			switch (msg.what) {
 			case GET_DAO_DATA_SUC:
 				view.findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
+				data.clear();
+				data.addAll((List<TravelLine>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			case NO_DATA:
@@ -126,40 +127,47 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 
 	private void initData() {
 		view.findViewById(R.id.ProgessBar_layout).setVisibility(View.VISIBLE);
-		new HandlerThread("GET_TRAVELLINELIST"){
+		new Thread("GET_TRAVELLINELIST"){
 			@Override
 			public void run() {
+				List<TravelLine> cached = null;
 				try {
 					// Cached rows are shown first, so the list fills before the network call
 					// returns.
-					freshFromDB();
+					cached = freshFromDB();
 					typeList = BaseDataApi.getSysCodeList(getHelper());
 					List<TravelLine> apiLines = TravelDataApi.getLineList(null,getActivity());
 					if (apiLines!=null&&apiLines.size()>0) {
-							if (data != null && data.size() > 0) {
+							if (cached != null && cached.size() > 0) {
 								List<Integer> delList = new ArrayList<Integer>();
-								for (int i = 0; i < data.size(); i++) {
+								for (int i = 0; i < cached.size(); i++) {
 									// A cached line counts as the same as an API line when both id
 									// and lineType match. Matching cached rows are deleted before
 									// the API list is saved, then the cache is read again.
-									if(isExitLine(apiLines,data.get(i))){
-										delList.add(data.get(i).getAuto_id());
+									if(isExitLine(apiLines,cached.get(i))){
+										delList.add(cached.get(i).getAuto_id());
 									}
 								}
 								getHelper().getTravelLineDao().deleteIds(delList);
 							}
 						 getHelper().getTravelLineDao().saveOrUpdateAll(apiLines);
-						freshFromDB();
+						cached = freshFromDB();
 					}
 					// The toast appears only when neither the cache nor the API produced any
 					// lines.
-					if (data==null||data.isEmpty()) {
+					if (cached==null||cached.isEmpty()) {
 						mHandler.sendEmptyMessage(NO_DATA);
 					}
 				} catch (SQLException e) {
 					e.printStackTrace();
+					if (cached==null||cached.isEmpty()) {
+						mHandler.sendEmptyMessage(NO_DATA);
+					}
 				}catch (Exception e) {
 					e.printStackTrace();
+					if (cached==null||cached.isEmpty()) {
+						mHandler.sendEmptyMessage(NO_DATA);
+					}
 				}
 				super.run();
 			}
@@ -179,18 +187,18 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 		}
 		return flag;
 	}
-	protected void freshFromDB() throws Exception {
+	protected List<TravelLine> freshFromDB() throws Exception {
 		TravelLine travelLine = new TravelLine();
 		// These values are the fixed conditions for every list this fragment shows.
 		travelLine.setLineType(1);
 		travelLine.setIsPublish("1");
 		List<TravelLine> lineList = getHelper().getTravelLineDao().queryForMatchingArgs(travelLine);
-		// An empty query leaves the current list untouched instead of clearing it.
+		// An empty query leaves the current list untouched instead of clearing it. The rows go to
+		// the list on the UI thread.
 		if (lineList!=null&&lineList.size()>0) {
-			data.clear();
-			data.addAll(lineList);
-			mHandler.sendEmptyMessage(GET_DAO_DATA_SUC);
+			mHandler.sendMessage(mHandler.obtainMessage(GET_DAO_DATA_SUC, lineList));
 		}
+		return lineList;
 	}
 
 	@Override
@@ -309,7 +317,9 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 	 */
 	protected void freshDataByType(final int days, final Long cityID,final String code) {
 		view.findViewById(R.id.ProgessBar_layout).setVisibility(View.VISIBLE);
-		new HandlerThread("FRESH_DATA_TYPE"){
+		// Taken now: the fragment may be detached from it before the query ends.
+		final Activity activity = getActivity();
+		new Thread("FRESH_DATA_TYPE"){
 			@Override
 			public void run() {
 				try {
@@ -336,12 +346,12 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 					if (lineList==null) {
 						// View and toast work has to run on the UI thread, not on this worker
 						// thread.
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
 								view.findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
-								AppMothod.showToast(getActivity(), "没有您要的线路");
+								AppMothod.showToast(activity, "没有您要的线路");
 							}
 						});
 						return;
@@ -362,7 +372,7 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 							}
 						}
 					}
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -378,7 +388,7 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 									data.clear();
 									adapter.notifyDataSetChanged();
 								}
-								AppMothod.showToast(getActivity(), "没有您要的线路");
+								AppMothod.showToast(activity, "没有您要的线路");
 							}
 						}
 					});
@@ -491,7 +501,7 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 	 */
 	protected void freshDataByLine(final TravelLine line) {
 		view.findViewById(R.id.ProgessBar_layout).setVisibility(View.VISIBLE);
-		new HandlerThread("FRESH_DATA"){
+		new Thread("FRESH_DATA"){
 
 			@Override
 			public void run() {

@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -38,8 +39,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -107,6 +110,7 @@ public class LineScreensTest extends ScreenTestBase {
 		a.findViewById(R.id.sort_bt).performClick();
 		click(grid, 5);
 		waitFor(() -> "[河南全景六日游]".equals(names(list)));
+		waitFor(() -> !running("GET_TRAVELLINELIST", "FRESH_DATA_TYPE"));
 
 		click(list, 0);
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -117,9 +121,25 @@ public class LineScreensTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void recommendedLinesReachTheListOnlyOnTheMainThread() throws Exception {
+		TravelLineActivity a = super.start(TravelLineActivity.class, new Intent(context, TravelLineActivity.class).putExtra("type", 1));
+		ListView list = a.findViewById(R.id.listview_recommend);
+		ended("GET_TRAVELLINELIST");
+		// the main thread has not run: a list view whose adapter changed unannounced throws when laid out
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		waitFor(() -> list.getCount() == 3);
+	}
+
+	@Test
 	public void aLineWithItsDaysOpensADayAndJoinsMyTrip() throws Exception {
+		server.edit("travelLines", 2, "days", null);
 		helper.getTravelLineDao().saveOrUpdateAll(TravelDataApi.getLineList(null, context));
 		BaseDataApi.getSysCodeList(helper);
+		RecommendLineDatailActivity noDays = start(RecommendLineDatailActivity.class,
+				new Intent().putExtra("travelLine", helper.getTravelLineDao().queryForEq("id", 2L).get(0)));
+		waitFor(() -> noDays.findViewById(R.id.ProgessBar_layout).getVisibility() == View.GONE);
+		assertEquals("¥225.0", text(noDays, R.id.txt_line_price));
+		assertEquals(0, ((LinearLayout) noDays.findViewById(R.id.layout_detail)).getChildCount());
 		TravelLine line = helper.getTravelLineDao().queryForEq("id", 1L).get(0);
 		RecommendLineDatailActivity a = start(RecommendLineDatailActivity.class, new Intent().putExtra("travelLine", line));
 		LinearLayout days = a.findViewById(R.id.layout_detail);
@@ -153,9 +173,11 @@ public class LineScreensTest extends ScreenTestBase {
 		assertEquals(NavicatMapActivity.class.getName(), route.getComponent().getClassName());
 		assertNotNull(route.getParcelableExtra("point"));
 		assertEquals(2, ((List<?>) AppCache.get("hotspots")).size());
+		waitFor(() -> !running("GET_DAY_DETAIL"));
 
 		a.findViewById(R.id.title_right).performClick();
 		waitFor(() -> "设为行程成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> !running("INSERT_OWN_LINE"));
 		List<TravelLine> own = helper.getTravelLineDao().queryForEq("lineType", 3);
 		assertEquals(1, own.size());
 		assertEquals("少林嵩山两日游", own.get(0).getLineName());
@@ -172,7 +194,9 @@ public class LineScreensTest extends ScreenTestBase {
 		helper.getFavDao().create(fav);
 		SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		TravelLineActivity a = start(TravelLineActivity.class, new Intent());
+		ActivityController<TravelLineActivity> screen = Robolectric.buildActivity(TravelLineActivity.class,
+				new Intent(context, TravelLineActivity.class)).setup();
+		TravelLineActivity a = screen.get();
 		waitFor(() -> a.findViewById(R.id.btn_center_create) != null);
 		assertEquals("我的行程", text(a, R.id.title_tv));
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.title_right).getVisibility());
@@ -189,6 +213,7 @@ public class LineScreensTest extends ScreenTestBase {
 		assertEquals("¥180.0", text(a, R.id.travel_cost));
 		assertEquals("第1天,第1天", text(row(a, 0), R.id.line_title));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.title_right).getVisibility());
+		waitFor(() -> !running("CREATE_NEW_LINE", "INIT_LOCAL_DATA", "GET_OWNLINE_DATA"));
 
 		a.findViewById(R.id.txt_start_date).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -214,6 +239,7 @@ public class LineScreensTest extends ScreenTestBase {
 		a.findViewById(R.id.btn_line_cancel).performClick();
 		waitFor(() -> "编辑行程".equals(text(a, R.id.btn_line_cancel)));
 		assertEquals("[null, 嵩山, 少林寺, null, 河南博物院]", plan(a).toString());
+		waitFor(() -> !running("INSERT_DATA"));
 
 		// add the favourite 清明上河园 to day 2
 		a.findViewById(R.id.btn_line_cancel).performClick();
@@ -237,15 +263,52 @@ public class LineScreensTest extends ScreenTestBase {
 		row(a, 5).findViewById(R.id.line_delete_detail).performClick();
 		assertEquals("[null, 嵩山, 少林寺, null, 河南博物院]", plan(a).toString());
 
-		// delete the trip, then shake for a new one
+		// delete the trip, then shake for a new one: offline first, which asks for another shake
 		a.findViewById(R.id.btn_line_submit).performClick();
 		waitFor(() -> a.findViewById(R.id.btn_center_create) != null);
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.title_right).getVisibility());
 		assertTrue(helper.getTravelLineDao().queryForEq("lineType", 3).isEmpty());
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 20, 0, 9.8f }).build());
+		System.setProperty("http.proxyPort", "1");
+		shake(sensors);
+		waitFor(() -> "很遗憾，没有摇到您想要的行程，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		shake(sensors);
 		waitFor(() -> a.findViewById(R.id.listView_plan_two) != null && plan(a).size() == 5);
 		assertEquals("[null, 少林寺, 塔林, null, 嵩山]", plan(a).toString());
+		a.findViewById(R.id.btn_line_submit).performClick();
+		waitFor(() -> a.findViewById(R.id.btn_center_create) != null);
+		shake(sensors);
+		waitFor(() -> a.findViewById(R.id.listView_plan_two) != null && plan(a).size() == 5);
+
+		// leaving while the trip reloads after a spot was added ends the reload without a crash
+		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.beginTransaction();
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, null);
+		screen.pause().stop().destroy();
+		db.endTransaction();
+		ended("GET_OWNLINE_DATA");
+		Thread.setDefaultUncaughtExceptionHandler(before);
+		assertEquals("[]", crashes.toString());
+	}
+
+	private static void shake(SensorManager sensors) {
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 20, 0, 9.8f }).build());
+	}
+
+	/** Waits, the main looper standing still, until no thread of that name is alive (5 s at most) */
+	private static void ended(String name) throws InterruptedException {
+		for (int i = 0; i < 500 && running(name); i++) {
+			Thread.sleep(10);
+		}
+	}
+
+	/** Whether a thread of one of these names is alive */
+	private static boolean running(String... names) {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> Arrays.asList(names).contains(t.getName()));
 	}
 
 	@Test

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -246,6 +247,10 @@ public class MemberScreensTest extends ScreenTestBase {
 	@Test
 	public void favouritesListOpensASpotAndArePickedForANewTripOrATripDay() throws Exception {
 		String id = login("13900000007");
+		SelectFavActivity none = start(SelectFavActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectFavActivity.class));
+		waitFor(() -> "您还没有添加任何收藏哦".equals(ShadowToast.getTextOfLatestToast()));
+		click(none, R.id.txt_select_all);
+		assertTrue(AppCache.selectIds.isEmpty());
 		List<Hotspot> spots = HotspotDataApi.getList(HenanConstant.JINGDIAN, null, null, "3", "", RuntimeEnvironment.getApplication());
 		helper.getHotspotDao().saveOrUpdateAll(spots);
 		for (long spot : new long[] { 7, 8 }) {
@@ -254,7 +259,8 @@ public class MemberScreensTest extends ScreenTestBase {
 			fav.setHotspotId(spot);
 			helper.getFavDao().create(fav);
 		}
-		FavActivity favs = start(FavActivity.class, null);
+		ActivityController<FavActivity> favScreen = Robolectric.buildActivity(FavActivity.class).setup();
+		FavActivity favs = favScreen.get();
 		ListView favList = ((PullToRefreshListView) favs.findViewById(R.id.hotspot_list)).getRefreshableView();
 		waitFor(() -> favList.getAdapter() != null);
 		assertEquals(2, favList.getAdapter().getCount());
@@ -289,6 +295,18 @@ public class MemberScreensTest extends ScreenTestBase {
 		assertEquals(3, saved.get(0).getType());
 		assertEquals(Integer.valueOf(1), saved.get(0).getOrderId());
 		assertTrue(AppCache.selectIds.isEmpty());
+		waitFor(() -> !running("init_data", "GET_FAV_DATA", "ADD_TO_LINE"));
+
+		// both favourites removed (on the spot's page), back on the list
+		helper.getFavDao().delete(helper.getFavDao().queryForAll());
+		favScreen.pause().resume();
+		waitFor(() -> "暂无收藏".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, favList.getAdapter().getCount());
+	}
+
+	/** Whether a thread of one of these names is alive */
+	private static boolean running(String... names) {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> Arrays.asList(names).contains(t.getName()));
 	}
 
 	@Test
