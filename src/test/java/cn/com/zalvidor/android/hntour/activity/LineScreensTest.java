@@ -122,8 +122,12 @@ public class LineScreensTest extends ScreenTestBase {
 
 	@Test
 	public void recommendedLinesReachTheListOnlyOnTheMainThread() throws Exception {
+		// the database held until the screen is up, so the load runs while the main thread stands still
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.beginTransaction();
 		TravelLineActivity a = super.start(TravelLineActivity.class, new Intent(context, TravelLineActivity.class).putExtra("type", 1));
 		ListView list = a.findViewById(R.id.listview_recommend);
+		db.endTransaction();
 		ended("GET_TRAVELLINELIST");
 		// the main thread has not run: a list view whose adapter changed unannounced throws when laid out
 		assertEquals(list.getCount(), list.getAdapter().getCount());
