@@ -120,7 +120,7 @@ public class HotelScreensTest extends ScreenTestBase {
 		a.findViewById(R.id.search_submit_bt).performClick();
 		waitFor(() -> "没有您要找的酒店".equals(ShadowToast.getTextOfLatestToast()));
 		// each search's worker thread ends
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("searchHotel")));
+		waitFor(() -> !running("searchHotel"));
 
 		click(list, 0);
 		Intent next = shadowOf(a).getNextStartedActivity();

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -90,6 +91,11 @@ public abstract class ScreenTestBase {
 			}
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** Whether a thread of one of these names is alive */
+	protected static boolean running(String... names) {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> Arrays.asList(names).contains(t.getName()));
 	}
 
 	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
