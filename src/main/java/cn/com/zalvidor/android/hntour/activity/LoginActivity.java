@@ -183,12 +183,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 									}
 									}catch (Exception e) {
 										e.printStackTrace();
-										runOnUiThread(new Runnable() {
-											public void run() {
-												progressBar.setVisibility(View.GONE);
-												toastMsg("登录失败，请稍后再试！");
-											}
-										});
+										loginFailed();
 									}
 								}
 							}.start();
@@ -296,12 +291,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 											}
 											} catch (Exception e) {
 												e.printStackTrace();
-												runOnUiThread(new Runnable() {
-													public void run() {
-														progressBar.setVisibility(View.GONE);
-														toastMsg("登录失败，请稍后再试！");
-													}
-												});
+												loginFailed();
 											}
 												}
 											}.start();
@@ -446,12 +436,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							runOnUiThread(new Runnable() {
-								public void run() {
-									progressBar.setVisibility(View.GONE);
-									toastMsg("登录失败，请稍后再试！");
-								}
-							});
+							loginFailed();
 						}
 					}
 				}).start();
@@ -496,12 +481,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						runOnUiThread(new Runnable() {
-							public void run() {
-								progressBar.setVisibility(View.GONE);
-								toastMsg("登录失败，请稍后再试！");
-							}
-						});
+						loginFailed();
 					}
 				}
 			}
@@ -635,6 +615,16 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 	private void toastMsg(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 	}
+
+	/** A login that threw on a worker thread: the bar goes and the user is told, on the UI thread. */
+	private void loginFailed() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				progressBar.setVisibility(View.GONE);
+				toastMsg("登录失败，请稍后再试！");
+			}
+		});
+	}
 	
 	private AsyncWeiboRunner.RequestListener requestListener = new AsyncWeiboRunner.RequestListener() {
 		private Member member;
@@ -675,12 +665,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							runOnUiThread(new Runnable() {
-								public void run() {
-									progressBar.setVisibility(View.GONE);
-									toastMsg("登录失败，请稍后再试！");
-								}
-							});
+							loginFailed();
 						}
 					}
 				}.start();
