@@ -59,7 +59,7 @@ public class TravelNoteDetailActivity extends ParentActivity {
 
 	@Override
 	protected void onDestroy() {
-		adapter.clickBitmap();
+		adapter.clearBitmap();
 		super.onDestroy();
 	}
 }

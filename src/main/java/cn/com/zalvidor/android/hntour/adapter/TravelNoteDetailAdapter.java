@@ -120,7 +120,7 @@ public class TravelNoteDetailAdapter extends BaseAdapter {
 		TextView positionTv;
 		TextView detailTv;
 	}
-	public void clickBitmap(){
+	public void clearBitmap(){
 		loader.clearBitmap();
 	}
 
