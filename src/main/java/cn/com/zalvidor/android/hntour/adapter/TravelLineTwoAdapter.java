@@ -25,6 +25,7 @@ import cn.com.zalvidor.android.hntour.common.AsyncImageLoader;
 import cn.com.zalvidor.android.hntour.common.DatabaseHelper;
 import cn.com.zalvidor.android.hntour.domain.HotspotDayDetail;
 import cn.com.zalvidor.android.hntour.domain.MyHotspot;
+import cn.com.zalvidor.android.hntour.fragment.OwnLineListFragment;
 
 import java.sql.SQLException;
 import java.text.DecimalFormat;
@@ -140,7 +141,7 @@ public class TravelLineTwoAdapter extends ArrayAdapter<MyHotspot> implements Vie
 						Intent intent = new Intent(activity,SelectFavActivity.class);
 						intent.putExtra("daylineId", myHotspot.getHotspotDaylineId());
 						intent.putExtra("type", 1);
-						activity.startActivityForResult(intent, 273);	
+						activity.startActivityForResult(intent, OwnLineListFragment.ADD_DAY_DETAIL);	
 					}
 					
 					
