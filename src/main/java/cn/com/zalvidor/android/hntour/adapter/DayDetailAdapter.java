@@ -88,7 +88,7 @@ public class DayDetailAdapter extends BaseAdapter {
 			holder.imgType = (ImageView) convertView
 					.findViewById(R.id.img_map_type);
 
-			holder.white = (View) convertView.findViewById(R.id.white);
+			holder.white = convertView.findViewById(R.id.white);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

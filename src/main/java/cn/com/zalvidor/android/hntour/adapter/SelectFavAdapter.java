@@ -73,7 +73,7 @@ public class SelectFavAdapter extends BaseAdapter {
             holder.icon = (ImageView) convertView.findViewById(R.id.ItemImage);
             holder.introTv=(TextView) convertView.findViewById(R.id.text_content_id);
             holder.distanceTv=(TextView) convertView.findViewById(R.id. distanceId);
-            holder.rlView=  (View)convertView.findViewById(R.id. rl);
+            holder.rlView=  convertView.findViewById(R.id. rl);
             holder.pinyinTv=(TextView)convertView.findViewById(R.id. pinyin);
             holder.priceTv=(TextView) convertView.findViewById(R.id. right_img_id);
             holder.levelTv=(TextView) convertView.findViewById(R.id. level);
