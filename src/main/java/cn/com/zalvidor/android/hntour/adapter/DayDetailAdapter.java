@@ -156,7 +156,7 @@ public class DayDetailAdapter extends BaseAdapter {
 
 			String type = myHotspot.getHotspotType();
 			if (type != null && !type.trim().equals("")) {
-				holder.imgType.setImageResource(getMapid(type.toString()));
+				holder.imgType.setImageResource(getMapid(type));
 				holder.imgType.setOnClickListener(new MapClickListener(position));
 			}
 
