@@ -38,7 +38,7 @@ public class DayDetailAdapter extends BaseAdapter {
 	private ListView mListView;
 	private LayoutInflater inflater;
 
-	private DecimalFormat Dformat = new DecimalFormat("0.0");
+	private DecimalFormat hourFormat = new DecimalFormat("0.0");
 
 	static class ViewHolder {
 		TextView txtDay;
@@ -117,7 +117,7 @@ public class DayDetailAdapter extends BaseAdapter {
 				Date eDate = format.parse(myHotspot.getEndTime());
 				float h = eDate.getHours() - sDate.getHours();
 				h += (eDate.getMinutes() - sDate.getMinutes()) / 60f;
-				sb.append(", 游玩").append(Dformat.format(h)).append("小时");
+				sb.append(", 游玩").append(hourFormat.format(h)).append("小时");
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -134,7 +134,7 @@ public class DayDetailAdapter extends BaseAdapter {
 			// still shows this hotspot. If the row has been reused for another item,
 			// findViewWithTag returns null and the bitmap is dropped.
 			holder.imgHot.setTag(myHotspot.getHotspotId());
-			Bitmap drawable = asyncImageLoader.loadDrawable("http://api.travel.example/api/"
+			Bitmap bitmap = asyncImageLoader.loadDrawable("http://api.travel.example/api/"
 					+ myHotspot.getHotspotThumbImg(),
 					new AsyncImageLoader.ImageCallback() {
 						public void imageLoaded(Bitmap bitmap, String imageUrl) {
@@ -147,8 +147,8 @@ public class DayDetailAdapter extends BaseAdapter {
 					});
 			// A non-null return is an already loaded bitmap, applied at once; otherwise the
 			// callback sets it later.
-			if (drawable != null) {
-				holder.imgHot.setImageBitmap(drawable);
+			if (bitmap != null) {
+				holder.imgHot.setImageBitmap(bitmap);
 
 			}
 
@@ -174,8 +174,8 @@ public class DayDetailAdapter extends BaseAdapter {
 	 * The code must be a key in HenanConstant.hotMap; the lookup result is used without a null
 	 * check.
 	 */
-	private int getMapid(String channelCode) {
-		HotspotTypeMap type = HenanConstant.hotMap.get(channelCode);
+	private int getMapid(String typeCode) {
+		HotspotTypeMap type = HenanConstant.hotMap.get(typeCode);
 		return type.getMapDrawableId();
 	}
 
