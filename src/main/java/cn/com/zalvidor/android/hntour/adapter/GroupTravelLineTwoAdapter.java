@@ -182,16 +182,16 @@ public class GroupTravelLineTwoAdapter extends ArrayAdapter<MyHotspot> {
 
 			// Distance is in km. 0 shows nothing; 0.35 shows "350.0m"; 3.27 shows "3.3km";
 			// anything over 20 shows ">20km".
-			double hotspotDisatance = myHotspot.getDistance();
-			if (hotspotDisatance == 0) {
+			double hotspotDistance = myHotspot.getDistance();
+			if (hotspotDistance == 0) {
 				holder.distance.setText("");
-			} else if (hotspotDisatance < 1) {
-				String dis = decimalFormat.format(1000 * hotspotDisatance);
+			} else if (hotspotDistance < 1) {
+				String dis = decimalFormat.format(1000 * hotspotDistance);
 				holder.distance.setText("" + dis + "m");
-			} else if (hotspotDisatance > 20) {
+			} else if (hotspotDistance > 20) {
 				holder.distance.setText(">" + 20 + "km");
 			} else {
-				String dis = decimalFormat.format(hotspotDisatance);
+				String dis = decimalFormat.format(hotspotDistance);
 				holder.distance.setText("" + dis + "km");
 			}
 		} else {

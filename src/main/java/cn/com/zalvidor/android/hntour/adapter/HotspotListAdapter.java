@@ -193,19 +193,19 @@ public class HotspotListAdapter extends BaseAdapter {
 			holder.icon.setImageResource(R.drawable.img_none);
 		}
 
-		Double hotspotDisatance = hotspot.getDistance();
+		Double hotspotDistance = hotspot.getDistance();
 		// Null or exactly 0 counts as unknown and blanks the text. Examples: 0.35 shows "350.0m",
 		// 3.46 shows "3.5km" and 25 shows ">20km".
-		if (hotspotDisatance != null && hotspotDisatance != 0.00
+		if (hotspotDistance != null && hotspotDistance != 0.00
 				&& this.type == 1) {
 
-			if (hotspotDisatance < 1.00d) {
+			if (hotspotDistance < 1.00d) {
 				String dis = decimalFormat.format(hotspot.getDistance()
 						.doubleValue() * 1000);
 				holder.distanceTv.setText(dis + "m");
 
 			} else {
-				if (hotspotDisatance > 20d) {
+				if (hotspotDistance > 20d) {
 					holder.distanceTv.setText(">20km");
 				} else {
 					String dis = decimalFormat.format(hotspot.getDistance());

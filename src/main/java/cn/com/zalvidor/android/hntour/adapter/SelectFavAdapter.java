@@ -138,15 +138,15 @@ public class SelectFavAdapter extends BaseAdapter {
 			holder.icon.setImageResource(R.drawable.img_none);
 			
 		}
-		Double hotspotDisatance=hotspot.getDistance();
+		Double hotspotDistance=hotspot.getDistance();
         // Distance is in km; null or 0 leaves the field blank. E.g. 0.25 gives "250.0m", 3.14
         // gives "3.1km", 25 gives ">20km".
-        if(hotspotDisatance!=null&&hotspotDisatance!=0.0){
-        	if(hotspotDisatance<1){
+        if(hotspotDistance!=null&&hotspotDistance!=0.0){
+        	if(hotspotDistance<1){
         		Double distance=hotspot.getDistance()*1000;
         		String dis=decimalFormat.format(distance);
         		holder.distanceTv.setText(dis+"m");
-        	}else if(hotspotDisatance>20.0){
+        	}else if(hotspotDistance>20.0){
         		holder.distanceTv.setText(">20km");
         	}else {
         	        String dis=decimalFormat.format(hotspot.getDistance());

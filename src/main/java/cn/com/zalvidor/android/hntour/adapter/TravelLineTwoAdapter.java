@@ -253,18 +253,18 @@ public class TravelLineTwoAdapter extends ArrayAdapter<MyHotspot> implements Vie
 			
 			// Distance is in km. 0 shows nothing, 0.5 shows "500.0m", 3.46 shows "3.5km", and
 			// anything above 20 shows ">20km". Exactly 20 shows "20.0km".
-			double hotspotDisatance = myHotspot.getDistance();
-			if (hotspotDisatance == 0) {
+			double hotspotDistance = myHotspot.getDistance();
+			if (hotspotDistance == 0) {
 				holder.distance.setText("");
-			} else if (hotspotDisatance < 1) {
-		        String dis=decimalFormat.format(hotspotDisatance*1000);
+			} else if (hotspotDistance < 1) {
+		        String dis=decimalFormat.format(hotspotDistance*1000);
 		        holder.distance.setText(dis+"m");
 		      
-			} else if (hotspotDisatance > 20) {
+			} else if (hotspotDistance > 20) {
 				holder.distance.setText(">20km");
 
 			} else {
-		        String dis=decimalFormat.format(hotspotDisatance);
+		        String dis=decimalFormat.format(hotspotDistance);
 				holder.distance.setText(dis+"km");
 			}
 		} else {
