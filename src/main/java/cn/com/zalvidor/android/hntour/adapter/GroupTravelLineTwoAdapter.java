@@ -132,7 +132,7 @@ public class GroupTravelLineTwoAdapter extends ArrayAdapter<MyHotspot> {
 				// hotspot's picture while loading.
 				holder.icon.setImageDrawable(activity.getResources().getDrawable(R.color.black));
 
-				Bitmap drawable = asyncImageLoader.loadDrawable(
+				Bitmap bitmap = asyncImageLoader.loadDrawable(
 						"http://api.travel.example/api/"
 								+ myHotspot.getHotspotThumbImg(),
 						new AsyncImageLoader.ImageCallback() {
@@ -156,9 +156,9 @@ public class GroupTravelLineTwoAdapter extends ArrayAdapter<MyHotspot> {
 							}
 						});
 
-				if (drawable != null) {
+				if (bitmap != null) {
 					if (holder.icon != null) {
-						holder.icon.setImageBitmap(drawable);
+						holder.icon.setImageBitmap(bitmap);
 						pBar.setVisibility(View.GONE);
 
 					}
