@@ -35,8 +35,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 
-		String data2 = data.get(grouStrings[groupPosition]).get(childPosition);
-		return data2;
+		return data.get(grouStrings[groupPosition]).get(childPosition);
 	}
 
 	@Override
