@@ -21,7 +21,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 
 	private Map<String, List<String>> data;
 	private Context activity;
-	private Object[] grouStrings;
+	private Object[] groupKeys;
 
 	public CategoryAdapter(Map<String, List<String>> data, Context activity) {
 		this.data = data;
@@ -29,13 +29,13 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 
 		// Group order and the set of groups are fixed here from the map's key iteration order.
 		// Keys added to the map later are not shown.
-		grouStrings = data.keySet().toArray();
+		groupKeys = data.keySet().toArray();
 	}
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 
-		return data.get(grouStrings[groupPosition]).get(childPosition);
+		return data.get(groupKeys[groupPosition]).get(childPosition);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 		holder.imageView.setVisibility(View.GONE);
 		holder.imgRight.setVisibility(View.GONE);
 		holder.rlView.setVisibility(View.GONE);
-		String name = data.get(grouStrings[groupPosition])
+		String name = data.get(groupKeys[groupPosition])
 				.get(childPosition);
 		if (!AppMothod.isEmpty(name)) {
 			// The seven leading spaces indent child titles under their group title.
@@ -78,17 +78,17 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return data.get(grouStrings[groupPosition]).size();
+		return data.get(groupKeys[groupPosition]).size();
 	}
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return grouStrings[groupPosition];
+		return groupKeys[groupPosition];
 	}
 
 	@Override
 	public int getGroupCount() {
-		return grouStrings.length;
+		return groupKeys.length;
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 		}
 		holder.imageView.setVisibility(View.GONE);
 		holder.rlView.setVisibility(View.GONE);
-		List<String> list = data.get(grouStrings[groupPosition]);
+		List<String> list = data.get(groupKeys[groupPosition]);
 		// The right-hand arrow appears only for groups that have at least one child. A missing or
 		// empty list hides it.
 		if (list != null && !list.isEmpty()) {
@@ -126,7 +126,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 		}else {
 			holder.imgRight.setVisibility(View.GONE);
 		}
-		Object name = grouStrings[groupPosition];
+		Object name = groupKeys[groupPosition];
 		// String concatenation turns a null key into the text "null", so the emptiness check never
 		// receives null.
 		if (!AppMothod.isEmpty(name + "")) {
