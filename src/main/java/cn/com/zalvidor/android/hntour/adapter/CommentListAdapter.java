@@ -64,7 +64,7 @@ Log.w("size", dataList.size()+"------");
 			   convertView = LayoutInflater.from(context).inflate(R.layout.comment_listview, null); 
 			   viewholder.content = (TextView) convertView.findViewById(R.id.content); 
 			   viewholder.date = (TextView) convertView.findViewById(R.id.date); 
-			   viewholder.shotName = (TextView) convertView.findViewById(R.id.memberName); 
+			   viewholder.memberName = (TextView) convertView.findViewById(R.id.memberName); 
 			   viewholder.ratingBar = (RatingBar) convertView.findViewById(R.id.evaLevel);
 			   viewholder.iconView = (ImageView) convertView.findViewById(R.id.memberHead);
 			   convertView.setTag(viewholder); 
@@ -76,11 +76,11 @@ Log.w("size", dataList.size()+"------");
 			// Comment content is rendered as HTML markup rather than plain text.
 			viewholder.content.setText(Html.fromHtml(comment.getContent()));
 			if(comment.getName() != null ){	
-				viewholder.shotName.setText(comment.getName());
+				viewholder.memberName.setText(comment.getName());
 			}else{
 				// A null name falls back to a fixed anonymous-user label, but an empty name is
 				// shown as empty.
-				viewholder.shotName.setText("匿名用户");
+				viewholder.memberName.setText("匿名用户");
 			}
 			if(comment.getCreateDate() != null){
 				// Replaces the T separator of an ISO-style timestamp with a space for display.
@@ -128,7 +128,7 @@ Log.w("size", dataList.size()+"------");
 	static class ViewHolder{
 		TextView content;
 		TextView date;
-		TextView shotName;
+		TextView memberName;
 		ImageView iconView;
 		RatingBar ratingBar;
 	}
