@@ -37,24 +37,24 @@ public class HotspotListAdapter extends BaseAdapter {
 
 	/* 显示模式：1 时显示距离，2 时显示拼音 */
 	private int type;
-	private List<String> sList;
+	private List<String> pinyinList;
 
 	private int index;
 
 	public HotspotListAdapter(Activity context, List<Hotspot> tList,
-			ListView listView, List<String> pList) {
+			ListView listView, List<String> pinyinList) {
 		this.tList = tList;
 		this.context = context;
 		this.listView = listView;
-		// pList is read by row position, so when type is 2 it needs at least as many entries as
+		// pinyinList is read by row position, so when type is 2 it needs at least as many entries as
 		// tList.
-		this.sList = pList;
+		this.pinyinList = pinyinList;
 		asyncImageLoader = new AsyncImageLoader(context);
 	}
 
 	public HotspotListAdapter(Activity context, List<Hotspot> tList,
 			ListView listView) {
-		// Leaves sList null, so adapters built this way never show pinyin.
+		// Leaves pinyinList null, so adapters built this way never show pinyin.
 		this.tList = tList;
 		this.context = context;
 		this.listView = listView;
@@ -256,13 +256,13 @@ public class HotspotListAdapter extends BaseAdapter {
 		}
 
 		holder.title.setText(hotspot.getName());
-		if (this.sList != null && this.sList.size() > 0
+		if (this.pinyinList != null && this.pinyinList.size() > 0
 				&& this.type == 2) {
 
-			String pyin = this.sList.get(position);
+			String pinyin = this.pinyinList.get(position);
 
-			if (pyin != null && pyin.length() > 0) {
-				holder.pinyinTv.setText(pyin);
+			if (pinyin != null && pinyin.length() > 0) {
+				holder.pinyinTv.setText(pinyin);
 				holder.pinyinTv.setVisibility(View.VISIBLE);
 			} else {
 				holder.pinyinTv.setVisibility(View.GONE);
