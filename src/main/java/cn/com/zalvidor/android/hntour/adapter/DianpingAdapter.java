@@ -31,7 +31,7 @@ import java.util.List;
  * only the list and the activity.
  */
 public class DianpingAdapter extends BaseAdapter {
-	private List<Businesses> tList;
+	private List<Businesses> businessList;
 	private List<String> sList;
 	private int type;
 	private AsyncImageLoader asyncImageLoader;
@@ -42,14 +42,14 @@ public class DianpingAdapter extends BaseAdapter {
 	private static DecimalFormat decimalFormat = new DecimalFormat("0.0");
 	private static DecimalFormat priceDecimalFormat = new DecimalFormat("0");
 
-	public DianpingAdapter(List<Businesses> tList, Activity context) {
-		this.tList = tList;
+	public DianpingAdapter(List<Businesses> businessList, Activity context) {
+		this.businessList = businessList;
 		this.context = context;
 	}
 
 	@Override
 	public int getCount() {
-		return tList.size();
+		return businessList.size();
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class DianpingAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Businesses businesses = tList.get(position);
+		Businesses businesses = businessList.get(position);
 		holder.num_t.setText((position + 1) + "");
 		if (businesses != null) {
 			holder.title.setText(businesses.getName() + "");

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class HotspotListAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
-	private List<Hotspot> tList;
+	private List<Hotspot> hotspots;
 	private Context context;
 	private ListView listView;
 	private AsyncImageLoader asyncImageLoader;
@@ -41,21 +41,21 @@ public class HotspotListAdapter extends BaseAdapter {
 
 	private int index;
 
-	public HotspotListAdapter(Activity context, List<Hotspot> tList,
+	public HotspotListAdapter(Activity context, List<Hotspot> hotspots,
 			ListView listView, List<String> pinyinList) {
-		this.tList = tList;
+		this.hotspots = hotspots;
 		this.context = context;
 		this.listView = listView;
 		// pinyinList is read by row position, so when type is 2 it needs at least as many entries as
-		// tList.
+		// hotspots.
 		this.pinyinList = pinyinList;
 		asyncImageLoader = new AsyncImageLoader(context);
 	}
 
-	public HotspotListAdapter(Activity context, List<Hotspot> tList,
+	public HotspotListAdapter(Activity context, List<Hotspot> hotspots,
 			ListView listView) {
 		// Leaves pinyinList null, so adapters built this way never show pinyin.
-		this.tList = tList;
+		this.hotspots = hotspots;
 		this.context = context;
 		this.listView = listView;
 		asyncImageLoader = new AsyncImageLoader(context);
@@ -63,8 +63,8 @@ public class HotspotListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		Log.w("tListq", tList.size() + "--");
-		return tList.size();
+		Log.w("tListq", hotspots.size() + "--");
+		return hotspots.size();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class HotspotListAdapter extends BaseAdapter {
 	@SuppressWarnings("deprecation")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Hotspot hotspot = tList.get(position);
+		final Hotspot hotspot = hotspots.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			mInflater = LayoutInflater.from(context);

@@ -30,15 +30,15 @@ import java.util.List;
 public class SelectFavAdapter extends BaseAdapter {
 	private AsyncImageLoader asyncImageLoader;
 	private Activity context;
-	private List<Hotspot>tList;
+	private List<Hotspot>hotspots;
 	private boolean selectAll;
 	private static DecimalFormat decimalFormat=new DecimalFormat("0.0");
 	private ListView listView;
 	
 	private  List<Hotspot>insertData;
     private LayoutInflater mInflater; 
-	public SelectFavAdapter(Activity context,List<Hotspot> tList,ListView listView,List<Hotspot>insertData,boolean selectAll) {	
-		this.tList=tList;
+	public SelectFavAdapter(Activity context,List<Hotspot> hotspots,ListView listView,List<Hotspot>insertData,boolean selectAll) {	
+		this.hotspots=hotspots;
 		this.context=context;
 		this.listView=listView;
 		this.selectAll=selectAll;
@@ -47,8 +47,8 @@ public class SelectFavAdapter extends BaseAdapter {
 	}
 	   @Override
 	   public int getCount() {
-		   Log.w("tListq", tList.size()+"--");
-		return tList.size();
+		   Log.w("tListq", hotspots.size()+"--");
+		return hotspots.size();
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class SelectFavAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         
-        final Hotspot hotspot=tList.get(position);
+        final Hotspot hotspot=hotspots.get(position);
        
         // Text precedence: a JINGQU intro as HTML, then the address, then any intro as HTML, else
         // "暂无信息".
@@ -222,7 +222,7 @@ public class SelectFavAdapter extends BaseAdapter {
 			// setChecked fires the listener, which adds the id and hotspot once more; these
 			// removes take out one copy of each, since List.remove drops only the first match.
 			AppCache.selectIds.remove(hotspot.getId()+"");
-			insertData.remove(tList.get(position));
+			insertData.remove(hotspots.get(position));
 			
 		}
 		//   设置文本被选中，具有滚动效果
@@ -270,7 +270,7 @@ public class SelectFavAdapter extends BaseAdapter {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
-			Hotspot hotspot=tList.get(position);
+			Hotspot hotspot=hotspots.get(position);
 			if(isChecked){
 				
 				AppCache.selectIds.add(hotspot.getId()+"");
