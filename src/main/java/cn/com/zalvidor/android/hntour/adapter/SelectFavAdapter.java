@@ -143,8 +143,7 @@ public class SelectFavAdapter extends BaseAdapter {
         // gives "3.1km", 25 gives ">20km".
         if(hotspotDistance!=null&&hotspotDistance!=0.0){
         	if(hotspotDistance<1){
-        		Double distance=hotspot.getDistance()*1000;
-        		String dis=decimalFormat.format(distance);
+        		String dis=decimalFormat.format(hotspot.getDistance()*1000);
         		holder.distanceTv.setText(dis+"m");
         	}else if(hotspotDistance>20.0){
         		holder.distanceTv.setText(">20km");
