@@ -244,14 +244,14 @@ public class SelectFavAdapter extends BaseAdapter {
 		if(selectId==null||selectId.isEmpty()){
 			
 		}else{
-			int numble=0;
+			int matchCount=0;
 			for(String str:AppCache.selectIds){
 				if(str.equals(hotspotId+"")){
-					numble+=1;
+					matchCount+=1;
 				}
 			}
 			
-			if(numble>0){
+			if(matchCount>0){
 				flag=true;
 			}
 		}
