@@ -24,7 +24,7 @@ public class LineHotspotTypeAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 
-	private List<String> getHotspotRes = new ArrayList<String>();
+	private List<String> checkedTypes = new ArrayList<String>();
 
 	private Activity activity;
 
@@ -88,12 +88,12 @@ public class LineHotspotTypeAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void setGetHotspotRes(List<String> getHotspotRes) {
-		this.getHotspotRes = getHotspotRes;
+	public void setCheckedTypes(List<String> checkedTypes) {
+		this.checkedTypes = checkedTypes;
 	}
 
-	public List<String> getGetHotspotRes() {
-		return this.getHotspotRes;
+	public List<String> getCheckedTypes() {
+		return this.checkedTypes;
 	}
 
 	/**
@@ -101,8 +101,8 @@ public class LineHotspotTypeAdapter extends BaseAdapter {
 	 */
 	public String getHotspotString() {
 		String reString = "";
-		if (getHotspotRes != null && getHotspotRes.size() > 0) {
-			for (String string : getHotspotRes) {
+		if (checkedTypes != null && checkedTypes.size() > 0) {
+			for (String string : checkedTypes) {
 				reString = reString + string + ",";
 			}
 			return reString;
@@ -128,9 +128,9 @@ public class LineHotspotTypeAdapter extends BaseAdapter {
 				boolean isChecked) {
 			// Stores the 1-based position as a string, the same number used in the "hot" keys.
 			if (!isChecked) {
-				getHotspotRes.remove((position + 1) + "");
+				checkedTypes.remove((position + 1) + "");
 			} else {
-				getHotspotRes.add((position + 1) + "");
+				checkedTypes.add((position + 1) + "");
 			}
 		}
 	}
