@@ -58,7 +58,7 @@ public class NavicatMapActivity extends ParentActivity implements
 
 	// 视图控件
 	private Button btn_msan, btn_qpan, btn_jjan, btn_jpan,
-			btn_fxan, btn_drive, btn_bus1, btn_walk, btn_pre,btn_back, btn_section;
+			btn_fxan, btn_drive, btn_bus, btn_walk, btn_pre,btn_back, btn_section;
 	private RadioButton rightBt, leftBt;
 	private EditText searchEt;
 	private View searchLayout;
@@ -87,7 +87,7 @@ public class NavicatMapActivity extends ParentActivity implements
 					// reads it back from locationManager.
 					locationManager.setStartPoint(point);
 					// 选中的路线方式
-					searchRoute(btn_bus1.isActivated() ? 1 : btn_walk.isActivated() ? 2 : 0);
+					searchRoute(btn_bus.isActivated() ? 1 : btn_walk.isActivated() ? 2 : 0);
 					Log.e("onGeocodeSearched", edName + "\n"+point.getLatitude()+" "+point.getLongitude());
 				} else {
 					ToastUtil.show(NavicatMapActivity.this, "未搜索到相关结果！");
@@ -124,7 +124,7 @@ public class NavicatMapActivity extends ParentActivity implements
 					startPoint.getLongitude());
 			// 选中的路线方式
 			searchManager.searchRoute(startPoint, endPoint,
-					btn_bus1.isActivated() ? 1 : btn_walk.isActivated() ? 2 : 0);
+					btn_bus.isActivated() ? 1 : btn_walk.isActivated() ? 2 : 0);
 		}
 	};
 
@@ -177,7 +177,7 @@ public class NavicatMapActivity extends ParentActivity implements
 		btn_fxan = (Button) findViewById(R.id.btn_fxan);
 
 		btn_drive = (Button) findViewById(R.id.btn_drive);
-		btn_bus1 = (Button) findViewById(R.id.btn_bus);
+		btn_bus = (Button) findViewById(R.id.btn_bus);
 		btn_walk = (Button) findViewById(R.id.btn_walk);
 
 		searchEt = (EditText) findViewById(R.id.search_et);
@@ -248,16 +248,16 @@ public class NavicatMapActivity extends ParentActivity implements
 		searchSubmitBt.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String strEnd = searchEt.getText().toString().trim();
+				String strStart = searchEt.getText().toString().trim();
 				// The input is trimmed. Blank input shows a toast and leaves the panel open.
-				if (strEnd == null || strEnd.length() == 0) {
+				if (strStart == null || strStart.length() == 0) {
 					ToastUtil.show(getApplicationContext(), "请输入起点~！");
 					return;
 				}
 				searchLayout.setVisibility(View.GONE);
 				// The result arrives in onSearchResultListener, which sets the start point and
 				// searches a route.
-				geocodeManager.geocode(strEnd);
+				geocodeManager.geocode(strStart);
 			}
 		});
 	}
@@ -463,7 +463,7 @@ public class NavicatMapActivity extends ParentActivity implements
 		// 驾车路线
 		this.searchRoute(0);
 		btn_drive.setActivated(true);
-		btn_bus1.setActivated(false);
+		btn_bus.setActivated(false);
 		btn_walk.setActivated(false);
 	}
 	@SuppressLint("NewApi")
@@ -472,7 +472,7 @@ public class NavicatMapActivity extends ParentActivity implements
 		// 公交路线
 		this.searchRoute(1);
 		btn_drive.setActivated(false);
-		btn_bus1.setActivated(true);
+		btn_bus.setActivated(true);
 		btn_walk.setActivated(false);
 	}
 	@SuppressLint("NewApi")
@@ -481,7 +481,7 @@ public class NavicatMapActivity extends ParentActivity implements
 		// 步行路线
 		this.searchRoute(2);
 		btn_drive.setActivated(false);
-		btn_bus1.setActivated(false);
+		btn_bus.setActivated(false);
 		btn_walk.setActivated(true);
 	}
 	private void doClickButtonPre() {
