@@ -345,8 +345,7 @@ public class NavicatMapActivity extends ParentActivity implements
 		}
 	}
 	private void doClickBorderView(View v) {
-		boolean showing = navigationWindow.isShowing();
-		if (showing) {
+		if (navigationWindow.isShowing()) {
 			navigationWindow.dismiss();
 		} else {
 			navigationWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -401,8 +400,7 @@ public class NavicatMapActivity extends ParentActivity implements
 		int count = parent.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View child = parent.getChildAt(i);
-			boolean isActivated = child.isActivated();
-			if (isActivated) {
+			if (child.isActivated()) {
 				return getSelectedItem(i);
 			}
 		}
