@@ -443,7 +443,7 @@ public class HenanMapActivity extends ParentActivity implements GestureDetector.
 						{
 							types=selectItem.getAnotherValue();
 						}
-						initDateFromDianping(selectItem.getName(),null, distance);
+						initDataFromDianping(selectItem.getName(),null, distance);
 					}
 				});
 			}
@@ -490,7 +490,7 @@ public class HenanMapActivity extends ParentActivity implements GestureDetector.
 	/**
 	 * 最近一次定位周围 _distance 米内该分类的商户，标在地图上
 	 */
-	private void initDateFromDianping(final String _classification,
+	private void initDataFromDianping(final String _classification,
 			String _recommend_id, final String _distance) {
 		final Location l=((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		new Thread() {
@@ -500,13 +500,13 @@ public class HenanMapActivity extends ParentActivity implements GestureDetector.
 						Integer.valueOf(_distance), null, "1", "1", _classification);
 				runOnUiThread(new Runnable() {
 					public void run() {
-						refreshBunesses(businesses);
+						refreshBusinesses(businesses);
 					}
 				});
 			}
 		}.start();
 	}
-	private void refreshBunesses(List<Businesses> businesses) {
+	private void refreshBusinesses(List<Businesses> businesses) {
 		if (businesses != null && !businesses.isEmpty()) {
 			List<Hotspot> tempHotspots = new ArrayList<Hotspot>();
 			for (Businesses b : businesses) {
