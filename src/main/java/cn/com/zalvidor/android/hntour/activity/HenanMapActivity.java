@@ -510,8 +510,7 @@ public class HenanMapActivity extends ParentActivity implements GestureDetector.
 		if (businesses != null && !businesses.isEmpty()) {
 			List<Hotspot> tempHotspots = new ArrayList<Hotspot>();
 			for (Businesses b : businesses) {
-				Hotspot h = new Hotspot(b);
-				tempHotspots.add(h);
+				tempHotspots.add(new Hotspot(b));
 			}
 			addMarkers(tempHotspots);
 		}
