@@ -106,20 +106,20 @@ public class NaviActivity extends ParentActivity {
 			if (hotspotList != null) {
 				ArrayList<MarkerOptions> markers = new ArrayList<MarkerOptions>();
 				for (int i = 0; i < hotspotList.size(); i++) {
-					Businesses hotspots = hotspotList.get(i);
+					Businesses business = hotspotList.get(i);
 					// Entries with a null or empty latitude or longitude get no marker.
-					if (hotspots.getLatitude() != null
-							&& !"".equals(hotspots.getLatitude())
-							&& hotspots.getLongitude() != null
-							&& !"".equals(hotspots.getLongitude())) {
-						LatLng latLng = new LatLng(hotspots.getLatitude(),
-								hotspots.getLongitude());
+					if (business.getLatitude() != null
+							&& !"".equals(business.getLatitude())
+							&& business.getLongitude() != null
+							&& !"".equals(business.getLongitude())) {
+						LatLng latLng = new LatLng(business.getLatitude(),
+								business.getLongitude());
 						MarkerOptions options = new MarkerOptions();
 						// A centre anchor puts the middle of the icon on the coordinate.
 						options.anchor(0.5f, 0.5f);
 						options.position(latLng);
-						options.title(hotspots.getName());
-						options.snippet(hotspots.getAddress());
+						options.title(business.getName());
+						options.snippet(business.getAddress());
 						markers.add(options);
 					}
 
