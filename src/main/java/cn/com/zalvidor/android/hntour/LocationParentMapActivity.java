@@ -145,7 +145,7 @@ public class LocationParentMapActivity extends MapActivity implements LocationLi
 	/**
 	 * 初始化热点位置
 	 */
-	protected void initMarkerHotpopt()
+	protected void initMarkerHotspot()
 	{
 		// Reads the hotspot cached under "hotspot", for example by the navigate button in
 		// CustomItemizedOverlay. The map only moves when a GeoPoint can be made from it.

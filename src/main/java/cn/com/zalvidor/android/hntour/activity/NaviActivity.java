@@ -52,7 +52,7 @@ public class NaviActivity extends ParentActivity {
 			aMap = mapView.getMap();
 		}
 
-		initMarkerHotpopt();
+		initMarkerHotspot();
 
 		if (overlayType == 3) {
 			findViewById(R.id.title_id).setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class NaviActivity extends ParentActivity {
 	 * List of Businesses, or reading an element throws ClassCastException.
 	 */
 	@SuppressWarnings("unchecked")
-	protected void initMarkerHotpopt() {
+	protected void initMarkerHotspot() {
 		if (overlayType == 3) {
 			hotspotList = (List<Businesses>) AppCache.get("hotspotmark");
 			if (hotspotList != null) {
