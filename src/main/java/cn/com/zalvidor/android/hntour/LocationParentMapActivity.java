@@ -214,7 +214,7 @@ public class LocationParentMapActivity extends MapActivity implements LocationLi
 						{
 							mapView.getOverlays().remove(currentLocationCustomItemizedOverlay);
 						}
-						marketLocation(resLocation);
+						markLocation(resLocation);
 						currentLocationOffset=resLocation;
 					}
 				});
@@ -226,7 +226,7 @@ public class LocationParentMapActivity extends MapActivity implements LocationLi
 	 * 标注当前点
 	 * @param location
 	 */
-	private void marketLocation(Location location)
+	private void markLocation(Location location)
 	{
 		if(location!=null)
 		{
@@ -262,19 +262,19 @@ public class LocationParentMapActivity extends MapActivity implements LocationLi
 	}
 	/**
 	 * 标注游记
-	 * @param hotspot
+	 * @param note
 	 */
-	public void markerTravelNote(TravelDetailNote hotspot)
+	public void markerTravelNote(TravelDetailNote note)
 	{
-		if(hotspot!=null&&hotspot.getLag()!=null&&hotspot.getLng()!=null)
+		if(note!=null&&note.getLag()!=null&&note.getLng()!=null)
 		{
 			Integer i=R.drawable.note_tag;
 			if(i!=null)
 			{
 				Location l=new Location("");
-				l.setLatitude(hotspot.getLag());
-				l.setLongitude(hotspot.getLng());
-				marker(l,""+hotspot.getDayNum(),"",i,null);
+				l.setLatitude(note.getLag());
+				l.setLongitude(note.getLng());
+				marker(l,""+note.getDayNum(),"",i,null);
 			}
 		}
 	}
