@@ -108,10 +108,10 @@ public class NavicatJiejingActivity extends Activity {
 						"截屏", Toast.LENGTH_LONG);
 				screenshot.setGravity(Gravity.CENTER, 0, 0);
 				LinearLayout toastView = (LinearLayout) screenshot.getView();
-				ImageView imageCodeProject = new ImageView(
+				ImageView screenshotImage = new ImageView(
 						getApplicationContext());
-				imageCodeProject.setImageBitmap(arg0);
-				toastView.addView(imageCodeProject, layoutParams);
+				screenshotImage.setImageBitmap(arg0);
+				toastView.addView(screenshotImage, layoutParams);
 				screenshot.show();
 			}
 
