@@ -61,10 +61,10 @@ public class PanoramaApi {
 	protected static native boolean DelMark(String ID);
 	protected static native boolean TurnVisiableMark(String id, boolean visible);
 	
-	protected Object nativeGetCharPng(String sress){
+	protected Object nativeGetCharPng(String text){
         Object re = null;
         if(paused) return re;
-        re = (Object)renderVerticalText(sress);
+        re = renderVerticalText(text);
         return re;
     }
 	
