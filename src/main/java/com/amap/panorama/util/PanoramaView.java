@@ -193,14 +193,12 @@ public class PanoramaView extends GLSurfaceView {
 	private CopyOnWriteArrayList<AMapPanoramaMarker> markers = new CopyOnWriteArrayList<AMapPanoramaMarker>();
 
 	private AMapPanoramaMarker getMarkerById(final String id) throws RemoteException {
-		AMapPanoramaMarker mk = null;
 		for (final AMapPanoramaMarker m : markers) {
 			if (null != m && m.getId().equals(id)) {
-				mk = m;
 				return m;
 			}
 		}
-		return mk;
+		return null;
 	}
 
 	private void clearMarkerList() {
@@ -418,9 +416,6 @@ public class PanoramaView extends GLSurfaceView {
 					return;
 				}
 				if (handler != null) {
-					Message message = new Message();
-					message.what = msgResume;
-					message.obj = false;
 					handler.sendEmptyMessageDelayed(msgResume, 2000);
 				}
 				if (defaultLowAngle) {
@@ -1159,8 +1154,7 @@ public class PanoramaView extends GLSurfaceView {
 
 	}
 
-	public AMapPanoramaCamera clampCamera(final AMapPanoramaCamera cam) {
-		final AMapPanoramaCamera camera = cam;
+	public AMapPanoramaCamera clampCamera(final AMapPanoramaCamera camera) {
 		if (null != camera) {
 			if (camera.getPitch() < 11) {
 				camera.changePitch(11.0f);
@@ -1176,8 +1170,7 @@ public class PanoramaView extends GLSurfaceView {
 		return camera;
 	}
 
-	public AMapPanoramaCamera normalizeHeading(final AMapPanoramaCamera cam) {
-		final AMapPanoramaCamera camera = cam;
+	public AMapPanoramaCamera normalizeHeading(final AMapPanoramaCamera camera) {
 		if (null == camera) {
 			return null;
 		} else if (camera.getHeading() < 0) {
