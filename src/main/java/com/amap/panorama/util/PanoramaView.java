@@ -172,7 +172,7 @@ public class PanoramaView extends GLSurfaceView {
 		public boolean onSingleTapConfirmed(final MotionEvent e) {
 			if (handler != null) {
 				PanoramaEvent pe = new PanoramaEvent();
-				pe.mAction = 1;
+				pe.mAction = MotionEvent.ACTION_UP;
 				pe.mX = e.getX();
 				pe.mY = e.getY();
 				eventQueue.add(pe);
@@ -857,7 +857,7 @@ public class PanoramaView extends GLSurfaceView {
 		resumeRendering();
 		PanoramaApi.nativeOnResume();
 		PanoramaEvent releaseEvent = new PanoramaEvent();
-		releaseEvent.mAction = 1;
+		releaseEvent.mAction = MotionEvent.ACTION_UP;
 		releaseEvent.mX = 0.0f;
 		releaseEvent.mY = 0.0f;
 		eventQueue.add(releaseEvent);
