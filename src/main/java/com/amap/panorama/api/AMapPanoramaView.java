@@ -61,9 +61,9 @@ public class AMapPanoramaView extends RelativeLayout {
 
 		//logo 
 		LayoutParams logoLayout = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, which anchors the logo to the bottom-left corner.
-		logoLayout.addRule(ALIGN_PARENT_BOTTOM, -1);
-		logoLayout.addRule(ALIGN_PARENT_LEFT, -1);
+		// Anchors the logo to the bottom-left corner.
+		logoLayout.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		logoLayout.addRule(ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		logoLayout.leftMargin = 5;
 		logoLayout.bottomMargin = 5;
 		logoImage = new ImageView(this.context);
@@ -75,7 +75,7 @@ public class AMapPanoramaView extends RelativeLayout {
 		//版本号
 		LayoutParams keyverLayout = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		keyverLayout.addRule(RelativeLayout.RIGHT_OF, logoImage.getId());
-		keyverLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		keyverLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		keyverLayout.addRule(ALIGN_BOTTOM, logoImage.getId());
 		TextView keyverText = new TextView(context);
 		
