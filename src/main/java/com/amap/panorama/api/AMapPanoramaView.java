@@ -111,8 +111,7 @@ public class AMapPanoramaView extends RelativeLayout {
 	    keyErrorText.setVisibility(View.GONE);
 	    
 	    //logo 缩放根据屏幕密度
-	    DisplayMetrics metric = new DisplayMetrics();
-	    metric = context.getApplicationContext().getResources().getDisplayMetrics();
+	    DisplayMetrics metric = context.getApplicationContext().getResources().getDisplayMetrics();
 	    // densityDpi is read by reflection. If the field cannot be found, logoScale keeps whatever
 	    // value PanoramaConfig already holds. If the read fails, density stays 160 and the scale
 	    // becomes 0.6.
@@ -287,15 +286,13 @@ public class AMapPanoramaView extends RelativeLayout {
 		// The spinner is shown right away. The jump runs on a new thread so the caller is not
 		// blocked, and the outcome arrives through the engine listener.
 		progressBar.setVisibility(View.VISIBLE);
-		LatLng latlng = destination;
-		float zoomLevel = radius;
 		targetLatlng = destination;
 		targetZoomLevel = radius;
 		
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				engine.jumpToLocation(latlng, zoomLevel);
+				engine.jumpToLocation(destination, radius);
 			}
 		}).start();
 	}
