@@ -82,13 +82,13 @@ public class NavicatMapActivity extends ParentActivity implements
 					GeocodeAddress address = result.getGeocodeAddressList().get(
 							0);
 					LatLonPoint point = address.getLatLonPoint();
-					String edName = address.getFormatAddress();
+					String startName = address.getFormatAddress();
 					// The start point must be replaced before searchRoute, because searchRoute
 					// reads it back from locationManager.
 					locationManager.setStartPoint(point);
 					// 选中的路线方式
 					searchRoute(btn_bus.isActivated() ? 1 : btn_walk.isActivated() ? 2 : 0);
-					Log.e("onGeocodeSearched", edName + "\n"+point.getLatitude()+" "+point.getLongitude());
+					Log.e("onGeocodeSearched", startName + "\n"+point.getLatitude()+" "+point.getLongitude());
 				} else {
 					ToastUtil.show(NavicatMapActivity.this, "未搜索到相关结果！");
 				}
