@@ -137,7 +137,7 @@ public class PanoramaApi {
 	protected static native void nativeStopAnime();
 	protected static native void nativeEnvJ2C(String jniType);
 	protected static native boolean nativeOnCreate(String filePath);
-	protected static native void nativeResize(int wtideth, int height);
+	protected static native void nativeResize(int width, int height);
 	protected static native void nativeSetAMapPanoramaCamera(float pan, float tilt, float hAngle, int instant);
 	protected static native void nativeSendEvent(PanoramaEvent event);
 	protected static native void nativeGetStatus(NativeStatus sgn);
