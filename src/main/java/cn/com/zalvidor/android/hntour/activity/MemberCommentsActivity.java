@@ -43,9 +43,8 @@ public class MemberCommentsActivity extends ParentActivity {
 	private void initView() {
 		titleTv.setText("点评管理");
 		none_txtview = (TextView) findViewById(R.id.textView3_id);
-		// 8 is View.GONE. The message is shown (0, View.VISIBLE) only when there is nothing to
-		// list.
-		none_txtview.setVisibility(8);
+		// The message is shown only when there is nothing to list.
+		none_txtview.setVisibility(View.GONE);
 		hotspotCommentList = (ListView) findViewById(R.id.listView2_id);
 	}
 
@@ -90,7 +89,7 @@ public class MemberCommentsActivity extends ParentActivity {
 									findViewById(R.id.ProgessBar_layout)
 											.setVisibility(View.GONE);
 									none_txtview.setText("你没有点评任何热点哦！");
-									none_txtview.setVisibility(0);
+									none_txtview.setVisibility(View.VISIBLE);
 								}
 							});
 
@@ -101,7 +100,7 @@ public class MemberCommentsActivity extends ParentActivity {
 								findViewById(R.id.ProgessBar_layout).setVisibility(
 										View.GONE);
 								none_txtview.setText("你没有点评任何热点哦！");
-								none_txtview.setVisibility(0);
+								none_txtview.setVisibility(View.VISIBLE);
 							}
 						});
 						e.printStackTrace();
