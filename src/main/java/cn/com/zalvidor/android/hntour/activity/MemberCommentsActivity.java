@@ -75,11 +75,11 @@ public class MemberCommentsActivity extends ParentActivity {
 								public void run() {
 									findViewById(R.id.ProgessBar_layout)
 											.setVisibility(View.GONE);
-									PersionCommentListAdapter hotspotatasAdapter = new PersionCommentListAdapter(
+									PersionCommentListAdapter commentsAdapter = new PersionCommentListAdapter(
 											MemberCommentsActivity.this,
 											hotspotComments);
 									hotspotCommentList
-											.setAdapter(hotspotatasAdapter);
+											.setAdapter(commentsAdapter);
 								}
 							});
 
