@@ -464,9 +464,8 @@ public class SettingActivity extends ParentActivity {
 				progressDialog.dismiss();
 				WifiManager wm = (WifiManager) SettingActivity.this.getSystemService(Context.WIFI_SERVICE);
 				String x = "";
-				// 3 is WifiManager.WIFI_STATE_ENABLED. Any other state gets the mobile-data
-				// warning.
-				if (wm.getWifiState() != 3)
+				// Any Wi-Fi state but enabled gets the mobile-data warning.
+				if (wm.getWifiState() != WifiManager.WIFI_STATE_ENABLED)
 					x = "发现新版本" + netVersion + "，当前非wifi数据连接，需要手机流量，是否更新！";
 				else
 					x = "发现新版本" + netVersion + "，是否更新";
@@ -626,9 +625,8 @@ public class SettingActivity extends ParentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consum = false;
-		// 4 is KeyEvent.KEYCODE_BACK. It closes the page and returns false, while other keys go to
-		// the parent.
-		if (keyCode == 4) {
+		// Back closes the page and returns false, while other keys go to the parent.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		} else
 			consum = super.onKeyDown(keyCode, event);
