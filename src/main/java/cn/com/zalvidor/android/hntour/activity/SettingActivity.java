@@ -64,12 +64,12 @@ public class SettingActivity extends ParentActivity {
 				// Integer percent first, then one decimal for the brightness: level 57, scale 100
 				// gives 57, then 0.57, formatted "0.6", so the window brightness is 0.6f.
 				// Brightness therefore moves in steps of 0.1.
-				int pws = level * 100 / scale;
-				Log.e("powers", pws + "");
+				int percent = level * 100 / scale;
+				Log.e("powers", percent + "");
 				DecimalFormat df = new DecimalFormat("0.0");// 格式化小数，不足的补0
-				float b = Float.parseFloat(df.format(pws / 100.0f));
-				Log.e("pwslight", b + "");
-				brightnessMax(b);// 屏幕亮度值
+				float brightness = Float.parseFloat(df.format(percent / 100.0f));
+				Log.e("pwslight", brightness + "");
+				brightnessMax(brightness);// 屏幕亮度值
 			}
 		}
 	};
@@ -125,10 +125,10 @@ public class SettingActivity extends ParentActivity {
 		listItemAdapter = new SetAdapter(this, listItem);
 		setListView.setAdapter(listItemAdapter);
 		setListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Tapping a row passes false. Action rows ignore it and run their callback;
 				// checkbox rows store "0".
-				listItem.get(arg2).DoingSet(false);
+				listItem.get(position).DoingSet(false);
 			}
 		});
 	}
@@ -303,11 +303,11 @@ public class SettingActivity extends ParentActivity {
 				if (item.isCheckBox()) {
 					checkBox.setVisibility(View.VISIBLE);
 					titleTextView.setFocusable(false);// 取消文字焦点
-					String x = AppConfig.getInstance(getHelper()).getStoreValue(item.getStoreKey());
-					if (x != null) {
+					String storedValue = AppConfig.getInstance(getHelper()).getStoreValue(item.getStoreKey());
+					if (storedValue != null) {
 						// Only a stored "1" checks the box; a value that is not an integer throws
 						// here.
-						if (1 == Integer.valueOf(x))
+						if (1 == Integer.valueOf(storedValue))
 							checkBox.setChecked(true);
 						else
 							checkBox.setChecked(false);
@@ -440,18 +440,18 @@ public class SettingActivity extends ParentActivity {
 		return super.onContextItemSelected(item);
 	}
 
-	private void brightnessMax(float b) {
+	private void brightnessMax(float brightness) {
 		Window window = getWindow();
 		WindowManager.LayoutParams layoutParams = window.getAttributes();// 获取当前窗口的属性getAttributes
 		// This changes only this window's brightness, not the system setting.
-		layoutParams.screenBrightness = b;// 设置亮度参数（0.0~1.0）
+		layoutParams.screenBrightness = brightness;// 设置亮度参数（0.0~1.0）
 		getWindow().setAttributes(layoutParams);
 	}
 
 	/**
 	 * Created on the UI thread, so worker threads post here to touch dialogs and views.
 	 */
-	private Handler xHandler = new Handler() {
+	private Handler updateHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -463,13 +463,13 @@ public class SettingActivity extends ParentActivity {
 
 				progressDialog.dismiss();
 				WifiManager wm = (WifiManager) SettingActivity.this.getSystemService(Context.WIFI_SERVICE);
-				String x = "";
+				String prompt = "";
 				// Any Wi-Fi state but enabled gets the mobile-data warning.
 				if (wm.getWifiState() != WifiManager.WIFI_STATE_ENABLED)
-					x = "发现新版本" + netVersion + "，当前非wifi数据连接，需要手机流量，是否更新！";
+					prompt = "发现新版本" + netVersion + "，当前非wifi数据连接，需要手机流量，是否更新！";
 				else
-					x = "发现新版本" + netVersion + "，是否更新";
-				showUpdateChooseDialog(x);
+					prompt = "发现新版本" + netVersion + "，是否更新";
+				showUpdateChooseDialog(prompt);
 				break;
 			case UPDATE_LOADING:
 
@@ -512,9 +512,9 @@ public class SettingActivity extends ParentActivity {
 					updateUri = (String) info.get("updateUri");
 					if (AppMothod.checkUpdate(SettingActivity.this, netVersion, updateUri)) {
 						mainTheadContiune = false;
-						xHandler.sendMessage(xHandler.obtainMessage(UPDATE_BEGIN));
+						updateHandler.sendMessage(updateHandler.obtainMessage(UPDATE_BEGIN));
 					} else {
-						xHandler.sendMessage(xHandler.obtainMessage(UPDATE_UN));
+						updateHandler.sendMessage(updateHandler.obtainMessage(UPDATE_UN));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
