@@ -341,7 +341,7 @@ public class MemberCenterActivity extends ParentActivity implements
 																	"sina_accesstoken",
 																	getHelper());
 													Toast.makeText(MemberCenterActivity.this,
-															"解绑成功", 1).show();
+															"解绑成功", Toast.LENGTH_LONG).show();
 												}
 											})
 									.setNegativeButton("取消",
