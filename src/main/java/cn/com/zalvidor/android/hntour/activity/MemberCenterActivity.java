@@ -58,7 +58,7 @@ public class MemberCenterActivity extends ParentActivity implements
 	 * Reads the login state from the database and rebuilds the grid. Any failure is only printed,
 	 * and the previous grid stays.
 	 */
-	private void setDate() {
+	private void refreshGrid() {
 		try {
 			islogin = AppMothod.isLogin(getHelper());
 			showGridView();
@@ -122,7 +122,7 @@ public class MemberCenterActivity extends ParentActivity implements
 	 */
 	@Override
 	protected void onResume() {
-		setDate();
+		refreshGrid();
 		super.onResume();
 	}
 
@@ -241,14 +241,14 @@ public class MemberCenterActivity extends ParentActivity implements
 								public void onClick(DialogInterface dialog,
 										int which) {
 									// The stored member_id and the cached login flag are cleared
-									// together. setDate then re-reads the state, so the last item
+									// together. refreshGrid then re-reads the state, so the last item
 									// turns back into login.
 									AppConfig.getInstance(getHelper()).setStore(
 											"member_id", null);
 									AppCache.setLogin(false);
 									Toast.makeText(MemberCenterActivity.this,
 											"您已注销", Toast.LENGTH_SHORT).show();
-									setDate();
+									refreshGrid();
 								}
 							});
 					builder.setNegativeButton("取消",
