@@ -17,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -158,7 +157,7 @@ public class HotelListActivity extends ParentActivity implements
 		// for the next page, which is appended.
 		@Override
 		public void onRefresh() {
-			if (((ListView) pullToRefreshListView.getRefreshableView())
+			if (pullToRefreshListView.getRefreshableView()
 					.getFirstVisiblePosition() == 0) {
 				cuPage = 1;
 
