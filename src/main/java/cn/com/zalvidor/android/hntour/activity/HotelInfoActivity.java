@@ -388,7 +388,7 @@ public class HotelInfoActivity extends ParentActivity implements
 		}
 	}
 
-	private View getRoomView(final HotelRoom hotel) {
+	private View getRoomView(final HotelRoom room) {
 		View view = getLayoutInflater().inflate(R.layout.hotel_item, null);
 		TextView name = (TextView) view.findViewById(R.id.text_titleName_id);
 		final ImageView icon = (ImageView) view.findViewById(R.id.ItemImage);
@@ -396,12 +396,12 @@ public class HotelInfoActivity extends ParentActivity implements
 		Button btnBook = (Button) view.findViewById(R.id.book_id);
 		final TextView price = (TextView) view.findViewById(R.id.price_id);
 		// 显示房间名称
-		if (!AppMothod.isEmpty(hotel.getRoomTypeName()))
-			name.setText(hotel.getRoomTypeName());
+		if (!AppMothod.isEmpty(room.getRoomTypeName()))
+			name.setText(room.getRoomTypeName());
 		else
 			name.setText("");
 		// 显示房间设施
-		List<String> servers = hotel.getAmenities();
+		List<String> servers = room.getAmenities();
 		if (servers != null && servers.size() > 0) {
 			StringBuffer sb = new StringBuffer();
 			for (String string : servers) {
@@ -418,7 +418,7 @@ public class HotelInfoActivity extends ParentActivity implements
 				plan = HotelDataApi.getRatePlan(
 						dateFormat2.format(startDate).replace(" ", "T"),
 						dateFormat2.format(endDate).replace(" ", "T"),
-						apiHotel.getHotelCode(), hotel.getRoomTypeCode(),
+						apiHotel.getHotelCode(), room.getRoomTypeCode(),
 						quantity + "", count + "",dateFormat2.format(lateDate).replace(" ", "T"), null);
 				return true;
 			}
@@ -431,10 +431,10 @@ public class HotelInfoActivity extends ParentActivity implements
 			@Override
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
-				if (!AppMothod.isEmpty(hotel.getAmountBeforeTax())) {
+				if (!AppMothod.isEmpty(room.getAmountBeforeTax())) {
 					try {
 						if (AppMothod.isEmpty(plan.getAmountBeforeTax())) {
-							price.setText("¥" + hotel.getAmountBeforeTax());
+							price.setText("¥" + room.getAmountBeforeTax());
 						} else {
 							price.setText("¥" + plan.getAmountBeforeTax());
 						}
@@ -450,13 +450,13 @@ public class HotelInfoActivity extends ParentActivity implements
 		}.execute();
 
 		// 显示房间图片
-		if (!AppMothod.isEmpty(hotel.getImg())
-				&& !AppMothod.isEmpty(hotel.getRoomTypeCode())) {
+		if (!AppMothod.isEmpty(room.getImg())
+				&& !AppMothod.isEmpty(room.getRoomTypeCode())) {
 			// The tag on the icon is the room type code.
-			icon.setTag(hotel.getRoomTypeCode());
+			icon.setTag(room.getRoomTypeCode());
 			// A non-null return is shown at once. Otherwise the placeholder stays until the
 			// callback delivers a bitmap.
-			Bitmap bitmap = imageLoader.loadDrawable(hotel.getImg(),
+			Bitmap bitmap = imageLoader.loadDrawable(room.getImg(),
 					new ImageCallback() {
 
 						@Override
@@ -483,7 +483,7 @@ public class HotelInfoActivity extends ParentActivity implements
 					if (AppMothod.isLogin(getHelper())) {
 						Intent intent = new Intent(activity,
 								OrderHotelPayActivity.class);
-						intent.putExtra("room", hotel);
+						intent.putExtra("room", room);
 						intent.putExtra("hotel", apiHotel);
 						// Both "startdate" (yyyy-MM-dd) and "startDate" (full timestamp) are sent.
 						// The keys differ only in letter case.
@@ -754,8 +754,8 @@ public class HotelInfoActivity extends ParentActivity implements
 						// 按新日期重新加载房间
 						if (hotelRooms != null && hotelRooms.size() > 0) {
 							roomslLayout.removeAllViews();
-							for (HotelRoom hotel : hotelRooms) {
-								View view = getRoomView(hotel);
+							for (HotelRoom room : hotelRooms) {
+								View view = getRoomView(room);
 								roomslLayout.addView(view);
 							}
 						} else {
