@@ -322,9 +322,9 @@ public class HotelInfoActivity extends ParentActivity implements
 				img.setId(1L);
 				img.setMidImg(hotel.getImg());
 				list.add(img);
-				HotelInfoGralleryAdapter hotspotInfoGralleryAdapter = new HotelInfoGralleryAdapter(
+				HotelInfoGralleryAdapter galleryAdapter = new HotelInfoGralleryAdapter(
 						activity, list, imgGv);
-				imgGv.setAdapter(hotspotInfoGralleryAdapter);
+				imgGv.setAdapter(galleryAdapter);
 			}
 			jingdu = hotel.getLongitude();
 			weidu = hotel.getLatitude();
@@ -401,11 +401,11 @@ public class HotelInfoActivity extends ParentActivity implements
 		else
 			name.setText("");
 		// 显示房间设施
-		List<String> servers = room.getAmenities();
-		if (servers != null && servers.size() > 0) {
+		List<String> amenities = room.getAmenities();
+		if (amenities != null && amenities.size() > 0) {
 			StringBuffer sb = new StringBuffer();
-			for (String string : servers) {
-				sb.append(string).append(" ");
+			for (String amenity : amenities) {
+				sb.append(amenity).append(" ");
 			}
 			content.setText(sb.toString());
 		} else
