@@ -29,7 +29,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -382,8 +381,7 @@ public class HotelInfoActivity extends ParentActivity implements
 					roomslLayout.addView(view);
 				}
 			} else {
-				((RelativeLayout) findViewById(R.id.staytime_layout))
-						.setVisibility(View.INVISIBLE);
+				findViewById(R.id.staytime_layout).setVisibility(View.INVISIBLE);
 			}
 		}
 	}
