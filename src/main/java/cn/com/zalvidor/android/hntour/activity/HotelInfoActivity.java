@@ -179,7 +179,7 @@ public class HotelInfoActivity extends ParentActivity implements
 	private Date arriveDate;//预计到达时间
 	private Date lateDate;//最晚入住时间
 	private Date nowDate;
-	private DateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ");
+	private DateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ");
 	private int count = 1;
 	private int quantity = 1;
 	private String month;
@@ -414,10 +414,10 @@ public class HotelInfoActivity extends ParentActivity implements
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				plan = HotelDataApi.getRatePlan(
-						dateFormat2.format(startDate).replace(" ", "T"),
-						dateFormat2.format(endDate).replace(" ", "T"),
+						timestampFormat.format(startDate).replace(" ", "T"),
+						timestampFormat.format(endDate).replace(" ", "T"),
 						apiHotel.getHotelCode(), room.getRoomTypeCode(),
-						quantity + "", count + "",dateFormat2.format(lateDate).replace(" ", "T"), null);
+						quantity + "", count + "",timestampFormat.format(lateDate).replace(" ", "T"), null);
 				return true;
 			}
 
@@ -486,10 +486,10 @@ public class HotelInfoActivity extends ParentActivity implements
 						// Both "startdate" (yyyy-MM-dd) and "startDate" (full timestamp) are sent.
 						// The keys differ only in letter case.
 						intent.putExtra("startdate", dateFormat.format(startDate));
-						intent.putExtra("startDate", dateFormat2.format(startDate));
-						intent.putExtra("endDate", dateFormat2.format(endDate));
-						intent.putExtra("lateDate", dateFormat2.format(lateDate));
-						intent.putExtra("arriveDate", dateFormat2.format(arriveDate));
+						intent.putExtra("startDate", timestampFormat.format(startDate));
+						intent.putExtra("endDate", timestampFormat.format(endDate));
+						intent.putExtra("lateDate", timestampFormat.format(lateDate));
+						intent.putExtra("arriveDate", timestampFormat.format(arriveDate));
 						intent.putExtra("quantity", "" + quantity);
 						intent.putExtra("stayday", "" + count);
 						// The order screen receives whatever the price view holds when tapped,

@@ -65,7 +65,7 @@ public class OrderHotelPayActivity extends ParentActivity implements
 	private Date endDate;
 	private String timeStr;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-	private SimpleDateFormat dateFormat2 = new SimpleDateFormat(
+	private SimpleDateFormat timestampFormat = new SimpleDateFormat(
 			"yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 	private int count = 1;
 
@@ -465,16 +465,16 @@ public class OrderHotelPayActivity extends ParentActivity implements
 			Calendar calendar = new GregorianCalendar();
 			calendar.setTime(dateFormat.parse(starttime));
 			calendar.set(Calendar.HOUR_OF_DAY, 17);
-			startdate = dateFormat2.format(calendar.getTime());
+			startdate = timestampFormat.format(calendar.getTime());
 			calendar.set(Calendar.HOUR_OF_DAY, 18);
-			arrivedate = dateFormat2.format(calendar.getTime());
+			arrivedate = timestampFormat.format(calendar.getTime());
 			calendar.set(Calendar.HOUR_OF_DAY, 19);
 			calendar.set(Calendar.MINUTE, 30);
-			latedate = dateFormat2.format(calendar.getTime());
+			latedate = timestampFormat.format(calendar.getTime());
 			calendar.set(Calendar.HOUR_OF_DAY, 17);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.add(Calendar.DAY_OF_YEAR, Integer.parseInt(stayday));
-			enddate = dateFormat2.format(calendar.getTime());
+			enddate = timestampFormat.format(calendar.getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
