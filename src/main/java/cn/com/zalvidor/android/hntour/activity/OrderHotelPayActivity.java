@@ -157,13 +157,13 @@ public class OrderHotelPayActivity extends ParentActivity implements
 				// the start date is only known once a date has been picked
 				if (startDate != null)
 				{
-					Calendar calendar2 = new GregorianCalendar();
+					Calendar calendar = new GregorianCalendar();
 					
-					calendar2.setTime(startDate);
+					calendar.setTime(startDate);
 					
-					calendar2.add(Calendar.DAY_OF_YEAR, count);
+					calendar.add(Calendar.DAY_OF_YEAR, count);
 					
-					endDate = calendar2.getTime();
+					endDate = calendar.getTime();
 				}
 			}
 		});
