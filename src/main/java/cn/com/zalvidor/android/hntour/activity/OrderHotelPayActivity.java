@@ -329,7 +329,7 @@ public class OrderHotelPayActivity extends ParentActivity implements
 
 		case R.id.price_et:
 			
-			selectRoomPrice(strings);
+			selectRoomPrice(roomCountLabels);
 			
 			break;
 
@@ -511,7 +511,7 @@ public class OrderHotelPayActivity extends ParentActivity implements
 	 * Labels for the room-count dialog. Row index + 1 is taken as the room count, so entries must
 	 * stay ascending from 1.
 	 */
-	private String[] strings = new String[]
+	private String[] roomCountLabels = new String[]
 			{new String("1间"), new String("2间"), "3间", "4间", "5间", "6间"};
 
 	Handler mHandler = new Handler() 
