@@ -512,7 +512,7 @@ public class OrderHotelPayActivity extends ParentActivity implements
 	 * stay ascending from 1.
 	 */
 	private String[] roomCountLabels = new String[]
-			{new String("1间"), new String("2间"), "3间", "4间", "5间", "6间"};
+			{"1间", "2间", "3间", "4间", "5间", "6间"};
 
 	Handler mHandler = new Handler() 
 	{
