@@ -25,7 +25,7 @@ import java.io.File;
 public class OrderInfoActivity extends ParentActivity 
 {
 	private Order order = null;
-	private MemberHotelOrder orders = null;
+	private MemberHotelOrder hotelOrder = null;
 	private ImageView imageView;
 	private LinearLayout layout;
 	private LinearLayout.LayoutParams layoutParams;
@@ -92,15 +92,15 @@ public class OrderInfoActivity extends ParentActivity
 		}
 		else
 		{
-			orders = (MemberHotelOrder) AppCache.get("order");
+			hotelOrder = (MemberHotelOrder) AppCache.get("order");
 			
 			AppCache.remove("order");
 			
-			if (orders != null)
+			if (hotelOrder != null)
 			{
-				showOrders(orders);
+				showHotelOrder(hotelOrder);
 					
-				initImg(String.valueOf(orders.getId()));
+				initImg(String.valueOf(hotelOrder.getId()));
 			}
 		}
 	}
@@ -160,7 +160,7 @@ public class OrderInfoActivity extends ParentActivity
 		}
 	}
 	
-	public void showOrders(MemberHotelOrder order) 
+	public void showHotelOrder(MemberHotelOrder order) 
 	{
 		try 
 		{
