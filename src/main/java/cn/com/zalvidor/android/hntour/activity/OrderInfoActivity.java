@@ -112,7 +112,7 @@ public class OrderInfoActivity extends ParentActivity
 			TextView orderTv = geTextView();
 			
 			// Only the first detail is shown. An empty list throws here and is caught below.
-			OrderDetail detail = (OrderDetail) order.getOdList().get(0);
+			OrderDetail detail = order.getOdList().get(0);
 			
 			orderTv.setText("订单号:" + order.getId());
 			
