@@ -62,11 +62,11 @@ public class OrderListActivity extends ParentActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The tapped order goes to the detail screen through AppCache under "order", not
-				// through the Intent. arg2 is the adapter position, which indexes this list.
-				AppCache.put("order", orders.get(arg2));
+				// through the Intent. The adapter position indexes this list.
+				AppCache.put("order", orders.get(position));
 				Intent i = new Intent(activity, OrderInfoActivity.class);
 				i.putExtra("type", "order");
 				startActivity(i);
