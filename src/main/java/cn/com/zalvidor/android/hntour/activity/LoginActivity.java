@@ -140,8 +140,8 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 	  	                    }
 	  	                    if(json.has("nickname")){
 	  	                        try {
-	  	                            String url = json.getString("nickname");
-	  	                            token.setNickname(url);
+	  	                            String nickname = json.getString("nickname");
+	  	                            token.setNickname(nickname);
 	  	                        } catch (JSONException e) {
 	  	                            e.printStackTrace();
 	  	                        }catch(com.alibaba.fastjson.JSONException e){
