@@ -207,10 +207,10 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 		 rennClient.setLoginListener(new RennClient.LoginListener() {
 	            @Override
 	            public void onLoginSuccess() {
-					GetLoginUserParam param5 = new GetLoginUserParam(); // 初始化
+					GetLoginUserParam param = new GetLoginUserParam(); // 初始化
 					// RestRequestParam，各种接口的参数见API说明
 					try {
-						rennClient.getRennService().sendAsynRequest(param5,
+						rennClient.getRennService().sendAsynRequest(param,
 								new RennExecutor.CallBack() {
 									String name, id;
 
