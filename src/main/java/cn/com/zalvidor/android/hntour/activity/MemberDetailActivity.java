@@ -161,8 +161,7 @@ public class MemberDetailActivity extends ParentActivity implements View.OnClick
 		switch (v.getId()) {
 		// Tapping the birthday field again closes the picker instead of reopening it.
 		case R.id.txt_loginName:
-			boolean isshow = timePopupWindow.isShowing();
-			if (isshow) {
+			if (timePopupWindow.isShowing()) {
 				timePopupWindow.dismiss();
 			} else {
 				timePopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
