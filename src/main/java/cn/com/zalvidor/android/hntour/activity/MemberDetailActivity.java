@@ -108,9 +108,9 @@ public class MemberDetailActivity extends ParentActivity implements View.OnClick
 			if (member.getBirthday() != null) {
 				// Keeps the date part of a timestamp, e.g. "1990-05-01T08:00:00" becomes
 				// "1990-05-01". A value without "T" is shown whole.
-				String birthdays = member.getBirthday().split("T")[0];
+				String birthdayDate = member.getBirthday().split("T")[0];
 				// The leading tab matches the text the date picker writes.
-				birthday.setText(("\t" + birthdays));
+				birthday.setText(("\t" + birthdayDate));
 			}
 			if (member.getMail() != null) {
 				email.setText(member.getMail());
