@@ -12,8 +12,8 @@ public class Token {
 	/**
 	 * 由授权结果 "oauth_token=…&oauth_token_secret=…" 生成。
 	 */
-	public Token(String rltString) {
-		for (String pair : rltString.split("&")) {
+	public Token(String authResult) {
+		for (String pair : authResult.split("&")) {
 			String[] kv = pair.split("=", 2);
 			if (kv.length == 2 && kv[0].equals("oauth_token")) {
 				mToken = kv[1];
