@@ -29,7 +29,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -180,7 +179,7 @@ public class HotelInfoActivity extends ParentActivity implements
 	private Date arriveDate;//预计到达时间
 	private Date lateDate;//最晚入住时间
 	private Date nowDate;
-	private DateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ");
+	private DateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ");
 	private int count = 1;
 	private int quantity = 1;
 	private String month;
@@ -322,9 +321,9 @@ public class HotelInfoActivity extends ParentActivity implements
 				img.setId(1L);
 				img.setMidImg(hotel.getImg());
 				list.add(img);
-				HotelInfoGralleryAdapter hotspotInfoGralleryAdapter = new HotelInfoGralleryAdapter(
+				HotelInfoGralleryAdapter galleryAdapter = new HotelInfoGralleryAdapter(
 						activity, list, imgGv);
-				imgGv.setAdapter(hotspotInfoGralleryAdapter);
+				imgGv.setAdapter(galleryAdapter);
 			}
 			jingdu = hotel.getLongitude();
 			weidu = hotel.getLatitude();
@@ -382,13 +381,12 @@ public class HotelInfoActivity extends ParentActivity implements
 					roomslLayout.addView(view);
 				}
 			} else {
-				((RelativeLayout) findViewById(R.id.staytime_layout))
-						.setVisibility(View.INVISIBLE);
+				findViewById(R.id.staytime_layout).setVisibility(View.INVISIBLE);
 			}
 		}
 	}
 
-	private View getRoomView(final HotelRoom hotel) {
+	private View getRoomView(final HotelRoom room) {
 		View view = getLayoutInflater().inflate(R.layout.hotel_item, null);
 		TextView name = (TextView) view.findViewById(R.id.text_titleName_id);
 		final ImageView icon = (ImageView) view.findViewById(R.id.ItemImage);
@@ -396,16 +394,16 @@ public class HotelInfoActivity extends ParentActivity implements
 		Button btnBook = (Button) view.findViewById(R.id.book_id);
 		final TextView price = (TextView) view.findViewById(R.id.price_id);
 		// 显示房间名称
-		if (!AppMothod.isEmpty(hotel.getRoomTypeName()))
-			name.setText(hotel.getRoomTypeName());
+		if (!AppMothod.isEmpty(room.getRoomTypeName()))
+			name.setText(room.getRoomTypeName());
 		else
 			name.setText("");
 		// 显示房间设施
-		List<String> servers = hotel.getAmenities();
-		if (servers != null && servers.size() > 0) {
+		List<String> amenities = room.getAmenities();
+		if (amenities != null && amenities.size() > 0) {
 			StringBuffer sb = new StringBuffer();
-			for (String string : servers) {
-				sb.append(string).append(" ");
+			for (String amenity : amenities) {
+				sb.append(amenity).append(" ");
 			}
 			content.setText(sb.toString());
 		} else
@@ -416,10 +414,10 @@ public class HotelInfoActivity extends ParentActivity implements
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				plan = HotelDataApi.getRatePlan(
-						dateFormat2.format(startDate).replace(" ", "T"),
-						dateFormat2.format(endDate).replace(" ", "T"),
-						apiHotel.getHotelCode(), hotel.getRoomTypeCode(),
-						quantity + "", count + "",dateFormat2.format(lateDate).replace(" ", "T"), null);
+						timestampFormat.format(startDate).replace(" ", "T"),
+						timestampFormat.format(endDate).replace(" ", "T"),
+						apiHotel.getHotelCode(), room.getRoomTypeCode(),
+						quantity + "", count + "",timestampFormat.format(lateDate).replace(" ", "T"), null);
 				return true;
 			}
 
@@ -431,10 +429,10 @@ public class HotelInfoActivity extends ParentActivity implements
 			@Override
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
-				if (!AppMothod.isEmpty(hotel.getAmountBeforeTax())) {
+				if (!AppMothod.isEmpty(room.getAmountBeforeTax())) {
 					try {
 						if (AppMothod.isEmpty(plan.getAmountBeforeTax())) {
-							price.setText("¥" + hotel.getAmountBeforeTax());
+							price.setText("¥" + room.getAmountBeforeTax());
 						} else {
 							price.setText("¥" + plan.getAmountBeforeTax());
 						}
@@ -450,13 +448,13 @@ public class HotelInfoActivity extends ParentActivity implements
 		}.execute();
 
 		// 显示房间图片
-		if (!AppMothod.isEmpty(hotel.getImg())
-				&& !AppMothod.isEmpty(hotel.getRoomTypeCode())) {
+		if (!AppMothod.isEmpty(room.getImg())
+				&& !AppMothod.isEmpty(room.getRoomTypeCode())) {
 			// The tag on the icon is the room type code.
-			icon.setTag(hotel.getRoomTypeCode());
+			icon.setTag(room.getRoomTypeCode());
 			// A non-null return is shown at once. Otherwise the placeholder stays until the
 			// callback delivers a bitmap.
-			Bitmap bitmap = imageLoader.loadDrawable(hotel.getImg(),
+			Bitmap bitmap = imageLoader.loadDrawable(room.getImg(),
 					new ImageCallback() {
 
 						@Override
@@ -483,15 +481,15 @@ public class HotelInfoActivity extends ParentActivity implements
 					if (AppMothod.isLogin(getHelper())) {
 						Intent intent = new Intent(activity,
 								OrderHotelPayActivity.class);
-						intent.putExtra("room", hotel);
+						intent.putExtra("room", room);
 						intent.putExtra("hotel", apiHotel);
 						// Both "startdate" (yyyy-MM-dd) and "startDate" (full timestamp) are sent.
 						// The keys differ only in letter case.
 						intent.putExtra("startdate", dateFormat.format(startDate));
-						intent.putExtra("startDate", dateFormat2.format(startDate));
-						intent.putExtra("endDate", dateFormat2.format(endDate));
-						intent.putExtra("lateDate", dateFormat2.format(lateDate));
-						intent.putExtra("arriveDate", dateFormat2.format(arriveDate));
+						intent.putExtra("startDate", timestampFormat.format(startDate));
+						intent.putExtra("endDate", timestampFormat.format(endDate));
+						intent.putExtra("lateDate", timestampFormat.format(lateDate));
+						intent.putExtra("arriveDate", timestampFormat.format(arriveDate));
 						intent.putExtra("quantity", "" + quantity);
 						intent.putExtra("stayday", "" + count);
 						// The order screen receives whatever the price view holds when tapped,
@@ -754,8 +752,8 @@ public class HotelInfoActivity extends ParentActivity implements
 						// 按新日期重新加载房间
 						if (hotelRooms != null && hotelRooms.size() > 0) {
 							roomslLayout.removeAllViews();
-							for (HotelRoom hotel : hotelRooms) {
-								View view = getRoomView(hotel);
+							for (HotelRoom room : hotelRooms) {
+								View view = getRoomView(room);
 								roomslLayout.addView(view);
 							}
 						} else {

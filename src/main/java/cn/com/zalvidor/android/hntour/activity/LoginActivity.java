@@ -140,8 +140,8 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 	  	                    }
 	  	                    if(json.has("nickname")){
 	  	                        try {
-	  	                            String url = json.getString("nickname");
-	  	                            token.setNickname(url);
+	  	                            String nickname = json.getString("nickname");
+	  	                            token.setNickname(nickname);
 	  	                        } catch (JSONException e) {
 	  	                            e.printStackTrace();
 	  	                        }catch(com.alibaba.fastjson.JSONException e){
@@ -207,10 +207,10 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 		 rennClient.setLoginListener(new RennClient.LoginListener() {
 	            @Override
 	            public void onLoginSuccess() {
-					GetLoginUserParam param5 = new GetLoginUserParam(); // 初始化
+					GetLoginUserParam param = new GetLoginUserParam(); // 初始化
 					// RestRequestParam，各种接口的参数见API说明
 					try {
-						rennClient.getRennService().sendAsynRequest(param5,
+						rennClient.getRennService().sendAsynRequest(param,
 								new RennExecutor.CallBack() {
 									String name, id;
 

@@ -65,7 +65,7 @@ public class OrderHotelPayActivity extends ParentActivity implements
 	private Date endDate;
 	private String timeStr;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-	private SimpleDateFormat dateFormat2 = new SimpleDateFormat(
+	private SimpleDateFormat timestampFormat = new SimpleDateFormat(
 			"yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 	private int count = 1;
 
@@ -157,13 +157,13 @@ public class OrderHotelPayActivity extends ParentActivity implements
 				// the start date is only known once a date has been picked
 				if (startDate != null)
 				{
-					Calendar calendar2 = new GregorianCalendar();
+					Calendar calendar = new GregorianCalendar();
 					
-					calendar2.setTime(startDate);
+					calendar.setTime(startDate);
 					
-					calendar2.add(Calendar.DAY_OF_YEAR, count);
+					calendar.add(Calendar.DAY_OF_YEAR, count);
 					
-					endDate = calendar2.getTime();
+					endDate = calendar.getTime();
 				}
 			}
 		});
@@ -329,7 +329,7 @@ public class OrderHotelPayActivity extends ParentActivity implements
 
 		case R.id.price_et:
 			
-			selectRoomPrice(strings);
+			selectRoomPrice(roomCountLabels);
 			
 			break;
 
@@ -465,16 +465,16 @@ public class OrderHotelPayActivity extends ParentActivity implements
 			Calendar calendar = new GregorianCalendar();
 			calendar.setTime(dateFormat.parse(starttime));
 			calendar.set(Calendar.HOUR_OF_DAY, 17);
-			startdate = dateFormat2.format(calendar.getTime());
+			startdate = timestampFormat.format(calendar.getTime());
 			calendar.set(Calendar.HOUR_OF_DAY, 18);
-			arrivedate = dateFormat2.format(calendar.getTime());
+			arrivedate = timestampFormat.format(calendar.getTime());
 			calendar.set(Calendar.HOUR_OF_DAY, 19);
 			calendar.set(Calendar.MINUTE, 30);
-			latedate = dateFormat2.format(calendar.getTime());
+			latedate = timestampFormat.format(calendar.getTime());
 			calendar.set(Calendar.HOUR_OF_DAY, 17);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.add(Calendar.DAY_OF_YEAR, Integer.parseInt(stayday));
-			enddate = dateFormat2.format(calendar.getTime());
+			enddate = timestampFormat.format(calendar.getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -511,8 +511,8 @@ public class OrderHotelPayActivity extends ParentActivity implements
 	 * Labels for the room-count dialog. Row index + 1 is taken as the room count, so entries must
 	 * stay ascending from 1.
 	 */
-	private String[] strings = new String[]
-			{new String("1间"), new String("2间"), "3间", "4间", "5间", "6间"};
+	private String[] roomCountLabels = new String[]
+			{"1间", "2间", "3间", "4间", "5间", "6间"};
 
 	Handler mHandler = new Handler() 
 	{
