@@ -51,11 +51,11 @@ public class PrivinceActivity extends ParentActivity implements View.OnClickList
 	}
 
 	private void initView() {
-		openTravelBt = (View) findViewById(R.id.open_henan_travel);
-		infoBt = (View) findViewById(R.id.henan_info);
-		spotBt = (View) findViewById(R.id.recommend_scenic);
-		lineBt = (View) findViewById(R.id.hotline);
-		noteBt = (View) findViewById(R.id.travel_note_f);
+		openTravelBt = findViewById(R.id.open_henan_travel);
+		infoBt = findViewById(R.id.henan_info);
+		spotBt = findViewById(R.id.recommend_scenic);
+		lineBt = findViewById(R.id.hotline);
+		noteBt = findViewById(R.id.travel_note_f);
 		findViewById(R.id.phone_id).setOnClickListener(this);
 	}
 

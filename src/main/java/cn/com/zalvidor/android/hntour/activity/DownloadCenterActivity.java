@@ -179,7 +179,7 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 							}
 						});
 					}
-					final List<Pack> packList2 = (List<Pack>) BaseDataApi.getPackList(activity);
+					final List<Pack> packList2 = BaseDataApi.getPackList(activity);
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -270,9 +270,9 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 	Button btn_left;
 	Button btn_right;
 	private void changeTab(int tag) {
-		Resources resource=(Resources)getBaseContext().getResources();
-		ColorStateList color_white = (ColorStateList)resource.getColorStateList(R.color.white);
-		ColorStateList color_gray = (ColorStateList)resource.getColorStateList(R.color.gray);
+		Resources resource=getBaseContext().getResources();
+		ColorStateList color_white = resource.getColorStateList(R.color.white);
+		ColorStateList color_gray = resource.getColorStateList(R.color.gray);
 		switch (tag) {
 		case 0:
 			bg_left.setVisibility(View.VISIBLE);

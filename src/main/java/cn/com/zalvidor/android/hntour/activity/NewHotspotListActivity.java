@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -119,7 +118,7 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 		public void onRefresh() {
 			// Position 0 means the list is at its top, so a pull there reloads from page 1; a pull
 			// anywhere else fetches the next page and appends it.
-			if (((ListView) pullToRefreshListView.getRefreshableView()).getFirstVisiblePosition() == 0) {
+			if (pullToRefreshListView.getRefreshableView().getFirstVisiblePosition() == 0) {
 				currentPage = 1;
 				initdata(0);
 			} else {
@@ -185,7 +184,7 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 	}
 
 	private void showLocation() {
-		Object loadLocation = new AsyncLocationLoader().loadLocation(activity, new AsyncLocationLoader.LocationCallback() {
+		Location loadLocation = new AsyncLocationLoader().loadLocation(activity, new AsyncLocationLoader.LocationCallback() {
 			@Override
 			public void locationLoaded(Location location) {
 				if (location != null) {
@@ -196,7 +195,7 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 		// A location returned right away is shown at once; the callback can still deliver another
 		// one later.
 		if (loadLocation != null) {
-			showCity((Location) loadLocation);
+			showCity(loadLocation);
 		}
 	}
 

@@ -151,7 +151,7 @@ public class TrendsActivity extends ParentActivity implements View.OnClickListen
 		titleTv = (TextView) findViewById(R.id.title_tv);
 		titleTv.setText("旅游资讯");
 		group = (RadioGroup) findViewById(R.id.rg_img);
-		view = (View) findViewById(R.id.ProgessBar_layout);
+		view = findViewById(R.id.ProgessBar_layout);
 
 		gallery = (MyGallery) findViewById(R.id.trends_gra);
 		pullToRefreshListView=(PullToRefreshListView) findViewById(R.id.listview_trends);
