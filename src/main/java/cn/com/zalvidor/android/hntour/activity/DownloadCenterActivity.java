@@ -401,7 +401,7 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 				  String strSize = decimalFormat.format(dsize) + "MB";
 				  vh.allsize.setText(strSize + "");
 				}
-				vh.imageview.setVisibility(8);
+				vh.imageview.setVisibility(View.GONE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -580,14 +580,14 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 		try {
 			_iItem.viewHolder.progressBar.setMax(100);
 			int con =0;
-			while (_iItem.getStatus() == 2
+			while (_iItem.getStatus() == CityListItem.STATUS_DOWNLOADING
 					&& con < 100) {
 				con ++ ;
 				Thread.sleep(1000);
 				_iItem.viewHolder.progressBar.setProgress(con);
 				mHandler.sendMessage(mHandler.obtainMessage(UPDATE_BAR, _iItem));
 			}
-			if (_iItem.getStatus() != 3){
+			if (_iItem.getStatus() != CityListItem.STATUS_PAUSE){
 				_iItem.setStatus(CityListItem.STATUS_DOWNLOAD_FINISH);
 			}
 		} catch (InterruptedException e) {
@@ -841,8 +841,8 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 			try {
 				vh.tvCityName.setText(item.tvCityName);
 				
-				vh.allsize.setVisibility(8);
-				vh.imageview.setVisibility(8);
+				vh.allsize.setVisibility(View.GONE);
+				vh.imageview.setVisibility(View.GONE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
