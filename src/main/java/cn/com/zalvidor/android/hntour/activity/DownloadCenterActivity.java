@@ -89,7 +89,6 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case PAUSE_DOWNLOAD:
-				CityListItem item4 = (CityListItem) msg.obj;
 				downloadNum--;
 				if (queue_downs != null && !queue_downs.isEmpty()){
 					download(queue_downs.poll());

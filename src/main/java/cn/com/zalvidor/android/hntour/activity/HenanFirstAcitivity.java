@@ -364,10 +364,8 @@ public class HenanFirstAcitivity extends ParentActivity implements
 	 * reads back.
 	 */
 	private void initFiveView() {
-		String[] strings = null;
-		strings = not_in_wuxi;
-		for (int i = 0; i < strings.length; i++) {
-			FirstIcon firstIcon = HenanConstant.fMap.get(strings[i]);
+		for (int i = 0; i < not_in_wuxi.length; i++) {
+			FirstIcon firstIcon = HenanConstant.fMap.get(not_in_wuxi[i]);
 			if (firstIcon != null) {
 				ImageView iv = iList.get(i);
 				iv.setImageResource(firstIcon.getResId());

@@ -164,9 +164,7 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 
 			@Override
 			protected List<DianpingComment> doInBackground(Integer... params) {
-				List<DianpingComment> dianpingComments = NearbyDataApi.getDianpingComment(String
-						.valueOf(params[0]));
-				return dianpingComments;
+				return NearbyDataApi.getDianpingComment(String.valueOf(params[0]));
 			}
 
 			// A null result leaves the comment section empty; no message is shown.
@@ -317,15 +315,14 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 			startPlayMusic(audioPath);
 		} else {
 			isPlay = true;
-			final String filePath = audioPath;
 			new Thread() {
 				@Override
 				public void run() {
 					try {
 						FileUtil.downloadForCache("http://api.travel.example/api/" + audioPath,
-								FileUtil.getAudioPath(filePath));
+								FileUtil.getAudioPath(audioPath));
 						handler.sendMessage(handler.obtainMessage(
-								MUSIC_DL_FINISH, filePath));
+								MUSIC_DL_FINISH, audioPath));
 					} catch (IOException e) {
 						e.printStackTrace();
 						isPlay = false;
@@ -386,10 +383,7 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 
 		case R.id.traffic_info_tv:
 			Intent intent = new Intent(activity, InfoDetailAcitivity.class);
-			intent.putExtra(
-					"title",
-					new StringBuilder(String.valueOf(AppCache.getCity(getHelper())
-							.getName())).append("交通").toString());
+			intent.putExtra("title", AppCache.getCity(getHelper()).getName() + "交通");
 			startActivity(intent);
 			break;
 
@@ -474,8 +468,7 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 										+ "&mode=driving&region=河南&output=html";
 								Log.w("navicat", url);
 								intent.putExtra("url", url);
-								intent.putExtra("title", new StringBuilder(
-										String.valueOf(hotspot.getName())).toString());
+								intent.putExtra("title", String.valueOf(hotspot.getName()));
 								startActivity(intent);
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -32,8 +32,6 @@ import cn.com.zalvidor.android.hntour.domain.GoogleAddress;
 import cn.com.zalvidor.android.hntour.domain.Hotspot;
 import cn.com.zalvidor.android.hntour.webapi.GoogleGetCityByLocation;
 
-import com.alibaba.fastjson.JSONObject;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -81,8 +79,7 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 	private int showType = 1;
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case INIT_FINISH:
 				findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
 				pullToRefreshListView.onRefreshComplete();
@@ -158,8 +155,7 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 		new Thread() {
 			public void run() {
 				try {
-					JSONObject url = GoogleGetCityByLocation.getCityByLocation(location);
-					final GoogleAddress googleAddress = new GoogleAddress(url);
+					final GoogleAddress googleAddress = new GoogleAddress(GoogleGetCityByLocation.getCityByLocation(location));
 					if (googleAddress != null) {
 						runOnUiThread(new Runnable() {
 							public void run() {

@@ -27,7 +27,7 @@ public class QuestionDetailActivity extends ParentActivity {
 		if(question!=null&&question.getAnswer()!=null){
 			titleTv.setText(question.getQues());
 			Log.w("detail_--", question.getAnswer()+"");
-			txtAns.setText(question.getAnswer().toString());
+			txtAns.setText(question.getAnswer());
 		}
 	}
 

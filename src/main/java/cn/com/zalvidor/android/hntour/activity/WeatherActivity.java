@@ -203,7 +203,6 @@ public class WeatherActivity extends ParentActivity implements GestureDetector.O
 			// getNextNDay with offsets 1 to 6 for days 2 to 7.
 			if (weather.getDate_2() != null) {
 				calendar.add(Calendar.DATE, 1);
-				String mon = weather.getDate_2();
 				next1_time.setText(AppMothod.getNextNDay(1));
 			}
 			// Temperatures are not null-checked. A null here throws, the caller prints it, and the
@@ -217,7 +216,6 @@ public class WeatherActivity extends ParentActivity implements GestureDetector.O
 					.findViewById(R.id.weather_aftertwo_detail);
 			TextView next2_time = (TextView) currentView.findViewById(R.id.weather_aftertwo_time);
 			if (weather.getDate_3() != null) {
-				String mon = weather.getDate_3();
 				next2_time.setText(AppMothod.getNextNDay(2));
 			}
 			next2_detail
@@ -229,7 +227,6 @@ public class WeatherActivity extends ParentActivity implements GestureDetector.O
 					.findViewById(R.id.weather_afterthree_detail);
 			TextView next3_time = (TextView) currentView.findViewById(R.id.weather_afterthree_time);
 			if (weather.getDate_4() != null) {
-				String mon = weather.getDate_4();
 				next3_time.setText(AppMothod.getNextNDay(3));
 			}
 			next3_detail.setText(new StringBuffer().append(weather.getTemp_night_4().replace("低温", ""))
@@ -280,7 +277,6 @@ public class WeatherActivity extends ParentActivity implements GestureDetector.O
 					.findViewById(R.id.weather_afterone_detail);
 			TextView next1_time = (TextView) currentView.findViewById(R.id.weather_afterone_time);
 			if (weather.getDate_5() != null) {
-				String mon = weather.getDate_5();
 				next1_time.setText(AppMothod.getNextNDay(4));
 			}
 			next1_detail
@@ -292,7 +288,6 @@ public class WeatherActivity extends ParentActivity implements GestureDetector.O
 					.findViewById(R.id.weather_aftertwo_detail);
 			TextView next2_time = (TextView) currentView.findViewById(R.id.weather_aftertwo_time);
 			if (weather.getDate_6() != null) {
-				String mon = weather.getDate_6();
 				next2_time.setText(AppMothod.getNextNDay(5));
 			}
 			next2_detail
@@ -304,7 +299,6 @@ public class WeatherActivity extends ParentActivity implements GestureDetector.O
 					.findViewById(R.id.weather_afterthree_detail);
 			TextView next3_time = (TextView) currentView.findViewById(R.id.weather_afterthree_time);
 			if (weather.getDate_7() != null) {
-				String mon = weather.getDate_7();
 				next3_time.setText(AppMothod.getNextNDay(6));
 			}
 			next3_detail

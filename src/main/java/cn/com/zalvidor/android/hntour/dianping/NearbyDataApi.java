@@ -30,9 +30,7 @@ public class NearbyDataApi extends DianPingJsonDataApi {
 		dataApi.addParams("business_id", "537509");
 		dataApi.addParams("platform", "2");
 		dataApi.addParams("format", "json");
-		String resultStr = dataApi.getResult("business/get_single_business");
-		
-		return resultStr;
+		return dataApi.getResult("business/get_single_business");
 	}
 	
 	/**
@@ -116,8 +114,7 @@ public class NearbyDataApi extends DianPingJsonDataApi {
 								List<String> subList=new ArrayList<String>();
 								if(subArray!=null&&subArray.size()>0){
 									for(int k=0;k<subArray.size();k++){
-										String cateG=subArray.getString(k);
-										subList.add(cateG.toString());
+										subList.add(subArray.getString(k));
 									}
 								}
 								map.put(cateName, subList);
