@@ -97,7 +97,7 @@ public class HenanFirstAcitivity extends ParentActivity implements
 	private Location location;
 	private ProgressDialog pDialog;
 	private Dialog aDialog;
-    private ImageView cityTv;  
+    private ImageView cityImg;  
 
 	/**
 	 * Color matrix in the 4x5 layout: it adds 50 to the red, green and blue channels and leaves
@@ -164,7 +164,7 @@ public class HenanFirstAcitivity extends ParentActivity implements
 		// createIfNotExists matches rows by id, so running this on every launch adds no
 		// duplicates. Changing an id inserts a new row instead of updating the old one. Jiaozuo
 		// station goes through createOrUpdate, so a row stored with wrong coordinates is corrected.
-		testDao();
+		seedFlightsAndTrains();
 		String _name = AppCache.getCity(getHelper()).getName();
 		try {
 			// Filters by the current city's name and falls back to the whole table ordered by id
@@ -182,7 +182,7 @@ public class HenanFirstAcitivity extends ParentActivity implements
 			e.printStackTrace();
 		}
 		// Order matters: the lists must exist before initView fills them. The views must be found
-		// before initWeather touches cityTv and before initFiveView, initListener and setAdapter
+		// before initWeather touches cityImg and before initFiveView, initListener and setAdapter
 		// use the slot lists.
 		initListview();
 		initView();
@@ -219,7 +219,7 @@ public class HenanFirstAcitivity extends ParentActivity implements
 		findViewById(R.id.phone_id).setOnClickListener(this);
 		findViewById(R.id.weibo_id).setOnClickListener(this);
 
-        cityTv.setOnClickListener(this); 
+        cityImg.setOnClickListener(this); 
         weatherTv.setOnClickListener(this);  
 		for (RelativeLayout r : rlList) {
 			r.setOnTouchListener(this);
@@ -283,7 +283,7 @@ public class HenanFirstAcitivity extends ParentActivity implements
 		group = (RadioGroup) findViewById(R.id.group_id);
 		llLayout = (LinearLayout) findViewById(R.id.ll_id);
 		imgBg = (ImageView) findViewById(R.id.img_bg);
-		cityTv = (ImageView)findViewById(R.id.city_name);
+		cityImg = (ImageView)findViewById(R.id.city_name);
 		
 		numTv = (TextView) findViewById(R.id.num_id);
 		f_layout_bt_1 = (RelativeLayout) findViewById(R.id.f_rl_1);
@@ -387,7 +387,7 @@ public class HenanFirstAcitivity extends ParentActivity implements
 		try {
 			final City city=AppCache.getCity(getHelper());
 			if (city!=null) {
-				cityTv.setImageResource(getCityTextImgByName(city.getName()));			
+				cityImg.setImageResource(getCityTextImgByName(city.getName()));			
 			
 
 			// The weather request runs off the UI thread. All view changes are posted back through
@@ -956,10 +956,10 @@ public class HenanFirstAcitivity extends ParentActivity implements
 
 	// 对话框
 	private void showShareDialog(final File picFile) {
-		final String[] list = { "新浪微博" };
+		final String[] items = { "新浪微博" };
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle("分享图片").setItems(list,
+		builder.setTitle("分享图片").setItems(items,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
@@ -990,7 +990,7 @@ public class HenanFirstAcitivity extends ParentActivity implements
 	 * Fixed flight ids 0-2 and train ids 0-30, each tagged with the city name that the onCreate
 	 * queries filter on.
 	 */
-	private void testDao(){
+	private void seedFlightsAndTrains(){
 		Log.d("result", "创建数据库");
 		Flight flight1 = new Flight();
 		flight1.setId(0);
