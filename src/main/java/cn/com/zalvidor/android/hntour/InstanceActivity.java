@@ -42,7 +42,7 @@ import org.apache.commons.httpclient.HttpException;
  */
 public class InstanceActivity extends ParentActivity {
 	private static final int INIT_FINISH = 256;
-	private String[] strings = null;
+	private String[] taskCodes = null;
 	private Location currentLocation;
 
 	/**
@@ -85,7 +85,7 @@ public class InstanceActivity extends ParentActivity {
 
 					} else {
 						Intent intent = new Intent(activity, HenanFirstAcitivity.class);
-						intent.putExtra("strings", strings);
+						intent.putExtra("strings", taskCodes);
 						startActivity(intent);
 					}
 				} else {
@@ -188,7 +188,7 @@ public class InstanceActivity extends ParentActivity {
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
-				strings = BaseDataApi.getStringSort();
+				taskCodes = BaseDataApi.getStringSort();
 				handler.sendMessage(Message.obtain(handler, INIT_FINISH, version));
 				try {
 					String result = NearbyDataApi.getNear();
