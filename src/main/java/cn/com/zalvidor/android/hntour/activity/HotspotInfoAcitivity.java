@@ -60,8 +60,8 @@ public class HotspotInfoAcitivity extends ParentActivity implements
 
 	private View mediaLayout;
 	private Gallery imgGv;
-	private SeekBar seekBarId;
-	private Button playBt, bookTicketsBt, shareBt, retweenBt;
+	private SeekBar seekBar;
+	private Button playBt, bookTicketsBt, shareBt, favBt;
 	private TextView levelTv, pageTv, voice_infoTv, bookPriceTv, openTimeTv,
 			hotspotTypeTv, infoTv, autoIntroduce, trafficInfoTv, commentInfo,
 			commentName, playTimeTv;
@@ -102,9 +102,9 @@ public class HotspotInfoAcitivity extends ParentActivity implements
 				} else if (mediaPlayer.isPlaying()) {
 					// The seek bar range is the track duration in milliseconds, so progress and
 					// seekTo share the same unit.
-					seekBarId.setMax(mediaPlayer.getDuration());
+					seekBar.setMax(mediaPlayer.getDuration());
 					int currentPosition = mediaPlayer.getCurrentPosition();
-					seekBarId.setProgress(currentPosition);
+					seekBar.setProgress(currentPosition);
 					// Keeps polling once a second only while audio is playing. A pause or release
 					// ends the loop, so resuming has to send MUSIC_PLAYING again.
 					handler.postDelayed(new Runnable() {
@@ -168,8 +168,8 @@ public class HotspotInfoAcitivity extends ParentActivity implements
 		levelTv = (TextView) findViewById(R.id.level_id);
 		pageTv = (TextView) findViewById(R.id.page_id);
 		shareBt = (Button) findViewById(R.id.share_bt);
-		retweenBt = (Button) findViewById(R.id.retweet_bt);
-		seekBarId = (SeekBar) findViewById(R.id.seek_id);
+		favBt = (Button) findViewById(R.id.retweet_bt);
+		seekBar = (SeekBar) findViewById(R.id.seek_id);
 		voice_infoTv = (TextView) findViewById(R.id.voiceTv);
 		playBt = (Button) findViewById(R.id.play_bt);
 		bookTicketsBt = (Button) findViewById(R.id.book_tickets_bt);
@@ -208,7 +208,7 @@ public class HotspotInfoAcitivity extends ParentActivity implements
 		AppMothod.setLayoutHeightAndWidth(winWithAndHeight[0], (winWithAndHeight[0]*3/4)-45, findViewById(R.id.img_rl));
 		commentInfo.setOnClickListener(this);
 		shareBt.setOnClickListener(this);
-		retweenBt.setOnClickListener(this);
+		favBt.setOnClickListener(this);
 		infoTv.setOnClickListener(this);
 		voice_infoTv.setOnClickListener(this);
 		imgGv.setOnItemClickListener(this);
@@ -301,11 +301,11 @@ public class HotspotInfoAcitivity extends ParentActivity implements
 				List<Fav> favs = getHelper().getFavDao()
 						.queryForMatchingArgs(fav);
 				if (favs != null && favs.size() > 0) {
-					retweenBt
+					favBt
 							.setBackgroundResource(R.drawable.fav_bt_red);
 					favclick = true;
 				} else {
-					retweenBt.setBackgroundResource(R.drawable.fav_bt);
+					favBt.setBackgroundResource(R.drawable.fav_bt);
 					favclick = false;
 					getHelper().getFavDao().createOrUpdate(fav);
 				}
@@ -452,13 +452,13 @@ public class HotspotInfoAcitivity extends ParentActivity implements
 			levelTv.setVisibility(View.GONE);
 		}
 		if (AppMothod.isEmpty(hotspot.getAudio())) {
-			seekBarId.setVisibility(View.GONE);
+			seekBar.setVisibility(View.GONE);
 			playBt.setVisibility(View.GONE);
 			((TextView) findViewById(R.id.tv)).setCompoundDrawables(null, null, null, null);
 		} else {
 			playBt.setTag(hotspot.getAudio()); 
 			playBt.setOnClickListener(this);
-			seekBarId.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -590,10 +590,10 @@ public class HotspotInfoAcitivity extends ParentActivity implements
 			// The flag is flipped before saveFav, so saveFav sees the state the user just chose.
 			if (favclick) {
 				favclick = false;
-				retweenBt.setBackgroundResource(R.drawable.fav_bt);
+				favBt.setBackgroundResource(R.drawable.fav_bt);
 			} else {
 				favclick = true;
-				retweenBt.setBackgroundResource(R.drawable.fav_bt_red);
+				favBt.setBackgroundResource(R.drawable.fav_bt_red);
 			}
 			saveFav();
 			break;
