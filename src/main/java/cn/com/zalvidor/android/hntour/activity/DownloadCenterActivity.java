@@ -46,8 +46,8 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 	private List<Pack> alreadydownList;
 	private List<Video> videoApi;
 	private List<Video> videoLocal;
-	private ListView listview1;
-	private ListView listview2;
+	private ListView listPackApi;
+	private ListView listPackLocal;
 	private ListView listVideoApi;
 	private ListView listVideoLocal;
 	private CityListAdapter cityListAdapter;
@@ -140,11 +140,11 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 		widgetBind() ;
 		cityList = new ArrayList<Pack>();
 		cityListAdapter = new CityListAdapter(DownloadCenterActivity.this, cityList);
-		listview1.setAdapter(cityListAdapter);
+		listPackApi.setAdapter(cityListAdapter);
 		
 		alreadydownList = new ArrayList<Pack>();
 		alreadydownAdapter = new CityListAdapter(DownloadCenterActivity.this, alreadydownList);
-		listview2.setAdapter(alreadydownAdapter);
+		listPackLocal.setAdapter(alreadydownAdapter);
 		
 		videoApi = new ArrayList<Video>();
 		videoApiAdapter = new VideoAdapter(DownloadCenterActivity.this, videoApi);
@@ -239,8 +239,8 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 		}.start();
 	}
 	private void widgetBind() {
-		listview1=(ListView) findViewById(R.id.cityListView1);
-		listview2=(ListView) findViewById(R.id.cityListView2);
+		listPackApi=(ListView) findViewById(R.id.cityListView1);
+		listPackLocal=(ListView) findViewById(R.id.cityListView2);
 		listVideoApi=(ListView) findViewById(R.id.listView_video_api);
 		listVideoLocal=(ListView) findViewById(R.id.listView_video_local);
 		bg_left = (ImageView) findViewById(R.id.bg1);
@@ -278,8 +278,8 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 			bg_right.setVisibility(View.GONE);
 			btn_left.setTextColor(color_white);
 			btn_right.setTextColor(color_gray);
-			listview1.setVisibility(View.VISIBLE);
-			listview2.setVisibility(View.GONE);
+			listPackApi.setVisibility(View.VISIBLE);
+			listPackLocal.setVisibility(View.GONE);
 			listVideoApi.setVisibility(View.VISIBLE);
 			listVideoLocal.setVisibility(View.GONE);
 			if (cityListAdapter != null){
@@ -295,8 +295,8 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 			bg_right.setVisibility(View.VISIBLE);
 			btn_left.setTextColor(color_gray);
 			btn_right.setTextColor(color_white);
-			listview1.setVisibility(View.GONE);
-			listview2.setVisibility(View.VISIBLE);
+			listPackApi.setVisibility(View.GONE);
+			listPackLocal.setVisibility(View.VISIBLE);
 			listVideoApi.setVisibility(View.GONE);
 			listVideoLocal.setVisibility(View.VISIBLE);
 			DownloadCenterActivity.this.tag = 1;
@@ -355,14 +355,14 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 						@Override
 				        public void onClick(final View v){
 							v.setClickable(false);
-							int pCityId_integer = (Integer) v.getTag();
-							if (pCityId_integer == datas.size()){
-								pCityId_integer = datas.size()-1;
+							int row = (Integer) v.getTag();
+							if (row == datas.size()){
+								row = datas.size()-1;
 							}
-							CityListItem item = itemMap.get(datas.get(pCityId_integer).getId() + "pack-"+tag);
+							CityListItem item = itemMap.get(datas.get(row).getId() + "pack-"+tag);
 							if (item != null) {
 								int status = item.getStatus();
-								item.position = pCityId_integer;
+								item.position = row;
 								Log.w("pause", status+"--");
 								if (status == CityListItem.STATUS_INIT) {
 									download(item);
@@ -801,14 +801,14 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 						@Override
 				        public void onClick(final View v){
 							v.setClickable(false);
-							int pCityId_integer = (Integer) v.getTag();
-							if (pCityId_integer == datas.size()){
-								pCityId_integer = datas.size()-1;
+							int row = (Integer) v.getTag();
+							if (row == datas.size()){
+								row = datas.size()-1;
 							}
-							CityListItem item = itemMap.get(datas.get(pCityId_integer).getId() + "video-"+tag);
+							CityListItem item = itemMap.get(datas.get(row).getId() + "video-"+tag);
 							if (item != null) {
 								int status = item.getStatus();
-								item.position = pCityId_integer;
+								item.position = row;
 								Log.w("pause", status+"--");
 								if (status == CityListItem.STATUS_INIT) {
 									download(item);
