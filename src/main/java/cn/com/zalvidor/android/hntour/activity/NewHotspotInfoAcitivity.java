@@ -57,7 +57,7 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 	private TextView phoneTv, youh_text, priceTv;
 	private TextView address, phone_text;
 	private RatingBar lev_star;
-	private LinearLayout phone_l, layout, daoh_l, surround_l,
+	private LinearLayout phone_l, commentLayout, daoh_l, surround_l,
 			shouc_l, daohang_l, youh_l, line_l;
 	private RelativeLayout img_l;
 	private DecimalFormat format = new DecimalFormat("0");
@@ -116,10 +116,10 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 		initParentView();
 		businesses = (Businesses) getIntent().getSerializableExtra(
 				"businesses");
-		// Views must be bound before ShowDate writes to them. If the intent has no "businesses"
+		// Views must be bound before showData writes to them. If the intent has no "businesses"
 		// extra, nothing is filled in.
 		initView();
-		ShowDate();
+		showData();
 
 	}
 
@@ -147,7 +147,7 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 		
 		youh_text = (TextView) findViewById(R.id.youh_text);
 		line_l = (LinearLayout) findViewById(R.id.line_l);
-		layout = (LinearLayout) findViewById(R.id.comment_id);
+		commentLayout = (LinearLayout) findViewById(R.id.comment_id);
 		priceTv = (TextView) findViewById(R.id.price_text);
 	}
 
@@ -203,7 +203,7 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 				dateTv.setText(dianpingComment.getCreated_time());
 				shotName.setText(dianpingComment.getUser_nickname());
 				ratingBar.setRating(dianpingComment.getReview_rating());
-				layout.addView(convertView);
+				commentLayout.addView(convertView);
 
 			}
 		}
@@ -211,7 +211,7 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 	}
 
 	/** 展现用户Data */
-	private void ShowDate() {
+	private void showData() {
 		if (businesses != null) {
 			initComment(businesses.getBusiness_id().intValue());
 			name.setText(businesses.getName() + "");
@@ -576,8 +576,8 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 		/**
 		 * The number is captured when the listener is built and may be null or empty.
 		 */
-		public TelListener(String information) {
-			this.phoneNum = information;
+		public TelListener(String phoneNum) {
+			this.phoneNum = phoneNum;
 		}
 
 		@Override
