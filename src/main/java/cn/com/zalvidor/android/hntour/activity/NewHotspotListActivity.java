@@ -235,9 +235,9 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 		searchSubmitBt.setOnClickListener(this);
 		pullToRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				Businesses hotspot = businesses.get(arg2);
+				Businesses business = businesses.get(arg2);
 				Intent intent = new Intent(activity, NewHotspotInfoAcitivity.class);
-				intent.putExtra("businesses", hotspot);
+				intent.putExtra("businesses", business);
 				startActivity(intent);
 			};
 		});
@@ -313,8 +313,8 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 				// Only the page just fetched goes into "hotspots", not the whole accumulated list.
 				if (null != list) {
 					ArrayList<Hotspot> hotspots = new ArrayList<Hotspot>();
-					for (Businesses businesses : list) {
-						hotspots.add(new Hotspot(businesses));
+					for (Businesses business : list) {
+						hotspots.add(new Hotspot(business));
 					}
 					AppCache.put("hotspots", hotspots);
 				}
@@ -336,8 +336,8 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 				// "hotspots" is left unchanged when the query returns nothing.
 				if (null != list && list.size() > 0) {
 					ArrayList<Hotspot> hotspots = new ArrayList<Hotspot>();
-					for (Businesses businesses : list) {
-						hotspots.add(new Hotspot(businesses));
+					for (Businesses business : list) {
+						hotspots.add(new Hotspot(business));
 					}
 					AppCache.put("hotspots", hotspots);
 				}
