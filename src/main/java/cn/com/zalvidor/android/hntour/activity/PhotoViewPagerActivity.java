@@ -31,7 +31,7 @@ public class PhotoViewPagerActivity extends ParentActivity {
 	private ViewPager mViewPager;
 	private Activity activity;
 	private AsyncImageLoader loader;
-	private String[] strings = null;
+	private String[] imgNames = null;
 	private int currentIndex = 0;
 	private boolean stop = false;
 	/**
@@ -59,8 +59,8 @@ public class PhotoViewPagerActivity extends ParentActivity {
 				LinearLayout.LayoutParams.FILL_PARENT);
 		mViewPager.setLayoutParams(layoutParams);
 		layout.addView(mViewPager);
-		strings = getIntent().getStringArrayExtra("imgs");
-		mViewPager.setAdapter(new SamplePagerAdapter(strings, mViewPager));
+		imgNames = getIntent().getStringArrayExtra("imgs");
+		mViewPager.setAdapter(new SamplePagerAdapter(imgNames, mViewPager));
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class PhotoViewPagerActivity extends ParentActivity {
 	private void startChangeImg() {
 		// Wraps to the start. With 4 images the index runs 0, 1, 2, 3, 0.
 		currentIndex++;
-		if (currentIndex == strings.length) {
+		if (currentIndex == imgNames.length) {
 			currentIndex = 0;
 		}
 		mViewPager.setCurrentItem(currentIndex);
@@ -117,36 +117,36 @@ public class PhotoViewPagerActivity extends ParentActivity {
 	}
 
 	class SamplePagerAdapter extends PagerAdapter {
-		private String[] strings = null;
+		private String[] imgNames = null;
 		private ViewPager viewPager;
 
-		public SamplePagerAdapter(String[] strings, ViewPager viewPager) {
-			this.strings = strings;
+		public SamplePagerAdapter(String[] imgNames, ViewPager viewPager) {
+			this.imgNames = imgNames;
 			this.viewPager = viewPager;
 			loader = new AsyncImageLoader(activity, false);
 		}
 
 		@Override
 		public int getCount() {
-			return strings == null ? 0 : strings.length;
+			return imgNames == null ? 0 : imgNames.length;
 		}
 
 		@Override
 		public View instantiateItem(ViewGroup container, int position) {
 			PhotoView photoView = new PhotoView(container.getContext());
-			final String string = strings[position];
+			final String imgName = imgNames[position];
 			// The image name is the tag, so the callback can find the page later. If the page was
 			// already destroyed, findViewWithTag returns null and the image is dropped.
-			photoView.setTag(string);
+			photoView.setTag(imgName);
 			Bitmap bitmap = loader.loadDrawable("http://api.tourapp.example/api/"
-					+ string, new AsyncImageLoader.ImageCallback() {
+					+ imgName, new AsyncImageLoader.ImageCallback() {
 
 				@Override
-				public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
+				public void imageLoaded(Bitmap loadedBitmap, String imageUrl) {
 					ImageView imageView = (ImageView) viewPager
-							.findViewWithTag(string);
-					if (imageView != null && imageDrawable != null) {
-						imageView.setImageBitmap(imageDrawable);
+							.findViewWithTag(imgName);
+					if (imageView != null && loadedBitmap != null) {
+						imageView.setImageBitmap(loadedBitmap);
 					} else if (imageView != null) {
 						imageView.setImageResource(R.drawable.img_none);
 					}
