@@ -75,7 +75,7 @@ public class TrendsActivity extends ParentActivity implements View.OnClickListen
 	 */
 	private int page=1;
 
-	private View view;
+	private View progressView;
 
 	private PullToRefreshListView pullToRefreshListView;
 
@@ -89,19 +89,19 @@ public class TrendsActivity extends ParentActivity implements View.OnClickListen
 		initTravelData();
 	}
 
-	protected void initGallary(List<Img> imgList1)
+	protected void initGallary(List<Img> imgList)
 	{
-		if(imgList1!=null&&!imgList1.isEmpty()){
-			if(imgList1!=null&&imgList1.size()>0)
+		if(imgList!=null&&!imgList.isEmpty()){
+			if(imgList!=null&&imgList.size()>0)
 			{
 				travelImg.clear();
-				travelImg.addAll(imgList1);
+				travelImg.addAll(imgList);
 				gallery.setVisibility(View.VISIBLE);
 	
 				// Indicator dots are built only when there is more than one image.
-				if (imgList1.size() > 1)
+				if (imgList.size() > 1)
 				{
-					AppMothod.showImgCount(group, imgList1.size(), this);
+					AppMothod.showImgCount(group, imgList.size(), this);
 					group.setVisibility(View.VISIBLE);
 				}
 				else
@@ -151,7 +151,7 @@ public class TrendsActivity extends ParentActivity implements View.OnClickListen
 		titleTv = (TextView) findViewById(R.id.title_tv);
 		titleTv.setText("旅游资讯");
 		group = (RadioGroup) findViewById(R.id.rg_img);
-		view = findViewById(R.id.ProgessBar_layout);
+		progressView = findViewById(R.id.ProgessBar_layout);
 
 		gallery = (MyGallery) findViewById(R.id.trends_gra);
 		pullToRefreshListView=(PullToRefreshListView) findViewById(R.id.listview_trends);
