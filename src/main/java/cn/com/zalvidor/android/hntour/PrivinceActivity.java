@@ -206,12 +206,12 @@ public class PrivinceActivity extends ParentActivity implements View.OnClickList
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 				case 0:
-					String imgUrls = picFile.getAbsolutePath();
+					String imgPath = picFile.getAbsolutePath();
 					List<Img> imgs = null;
-					if (imgUrls != null) {
+					if (imgPath != null) {
 						imgs = new ArrayList<Img>();
 						Img img = new Img();
-						img.setMidImg(imgUrls);
+						img.setMidImg(imgPath);
 						imgs.add(img);
 					}
 					new ShareWeibo(PrivinceActivity.this).shareSinaWeibo2("微博分享", "说点什么呢？", imgs);

@@ -83,9 +83,9 @@ public class TravelTipsActivity extends ParentActivity implements AdapterView.On
 			long id)
 	{
 		// position indexes data directly because the adapter is built on the same list.
-		Question questions=data.get(position);
+		Question question=data.get(position);
 		Intent intent=new Intent(this,QuestionDetailActivity.class);
-		intent.putExtra("question", questions);
+		intent.putExtra("question", question);
 		startActivity(intent);
 	}
 	
