@@ -598,19 +598,19 @@ public class HotspotListActivity extends ParentActivity implements View.OnClickL
 				selectChoice=2;
 			// Finds the channel for this type and city, then offers the children of the first
 			// match as filters.
-			Channel channelt = new Channel();
-			channelt.setChannelCode(hotspotType);
-			channelt.setCityId(AppCache.getCity(getHelper())
+			Channel channelQuery = new Channel();
+			channelQuery.setChannelCode(hotspotType);
+			channelQuery.setCityId(AppCache.getCity(getHelper())
 					.getId());
 			List<Channel> channelList = getHelper().getChannelDao()
-					.queryForMatchingArgs(channelt);
+					.queryForMatchingArgs(channelQuery);
 			if (channelList != null && channelList.size()!=0) {
-				Channel channelt1 = new Channel();
-				channelt1.setParentId(
+				Channel childQuery = new Channel();
+				childQuery.setParentId(
 						channelList.get(0).getId());
 				final List<Channel> channels = getHelper()
 						.getChannelDao().queryForMatchingArgs(
-								channelt1);
+								childQuery);
 				if (channels != null && channels.size() > 0) {
 					final List<SelectItem> selectItems = new ArrayList<SelectItem>();
 					selectItems.add((new SelectItem(null,
@@ -761,11 +761,11 @@ public class HotspotListActivity extends ParentActivity implements View.OnClickL
 	 * Returns true when the package lookup fails, meaning the navigation app is not installed.
 	 */
 	private boolean isUnSetup() {
-	    final String uri = "com.autonavi.minimap";
+	    final String packageName = "com.autonavi.minimap";
 	    boolean isUnSetup = true;
 	    PackageInfo packageInfo = null;
 	    try {
-	        packageInfo = getPackageManager().getPackageInfo(uri, 0);
+	        packageInfo = getPackageManager().getPackageInfo(packageName, 0);
 	    } catch (PackageManager.NameNotFoundException e) {
 	    	packageInfo = null;
 	        e.printStackTrace();
