@@ -51,11 +51,11 @@ public class PrivinceActivity extends ParentActivity implements View.OnClickList
 	}
 
 	private void initView() {
-		openTravelBt = (View) findViewById(R.id.open_henan_travel);
-		infoBt = (View) findViewById(R.id.henan_info);
-		spotBt = (View) findViewById(R.id.recommend_scenic);
-		lineBt = (View) findViewById(R.id.hotline);
-		noteBt = (View) findViewById(R.id.travel_note_f);
+		openTravelBt = findViewById(R.id.open_henan_travel);
+		infoBt = findViewById(R.id.henan_info);
+		spotBt = findViewById(R.id.recommend_scenic);
+		lineBt = findViewById(R.id.hotline);
+		noteBt = findViewById(R.id.travel_note_f);
 		findViewById(R.id.phone_id).setOnClickListener(this);
 	}
 
@@ -206,12 +206,12 @@ public class PrivinceActivity extends ParentActivity implements View.OnClickList
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 				case 0:
-					String imgUrls = picFile.getAbsolutePath();
+					String imgPath = picFile.getAbsolutePath();
 					List<Img> imgs = null;
-					if (imgUrls != null) {
+					if (imgPath != null) {
 						imgs = new ArrayList<Img>();
 						Img img = new Img();
-						img.setMidImg(imgUrls);
+						img.setMidImg(imgPath);
 						imgs.add(img);
 					}
 					new ShareWeibo(PrivinceActivity.this).shareSinaWeibo2("微博分享", "说点什么呢？", imgs);

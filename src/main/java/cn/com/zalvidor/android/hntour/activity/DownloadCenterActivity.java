@@ -46,8 +46,8 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 	private List<Pack> alreadydownList;
 	private List<Video> videoApi;
 	private List<Video> videoLocal;
-	private ListView listview1;
-	private ListView listview2;
+	private ListView listPackApi;
+	private ListView listPackLocal;
 	private ListView listVideoApi;
 	private ListView listVideoLocal;
 	private CityListAdapter cityListAdapter;
@@ -89,7 +89,6 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case PAUSE_DOWNLOAD:
-				CityListItem item4 = (CityListItem) msg.obj;
 				downloadNum--;
 				if (queue_downs != null && !queue_downs.isEmpty()){
 					download(queue_downs.poll());
@@ -141,11 +140,11 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 		widgetBind() ;
 		cityList = new ArrayList<Pack>();
 		cityListAdapter = new CityListAdapter(DownloadCenterActivity.this, cityList);
-		listview1.setAdapter(cityListAdapter);
+		listPackApi.setAdapter(cityListAdapter);
 		
 		alreadydownList = new ArrayList<Pack>();
 		alreadydownAdapter = new CityListAdapter(DownloadCenterActivity.this, alreadydownList);
-		listview2.setAdapter(alreadydownAdapter);
+		listPackLocal.setAdapter(alreadydownAdapter);
 		
 		videoApi = new ArrayList<Video>();
 		videoApiAdapter = new VideoAdapter(DownloadCenterActivity.this, videoApi);
@@ -179,7 +178,7 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 							}
 						});
 					}
-					final List<Pack> packList2 = (List<Pack>) BaseDataApi.getPackList(activity);
+					final List<Pack> packList2 = BaseDataApi.getPackList(activity);
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -240,8 +239,8 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 		}.start();
 	}
 	private void widgetBind() {
-		listview1=(ListView) findViewById(R.id.cityListView1);
-		listview2=(ListView) findViewById(R.id.cityListView2);
+		listPackApi=(ListView) findViewById(R.id.cityListView1);
+		listPackLocal=(ListView) findViewById(R.id.cityListView2);
 		listVideoApi=(ListView) findViewById(R.id.listView_video_api);
 		listVideoLocal=(ListView) findViewById(R.id.listView_video_local);
 		bg_left = (ImageView) findViewById(R.id.bg1);
@@ -270,17 +269,17 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 	Button btn_left;
 	Button btn_right;
 	private void changeTab(int tag) {
-		Resources resource=(Resources)getBaseContext().getResources();
-		ColorStateList color_white = (ColorStateList)resource.getColorStateList(R.color.white);
-		ColorStateList color_gray = (ColorStateList)resource.getColorStateList(R.color.gray);
+		Resources resource=getBaseContext().getResources();
+		ColorStateList color_white = resource.getColorStateList(R.color.white);
+		ColorStateList color_gray = resource.getColorStateList(R.color.gray);
 		switch (tag) {
 		case 0:
 			bg_left.setVisibility(View.VISIBLE);
 			bg_right.setVisibility(View.GONE);
 			btn_left.setTextColor(color_white);
 			btn_right.setTextColor(color_gray);
-			listview1.setVisibility(View.VISIBLE);
-			listview2.setVisibility(View.GONE);
+			listPackApi.setVisibility(View.VISIBLE);
+			listPackLocal.setVisibility(View.GONE);
 			listVideoApi.setVisibility(View.VISIBLE);
 			listVideoLocal.setVisibility(View.GONE);
 			if (cityListAdapter != null){
@@ -296,8 +295,8 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 			bg_right.setVisibility(View.VISIBLE);
 			btn_left.setTextColor(color_gray);
 			btn_right.setTextColor(color_white);
-			listview1.setVisibility(View.GONE);
-			listview2.setVisibility(View.VISIBLE);
+			listPackApi.setVisibility(View.GONE);
+			listPackLocal.setVisibility(View.VISIBLE);
 			listVideoApi.setVisibility(View.GONE);
 			listVideoLocal.setVisibility(View.VISIBLE);
 			DownloadCenterActivity.this.tag = 1;
@@ -356,14 +355,14 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 						@Override
 				        public void onClick(final View v){
 							v.setClickable(false);
-							int pCityId_integer = (Integer) v.getTag();
-							if (pCityId_integer == datas.size()){
-								pCityId_integer = datas.size()-1;
+							int row = (Integer) v.getTag();
+							if (row == datas.size()){
+								row = datas.size()-1;
 							}
-							CityListItem item = itemMap.get(datas.get(pCityId_integer).getId() + "pack-"+tag);
+							CityListItem item = itemMap.get(datas.get(row).getId() + "pack-"+tag);
 							if (item != null) {
 								int status = item.getStatus();
-								item.position = pCityId_integer;
+								item.position = row;
 								Log.w("pause", status+"--");
 								if (status == CityListItem.STATUS_INIT) {
 									download(item);
@@ -401,7 +400,7 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 				  String strSize = decimalFormat.format(dsize) + "MB";
 				  vh.allsize.setText(strSize + "");
 				}
-				vh.imageview.setVisibility(8);
+				vh.imageview.setVisibility(View.GONE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -580,14 +579,14 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 		try {
 			_iItem.viewHolder.progressBar.setMax(100);
 			int con =0;
-			while (_iItem.getStatus() == 2
+			while (_iItem.getStatus() == CityListItem.STATUS_DOWNLOADING
 					&& con < 100) {
 				con ++ ;
 				Thread.sleep(1000);
 				_iItem.viewHolder.progressBar.setProgress(con);
 				mHandler.sendMessage(mHandler.obtainMessage(UPDATE_BAR, _iItem));
 			}
-			if (_iItem.getStatus() != 3){
+			if (_iItem.getStatus() != CityListItem.STATUS_PAUSE){
 				_iItem.setStatus(CityListItem.STATUS_DOWNLOAD_FINISH);
 			}
 		} catch (InterruptedException e) {
@@ -802,14 +801,14 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 						@Override
 				        public void onClick(final View v){
 							v.setClickable(false);
-							int pCityId_integer = (Integer) v.getTag();
-							if (pCityId_integer == datas.size()){
-								pCityId_integer = datas.size()-1;
+							int row = (Integer) v.getTag();
+							if (row == datas.size()){
+								row = datas.size()-1;
 							}
-							CityListItem item = itemMap.get(datas.get(pCityId_integer).getId() + "video-"+tag);
+							CityListItem item = itemMap.get(datas.get(row).getId() + "video-"+tag);
 							if (item != null) {
 								int status = item.getStatus();
-								item.position = pCityId_integer;
+								item.position = row;
 								Log.w("pause", status+"--");
 								if (status == CityListItem.STATUS_INIT) {
 									download(item);
@@ -841,8 +840,8 @@ public class DownloadCenterActivity extends ParentActivity implements AdapterVie
 			try {
 				vh.tvCityName.setText(item.tvCityName);
 				
-				vh.allsize.setVisibility(8);
-				vh.imageview.setVisibility(8);
+				vh.allsize.setVisibility(View.GONE);
+				vh.imageview.setVisibility(View.GONE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -57,7 +57,7 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 	private TextView phoneTv, youh_text, priceTv;
 	private TextView address, phone_text;
 	private RatingBar lev_star;
-	private LinearLayout phone_l, layout, daoh_l, surround_l,
+	private LinearLayout phone_l, commentLayout, daoh_l, surround_l,
 			shouc_l, daohang_l, youh_l, line_l;
 	private RelativeLayout img_l;
 	private DecimalFormat format = new DecimalFormat("0");
@@ -116,10 +116,10 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 		initParentView();
 		businesses = (Businesses) getIntent().getSerializableExtra(
 				"businesses");
-		// Views must be bound before ShowDate writes to them. If the intent has no "businesses"
+		// Views must be bound before showData writes to them. If the intent has no "businesses"
 		// extra, nothing is filled in.
 		initView();
-		ShowDate();
+		showData();
 
 	}
 
@@ -147,7 +147,7 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 		
 		youh_text = (TextView) findViewById(R.id.youh_text);
 		line_l = (LinearLayout) findViewById(R.id.line_l);
-		layout = (LinearLayout) findViewById(R.id.comment_id);
+		commentLayout = (LinearLayout) findViewById(R.id.comment_id);
 		priceTv = (TextView) findViewById(R.id.price_text);
 	}
 
@@ -164,9 +164,7 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 
 			@Override
 			protected List<DianpingComment> doInBackground(Integer... params) {
-				List<DianpingComment> dianpingComments = NearbyDataApi.getDianpingComment(String
-						.valueOf(params[0]));
-				return dianpingComments;
+				return NearbyDataApi.getDianpingComment(String.valueOf(params[0]));
 			}
 
 			// A null result leaves the comment section empty; no message is shown.
@@ -205,7 +203,7 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 				dateTv.setText(dianpingComment.getCreated_time());
 				shotName.setText(dianpingComment.getUser_nickname());
 				ratingBar.setRating(dianpingComment.getReview_rating());
-				layout.addView(convertView);
+				commentLayout.addView(convertView);
 
 			}
 		}
@@ -213,7 +211,7 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 	}
 
 	/** 展现用户Data */
-	private void ShowDate() {
+	private void showData() {
 		if (businesses != null) {
 			initComment(businesses.getBusiness_id().intValue());
 			name.setText(businesses.getName() + "");
@@ -317,15 +315,14 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 			startPlayMusic(audioPath);
 		} else {
 			isPlay = true;
-			final String filePath = audioPath;
 			new Thread() {
 				@Override
 				public void run() {
 					try {
 						FileUtil.downloadForCache("http://api.travel.example/api/" + audioPath,
-								FileUtil.getAudioPath(filePath));
+								FileUtil.getAudioPath(audioPath));
 						handler.sendMessage(handler.obtainMessage(
-								MUSIC_DL_FINISH, filePath));
+								MUSIC_DL_FINISH, audioPath));
 					} catch (IOException e) {
 						e.printStackTrace();
 						isPlay = false;
@@ -386,10 +383,7 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 
 		case R.id.traffic_info_tv:
 			Intent intent = new Intent(activity, InfoDetailAcitivity.class);
-			intent.putExtra(
-					"title",
-					new StringBuilder(String.valueOf(AppCache.getCity(getHelper())
-							.getName())).append("交通").toString());
+			intent.putExtra("title", AppCache.getCity(getHelper()).getName() + "交通");
 			startActivity(intent);
 			break;
 
@@ -474,8 +468,7 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 										+ "&mode=driving&region=河南&output=html";
 								Log.w("navicat", url);
 								intent.putExtra("url", url);
-								intent.putExtra("title", new StringBuilder(
-										String.valueOf(hotspot.getName())).toString());
+								intent.putExtra("title", String.valueOf(hotspot.getName()));
 								startActivity(intent);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -583,8 +576,8 @@ public class NewHotspotInfoAcitivity extends ParentActivity implements
 		/**
 		 * The number is captured when the listener is built and may be null or empty.
 		 */
-		public TelListener(String information) {
-			this.phoneNum = information;
+		public TelListener(String phoneNum) {
+			this.phoneNum = phoneNum;
 		}
 
 		@Override

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -32,8 +31,6 @@ import cn.com.zalvidor.android.hntour.domain.City;
 import cn.com.zalvidor.android.hntour.domain.GoogleAddress;
 import cn.com.zalvidor.android.hntour.domain.Hotspot;
 import cn.com.zalvidor.android.hntour.webapi.GoogleGetCityByLocation;
-
-import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,8 +79,7 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 	private int showType = 1;
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case INIT_FINISH:
 				findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
 				pullToRefreshListView.onRefreshComplete();
@@ -119,7 +115,7 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 		public void onRefresh() {
 			// Position 0 means the list is at its top, so a pull there reloads from page 1; a pull
 			// anywhere else fetches the next page and appends it.
-			if (((ListView) pullToRefreshListView.getRefreshableView()).getFirstVisiblePosition() == 0) {
+			if (pullToRefreshListView.getRefreshableView().getFirstVisiblePosition() == 0) {
 				currentPage = 1;
 				initdata(0);
 			} else {
@@ -159,8 +155,7 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 		new Thread() {
 			public void run() {
 				try {
-					JSONObject url = GoogleGetCityByLocation.getCityByLocation(location);
-					final GoogleAddress googleAddress = new GoogleAddress(url);
+					final GoogleAddress googleAddress = new GoogleAddress(GoogleGetCityByLocation.getCityByLocation(location));
 					if (googleAddress != null) {
 						runOnUiThread(new Runnable() {
 							public void run() {
@@ -185,7 +180,7 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 	}
 
 	private void showLocation() {
-		Object loadLocation = new AsyncLocationLoader().loadLocation(activity, new AsyncLocationLoader.LocationCallback() {
+		Location loadLocation = new AsyncLocationLoader().loadLocation(activity, new AsyncLocationLoader.LocationCallback() {
 			@Override
 			public void locationLoaded(Location location) {
 				if (location != null) {
@@ -196,7 +191,7 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 		// A location returned right away is shown at once; the callback can still deliver another
 		// one later.
 		if (loadLocation != null) {
-			showCity((Location) loadLocation);
+			showCity(loadLocation);
 		}
 	}
 
@@ -240,9 +235,9 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 		searchSubmitBt.setOnClickListener(this);
 		pullToRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				Businesses hotspot = businesses.get(arg2);
+				Businesses business = businesses.get(arg2);
 				Intent intent = new Intent(activity, NewHotspotInfoAcitivity.class);
-				intent.putExtra("businesses", hotspot);
+				intent.putExtra("businesses", business);
 				startActivity(intent);
 			};
 		});
@@ -318,8 +313,8 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 				// Only the page just fetched goes into "hotspots", not the whole accumulated list.
 				if (null != list) {
 					ArrayList<Hotspot> hotspots = new ArrayList<Hotspot>();
-					for (Businesses businesses : list) {
-						hotspots.add(new Hotspot(businesses));
+					for (Businesses business : list) {
+						hotspots.add(new Hotspot(business));
 					}
 					AppCache.put("hotspots", hotspots);
 				}
@@ -341,8 +336,8 @@ public class NewHotspotListActivity extends ParentActivity implements View.OnCli
 				// "hotspots" is left unchanged when the query returns nothing.
 				if (null != list && list.size() > 0) {
 					ArrayList<Hotspot> hotspots = new ArrayList<Hotspot>();
-					for (Businesses businesses : list) {
-						hotspots.add(new Hotspot(businesses));
+					for (Businesses business : list) {
+						hotspots.add(new Hotspot(business));
 					}
 					AppCache.put("hotspots", hotspots);
 				}
