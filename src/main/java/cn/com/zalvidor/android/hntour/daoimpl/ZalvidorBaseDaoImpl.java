@@ -70,11 +70,11 @@ public class ZalvidorBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID>  implements B
 		int c = 0;
 		// Every field whose value differs from its default becomes an equality condition, bound
 		// through SelectArg. c counts them so where.and(c) joins them all.
-		for(FieldType renumerator : tableInfo.getFieldTypes()) {
-			Object obj = renumerator.getFieldValueIfNotDefault(t);
+		for(FieldType fieldType : tableInfo.getFieldTypes()) {
+			Object obj = fieldType.getFieldValueIfNotDefault(t);
 			if(obj != null) {
 				SelectArg selectArg = new SelectArg(obj);
-				where.eq(renumerator.getColumnName(), selectArg);
+				where.eq(fieldType.getColumnName(), selectArg);
 				c++;
 			}
 		}
@@ -98,11 +98,11 @@ public class ZalvidorBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID>  implements B
 		QueryBuilder<T, ID> qb = queryBuilder();
 		Where<T, ID> where = qb.where();
 		int c = 0;
-		for (FieldType renumerator : tableInfo.getFieldTypes()) {
-			Object obj = renumerator.getFieldValueIfNotDefault(t);
+		for (FieldType fieldType : tableInfo.getFieldTypes()) {
+			Object obj = fieldType.getFieldValueIfNotDefault(t);
 			if (obj != null) {
 				SelectArg selectArg = new SelectArg(obj);
-				where.eq(renumerator.getColumnName(), selectArg);
+				where.eq(fieldType.getColumnName(), selectArg);
 				c++;
 			}
 		}
@@ -126,11 +126,11 @@ public class ZalvidorBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID>  implements B
 		qb.offset(firstCount).limit(perCount);
 		Where<T, ID> where = qb.where();
 		int c = 0;
-		for (FieldType renumerator : tableInfo.getFieldTypes()) {
-			Object obj = renumerator.getFieldValueIfNotDefault(t);
+		for (FieldType fieldType : tableInfo.getFieldTypes()) {
+			Object obj = fieldType.getFieldValueIfNotDefault(t);
 			if (obj != null) {
 				SelectArg selectArg = new SelectArg(obj);
-				where.eq(renumerator.getColumnName(), selectArg);
+				where.eq(fieldType.getColumnName(), selectArg);
 				c++;
 			}
 		}
