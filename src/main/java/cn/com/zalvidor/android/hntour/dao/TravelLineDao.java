@@ -6,16 +6,16 @@ import java.sql.SQLException;
 import java.util.List;
 
 /**
- * TravelLine DAO keyed by Integer, adding lookup by line type and city.
+ * TravelLine DAO keyed by Integer, adding lookup by days and city.
  */
 public interface TravelLineDao extends BaseDao<TravelLine, Integer> {
 	/**
-	 * 根据线路类型和城市获取线路列表
-	 * @param type
+	 * 根据天数和城市获取线路列表
+	 * @param days
 	 * @param cityId
 	 * @return
 	 * @throws SQLException
 	 */
-	public List<TravelLine> getLineList(int type,Long cityId)throws SQLException;
+	public List<TravelLine> getLineList(int days,Long cityId)throws SQLException;
 
 }
