@@ -11,8 +11,8 @@ import java.util.List;
  * bulk save.
  */
 public interface BaseDao<T,ID> extends Dao<T,ID>{
-	public List<T> queryList(T t,int startIndex,int size,String sortcloum)throws SQLException;
-	public List<T> queryList(T t,String sortcloum)throws SQLException;
-	public QueryBuilder<T,ID> queryQuerys(T t,int startIndex,int size,String sortcloum)throws SQLException;
+	public List<T> queryList(T t,int startIndex,int size,String orderBy)throws SQLException;
+	public List<T> queryList(T t,String orderBy)throws SQLException;
+	public QueryBuilder<T,ID> queryQuerys(T t,int startIndex,int size,String orderBy)throws SQLException;
 	public void saveOrUpdateAll(List<T> objList)throws SQLException;
 }

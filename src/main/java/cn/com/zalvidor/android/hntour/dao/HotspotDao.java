@@ -13,7 +13,7 @@ public interface HotspotDao extends BaseDao<Hotspot, Long> {
 	/**
 	 * 按类型分页查询Hotspot信息
 	 */
-	public List<Hotspot> queryLimtHotspotByHotspotByType(String type,Integer startRow,Integer sizeInteger,String sortloum);
+	public List<Hotspot> queryLimtHotspotByHotspotByType(String type,Integer startRow,Integer rows,String sortColumn);
 	public List<Hotspot> queryHotspotsByName(String name)throws SQLException;
 
 
@@ -22,11 +22,11 @@ public interface HotspotDao extends BaseDao<Hotspot, Long> {
 	 * @param t
 	 * @param startIndex
 	 * @param size
-	 * @param sortcloum
+	 * @param orderBy
 	 * @return
 	 * @throws SQLException
 	 */
 	public List<Hotspot> queryList(Hotspot t, int startIndex, int size,
-			String sortcloum, String keyword) throws SQLException;
+			String orderBy, String keyword) throws SQLException;
 
 }

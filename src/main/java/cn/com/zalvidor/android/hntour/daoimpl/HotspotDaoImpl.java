@@ -28,7 +28,7 @@ public class HotspotDaoImpl extends ZalvidorBaseDaoImpl<Hotspot, Long> implement
 	}
 	@Override
 	public List<Hotspot> queryLimtHotspotByHotspotByType(String type,
-			Integer startRow, Integer rows, String sortcloum) {
+			Integer startRow, Integer rows, String sortColumn) {
 		// Stays null when the query throws, so callers get null rather than an empty list.
 		List<Hotspot> list=null;
 		QueryBuilder<Hotspot, Long> queryBuilder=this.queryBuilder();
@@ -37,9 +37,9 @@ public class HotspotDaoImpl extends ZalvidorBaseDaoImpl<Hotspot, Long> implement
 			queryBuilder.offset(startRow)
 			.limit(rows)
 			.where().eq("type",type);
-			if(sortcloum!=null){	
+			if(sortColumn!=null){	
 				// Sorts ascending on the named column when one is given.
-				queryBuilder.orderBy(sortcloum, true);
+				queryBuilder.orderBy(sortColumn, true);
 			}
 			list = queryBuilder.query();
 		} catch (SQLException e) {
@@ -58,7 +58,7 @@ public class HotspotDaoImpl extends ZalvidorBaseDaoImpl<Hotspot, Long> implement
 
 	@Override
 	public List<Hotspot> queryList(Hotspot t, int startIndex, int size,
-			String sortcloum, String keyword) throws SQLException {
+			String orderBy, String keyword) throws SQLException {
 		// The channel code is taken out of t so the field loop below does not add an exact match
 		// on it. It is matched with LIKE instead.
 		String channelCode = null;
@@ -98,9 +98,9 @@ public class HotspotDaoImpl extends ZalvidorBaseDaoImpl<Hotspot, Long> implement
 		if(t != null) {
 			t.setChannelCode(channelCode);
 		}
-		if(sortcloum!=null){	
-			// Raw SQL, so sortcloum may hold several columns and a direction.
-			qb.orderByRaw(sortcloum);
+		if(orderBy!=null){	
+			// Raw SQL, so orderBy may hold several columns and a direction.
+			qb.orderByRaw(orderBy);
 		}
 		// With no conditions, null is returned instead of querying the whole table.
 		if (fieldC == 0) {

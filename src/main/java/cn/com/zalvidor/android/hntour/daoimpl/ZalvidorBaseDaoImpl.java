@@ -62,7 +62,7 @@ public class ZalvidorBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID>  implements B
 	 * 按非默认字段值组合查询，无查询条件时返回空列表
 	 */
 	@Override
-	public List<T> queryList(T t,int firstCount,int perCount,String descSortField) throws SQLException {
+	public List<T> queryList(T t,int firstCount,int perCount,String orderBy) throws SQLException {
 		List<T> results;
 		QueryBuilder<T,ID> qb = queryBuilder();
 		qb.offset(firstCount).limit(perCount);
@@ -78,9 +78,9 @@ public class ZalvidorBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID>  implements B
 				c++;
 			}
 		}
-		if (descSortField!=null) {
+		if (orderBy!=null) {
 			// Raw ORDER BY SQL, as in the other overloads, such as "star desc".
-			qb.orderByRaw(descSortField);
+			qb.orderByRaw(orderBy);
 		}
 		// With no conditions, no query runs and an empty list is returned, never the whole table.
 		if(c ==0) {
@@ -93,7 +93,7 @@ public class ZalvidorBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID>  implements B
 	}
 
 	@Override
-	public List<T> queryList(T t, String descSortField) throws SQLException {
+	public List<T> queryList(T t, String orderBy) throws SQLException {
 		List<T> results;
 		QueryBuilder<T, ID> qb = queryBuilder();
 		Where<T, ID> where = qb.where();
@@ -106,9 +106,9 @@ public class ZalvidorBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID>  implements B
 				c++;
 			}
 		}
-		if (descSortField!=null) {
+		if (orderBy!=null) {
 			// Here the string is raw ORDER BY SQL, such as "orderId DESC", not a bare column name.
-			qb.orderByRaw(descSortField);
+			qb.orderByRaw(orderBy);
 		}
 		if (c == 0) {
 			results = Collections.emptyList();
@@ -120,7 +120,7 @@ public class ZalvidorBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID>  implements B
 	}
 	
 	@Override
-	public QueryBuilder<T, ID> queryQuerys(T t, int firstCount,int perCount,String descSortField) 
+	public QueryBuilder<T, ID> queryQuerys(T t, int firstCount,int perCount,String orderBy) 
 			throws SQLException {
 		QueryBuilder<T, ID> qb = queryBuilder();
 		qb.offset(firstCount).limit(perCount);
@@ -134,8 +134,8 @@ public class ZalvidorBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID>  implements B
 				c++;
 			}
 		}
-		if (descSortField!=null) {
-			qb.orderByRaw(descSortField);
+		if (orderBy!=null) {
+			qb.orderByRaw(orderBy);
 		}
 		if (c == 0) {
 			// With no conditions, null is returned instead of a builder, so callers must check for
