@@ -305,9 +305,9 @@ public class BaseDataApi extends JsonDataApi {
 					List<Activity> list = new ArrayList<Activity>();
 					for (Object object : array) {
 						JSONObject jsonObject = (JSONObject) object;
-						Activity Activity = JSONObject.toJavaObject(jsonObject,
+						Activity activity = JSONObject.toJavaObject(jsonObject,
 								Activity.class);
-						list.add(Activity);
+						list.add(activity);
 					}
 					result = list;
 				}
@@ -365,9 +365,9 @@ public class BaseDataApi extends JsonDataApi {
 					List<Img> list = new ArrayList<Img>();
 					for (Object object : array) {
 						JSONObject jsonObject = (JSONObject) object;
-						Img History = JSONObject.toJavaObject(jsonObject,
+						Img img = JSONObject.toJavaObject(jsonObject,
 								Img.class);
-						list.add(History);
+						list.add(img);
 					}
 					result = list;
 
@@ -430,9 +430,9 @@ public class BaseDataApi extends JsonDataApi {
 					list = new ArrayList<Question>();
 					for (Object object : array) {
 						JSONObject jsonObject = (JSONObject) object;
-						Question Question = JSONObject.toJavaObject(jsonObject,
+						Question question = JSONObject.toJavaObject(jsonObject,
 								Question.class);
-						list.add(Question);
+						list.add(question);
 					}
 				}
 			}
