@@ -595,8 +595,7 @@ public class BaseDataApi extends JsonDataApi {
 		service.addParam("name", version);
 		DynamicBg dynamicBg = null;
 		try {
-			JSONObject map = service.postForJsonResult(cn.com.zalvidor.android.hntour.webapi.BaseDataApi
-					.getUrl("scene_task", "dybgTime"));
+			JSONObject map = service.postForJsonResult(getUrl("scene_task", "dybgTime"));
 			// Null if the reply has no "bg" object or the request fails.
 			dynamicBg = JSON.toJavaObject(map.getJSONObject("bg"),
 					DynamicBg.class);
@@ -735,7 +734,6 @@ public class BaseDataApi extends JsonDataApi {
 	public static String[] getStringSort() {
 
 		Calendar calendar = Calendar.getInstance();
-		calendar.getTime();
 		// The local time is sent in the form "yyyy-MM-dd HH:mm:ss", for example a value shaped
 		// like "YYYY-MM-DD 14:05:09".
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
