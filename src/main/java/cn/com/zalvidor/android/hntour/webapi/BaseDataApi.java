@@ -389,17 +389,15 @@ public class BaseDataApi extends JsonDataApi {
 	 * 
 	 */
 
-	public static Integer saveFeedback(String fontList, int phoneMode,
-			int position) {
+	public static Integer saveFeedback(String content, int type,
+			int version) {
 		Integer result = null;
 		String connectUrl = getUrl("feedback", "save");
 		// A fresh service object is used here rather than getInstance().
 		JsonDataApi service = new JsonDataApi();
-		// Server field names differ from the parameter names: fontList goes as content, phoneMode
-		// as type, and position as version.
-		service.addParam("content", fontList);
-		service.addParam("type", phoneMode + "");
-		service.addParam("version", position + "");
+		service.addParam("content", content);
+		service.addParam("type", type + "");
+		service.addParam("version", version + "");
 
 		try {
 			JSONObject map = service.postForJsonResult(connectUrl);
