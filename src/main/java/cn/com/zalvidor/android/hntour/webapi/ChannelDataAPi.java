@@ -29,7 +29,7 @@ public class ChannelDataAPi extends JsonDataApi {
 	 * only when at least one channel came back.
 	 */
 	public static List<Channel> getChannelList(Context context, Long cityId) {
-		List<Channel> Channels = null;
+		List<Channel> channels = null;
 		String url = getUrl("channel", "list");
 		JsonDataApi json = getInstance();
 		json.addParam("cityId", cityId + "");
@@ -66,12 +66,12 @@ public class ChannelDataAPi extends JsonDataApi {
 			}
 			JSONArray liArray = jo.getJSONArray("list");
 			if (liArray != null && liArray.size() > 0) {
-				Channels = new ArrayList<Channel>();
-				Channel Channel = null;
+				channels = new ArrayList<Channel>();
+				Channel channel = null;
 				for (Object object : liArray) {
 					JSONObject j = (JSONObject) object;
-					Channel = JSONObject.toJavaObject(j, Channel.class);
-					Channels.add(Channel);
+					channel = JSONObject.toJavaObject(j, Channel.class);
+					channels.add(channel);
 				}
 				// Runs after parsing, so a reply with an empty list never writes the sync record.
 				dbHelper.getConnectDao().createOrUpdate(dbConnect);
@@ -81,7 +81,7 @@ public class ChannelDataAPi extends JsonDataApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Channels;
+		return channels;
 	}
 	
 	/**

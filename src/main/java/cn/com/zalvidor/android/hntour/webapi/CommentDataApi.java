@@ -34,11 +34,11 @@ public class CommentDataApi extends JsonDataApi {
 			JSONArray liArray = jo.getJSONArray("list");
 			if (liArray != null && liArray.size() > 0) {
 				comments = new ArrayList<Comment>();
-				Comment Comment = null;
+				Comment comment = null;
 				for (Object object : liArray) {
 					JSONObject j = (JSONObject) object;
-					Comment = JSONObject.toJavaObject(j, Comment.class);
-					comments.add(Comment);
+					comment = JSONObject.toJavaObject(j, Comment.class);
+					comments.add(comment);
 				}
 
 			}
