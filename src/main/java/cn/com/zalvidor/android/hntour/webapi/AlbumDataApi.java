@@ -104,7 +104,7 @@ public class AlbumDataApi extends JsonDataApi {
 				JSONObject jsonObject = null;
 				for(Object o:jsonArray){
 					jsonObject = (JSONObject) o;
-					Album album = (Album) JSONObject.toJavaObject(jsonObject, Album.class);
+					Album album = JSONObject.toJavaObject(jsonObject, Album.class);
 					list.add(album);
 				}
 				// The sync date is read only for a non-empty list, and blank values are ignored.

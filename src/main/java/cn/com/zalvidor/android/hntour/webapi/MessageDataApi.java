@@ -35,7 +35,7 @@ public class MessageDataApi extends JsonDataApi {
 				Iterator<Object> it = array.iterator();
 				while (it.hasNext()) {
 					JSONObject jo = (JSONObject) it.next();
-					Message newComment = (Message)JSONObject.toJavaObject(jo, Message.class);
+					Message newComment = JSONObject.toJavaObject(jo, Message.class);
 
 					commentList.add(newComment);
 				}
