@@ -17,7 +17,7 @@ public class MessageDataApi extends JsonDataApi {
 	/**
 	 * 获取留言（评论）列表
 	 */
-	public static List<Message> getCommentList(Long MemberId) {
+	public static List<Message> getCommentList(Long memberId) {
 		// Returns null when there are no entries or the request fails.
 		List<Message> commentList = null;
 
@@ -26,7 +26,7 @@ public class MessageDataApi extends JsonDataApi {
 
 		// The key is sent as "MemberId" with a capital M, and a null id is sent as the text
 		// "null".
-		api.addParam("MemberId", MemberId+"");
+		api.addParam("MemberId", memberId+"");
 		try {
 			JSONObject result = api.postForJsonResult(urlStr);
 			JSONArray array = result.getJSONArray("list");
