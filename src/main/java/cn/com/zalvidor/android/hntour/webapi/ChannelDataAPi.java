@@ -38,7 +38,7 @@ public class ChannelDataAPi extends JsonDataApi {
 		dbConnect.setConnectUrl(url);
 		dbConnect.setObjId(cityId);
 		DatabaseHelper dbHelper = OpenHelperManager.getHelper(context,
-				cn.com.zalvidor.android.hntour.common.DatabaseHelper.class);
+				DatabaseHelper.class);
 		UpdateConnect daoConnect;
 		List<UpdateConnect> tempList;
 		try {
@@ -157,7 +157,7 @@ public class ChannelDataAPi extends JsonDataApi {
 			JSONObject jo = json.postForJsonResult(url);
 			if (jo != null) {
 				informations = new ArrayList<Information>();
-				informations = com.alibaba.fastjson.JSON.parseArray(
+				informations = JSON.parseArray(
 						jo.getString("list"), Information.class);
 			}
 		} catch (Exception e) {
