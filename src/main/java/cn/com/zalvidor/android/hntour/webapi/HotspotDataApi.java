@@ -208,14 +208,14 @@ public class HotspotDataApi extends JsonDataApi {
 				
 				JSONArray jsonArray = jsonObject.getJSONArray("imgList");
 				// Images are attached only when imgList is non-empty, each one linked to this
-				// hotspot's id with type 1.
+				// hotspot's id with type HOTSPOT_IMG_TYPE.
 				if(jsonArray != null && jsonArray.size() > 0){
 					List<Img> images = new ArrayList<Img>();
 					for(int i = 0;i < jsonArray.size();i++){
 						JSONObject jo = jsonArray.getJSONObject(i);
 						Img img = JSON.toJavaObject(jo, Img.class);
 						img.setObjId(hotspot.getId());
-						img.setType(1);
+						img.setType(Img.HOTSPOT_IMG_TYPE);
 						images.add(img);
 					}
 					hotspot.setImgs(images);
