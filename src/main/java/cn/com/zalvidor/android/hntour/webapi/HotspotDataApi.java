@@ -30,7 +30,7 @@ public class HotspotDataApi extends JsonDataApi {
 	 * fails, so callers must check for null.
 	 */
 	public static List<Hotspot> getHotspotList(Location location, String hotspotTypes, String area, String parentId, 
-			int model, int number,String districtCode,String searchKey) {
+			int model, int number,String distance,String searchKey) {
 		List<Hotspot> hotspotList = null;
 		
 		String urlStr = getUrl("hotspot", "hotList");
@@ -43,7 +43,7 @@ public class HotspotDataApi extends JsonDataApi {
 		api.addParam("hotspotTypes", hotspotTypes);//景区类型  
 		api.addParam("districtCode", area);//地区
 		api.addParam("parentId", parentId);  //父区域
-		api.addParam("dis", districtCode);  //距离
+		api.addParam("dis", distance);  //距离
 		api.addParam("keyname", searchKey);//搜索关键字
 		api.addParam("limit", number+"");	//条数
 		
