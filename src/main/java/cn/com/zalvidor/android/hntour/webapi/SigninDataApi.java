@@ -124,10 +124,10 @@ public class SigninDataApi extends JsonDataApi{
 			if(sycdate!=null&&!sycdate.equals("")){
 				connect.setUpdateDate(sycdate);
 			}
-			JSONArray sina=jo.getJSONArray("list");
-			if (sina != null&&sina.size()>0) {
+			JSONArray array=jo.getJSONArray("list");
+			if (array != null&&array.size()>0) {
 				resultList=new ArrayList<Signin>();
-				for (Object sn : sina) {
+				for (Object sn : array) {
 					JSONObject sii = (JSONObject) sn;
 					Signin s = JSONObject.toJavaObject(sii, Signin.class);
 					resultList.add(s);
