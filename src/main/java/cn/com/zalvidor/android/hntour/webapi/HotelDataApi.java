@@ -74,10 +74,10 @@ public class HotelDataApi extends JsonDataApi {
 	 * Returns null when the reply or its hotelDescriptiveInfo is missing, or on any exception.
 	 * Rooms are attached only when guestRooms is non-empty.
 	 */
-	public static Hotel viewHotel(String hoteliId) {
+	public static Hotel viewHotel(String hotelCode) {
 		Hotel hotel = null;
 		JsonDataApi json = getInstance();
-		json.addParam("hotelCode", hoteliId);
+		json.addParam("hotelCode", hotelCode);
 		String url = getUrl("hotel", "getHotelDescriptiveInfo");
 		try {
 			JSONObject jo = json.postForJsonResult(url);
@@ -125,12 +125,12 @@ public class HotelDataApi extends JsonDataApi {
 			if (jo == null) {
 				return rateplans;
 			}
-			JSONArray job = jo.getJSONArray("RatePlanList");
-			if (job != null && job.size()>0) {
+			JSONArray jsonArray = jo.getJSONArray("RatePlanList");
+			if (jsonArray != null && jsonArray.size()>0) {
 				rateplans = new ArrayList<RatePlan>();
 				RatePlan rateplan=null;
 				JSONObject j2;
-				for (Object object : job) {
+				for (Object object : jsonArray) {
 					j2 = (JSONObject)object;
 					rateplan=JSONObject.toJavaObject(j2, RatePlan.class);
 					rateplans.add(rateplan);
