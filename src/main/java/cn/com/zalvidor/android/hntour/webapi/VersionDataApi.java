@@ -22,10 +22,10 @@ public class VersionDataApi extends JsonDataApi {
 		jda.addParam("type", "1");
 		String url = getUrl(ACTION_NAME, "now");
 		JSONObject jo = jda.postForJsonResult(url);
-		JSONObject jsonNote = jo.getJSONObject("version");
-		String version = jsonNote.getString("ver");
-        String updateUri = jsonNote.getString("filePath");
-        Integer updateModel = jsonNote.getInteger("isForce");
+		JSONObject jsonVersion = jo.getJSONObject("version");
+		String version = jsonVersion.getString("ver");
+        String updateUri = jsonVersion.getString("filePath");
+        Integer updateModel = jsonVersion.getInteger("isForce");
         rs.put("version", version);
         rs.put("updateUri", updateUri);
         rs.put("updateModel", updateModel);		
@@ -43,9 +43,9 @@ public class VersionDataApi extends JsonDataApi {
 		try {
 			String url = getUrl(ACTION_NAME, "now");
 			JSONObject jo = jda.postForJsonResult(url);
-			JSONObject jsonNote = jo.getJSONObject("version");
-			if(jsonNote!=null){
-				version=JSONObject.toJavaObject(jsonNote, Version.class);			
+			JSONObject jsonVersion = jo.getJSONObject("version");
+			if(jsonVersion!=null){
+				version=JSONObject.toJavaObject(jsonVersion, Version.class);			
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
