@@ -182,9 +182,7 @@ public class DateFormatter {
 		// With separator "-", the pattern becomes "yyyy-MM-dd HH:mm:ss".
 		java.text.SimpleDateFormat df = new java.text.SimpleDateFormat("yyyy"
 				+ separator + "MM" + separator + "dd HH:mm:ss");
-		Calendar.getInstance();
-		String formatDateTime = df.format(date);
-		return formatDateTime;
+		return df.format(date);
 	}
 
 	/**

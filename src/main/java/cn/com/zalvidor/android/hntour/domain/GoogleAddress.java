@@ -186,8 +186,7 @@ public class GoogleAddress {
 	@Override
 	public String toString() {
 		// Every part, including the first, is preceded by a dash.
-		String toString="-"+countryName+"-"+this.getProvinceName()+"-"+this.getCityName()+"-"+this.getCountyName()+"-"+this.getFullAddress();
-		return toString;
+		return "-"+countryName+"-"+this.getProvinceName()+"-"+this.getCityName()+"-"+this.getCountyName()+"-"+this.getFullAddress();
 	}
 	
 }

@@ -277,8 +277,7 @@ public class OrderDataApi extends JsonDataApi {
 			JSONObject obj = jsonDataApi.postForJsonResult(getUrl("order","img"));
 			if (obj != null){
 				String imgDataStr = obj.getString("img");
-				byte[] imgDataByte = Base64.decodeFast(imgDataStr);
-				return imgDataByte;
+				return Base64.decodeFast(imgDataStr);
 			}
 		} catch (Exception e){
 			e.printStackTrace();
