@@ -46,7 +46,7 @@ public class DataChecker {
 	public static boolean isDateLeagal(String date) {
 		//获得今天的日期
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		String nowDate = df.format(new Date()).toString();
+		String nowDate = df.format(new Date());
 		// True when the date is today or later.
 		return isDate(getDate(nowDate), getDate(date));
 	}

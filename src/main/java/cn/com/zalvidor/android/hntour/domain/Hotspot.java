@@ -172,7 +172,6 @@ public class Hotspot {
         }
         setIntro(myHotspot.getHotspotIntro());
         setAudio(myHotspot.getHotspotAudio());
-        getStar();
 
     }
 
