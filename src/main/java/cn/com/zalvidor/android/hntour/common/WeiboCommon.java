@@ -96,7 +96,7 @@ public class WeiboCommon {
 			config.setStore("qq_accesstoken", null);
 			return null;
 		}
-		return new Member(json, 2);
+		return new Member(json, HenanConstant.TENCENT_WEIBO_TYPE);
 	}
 
 	private static AppConfig config(Activity activity) {

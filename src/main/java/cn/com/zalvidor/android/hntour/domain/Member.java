@@ -1,5 +1,7 @@
 package cn.com.zalvidor.android.hntour.domain;
 
+import cn.com.zalvidor.android.hntour.common.HenanConstant;
+
 import com.alibaba.fastjson.JSONObject;
 
 /**
@@ -20,18 +22,18 @@ public class Member {
 
 	/**
 	 * 由微博用户信息生成会员，只填写微博账号、昵称和头像。
-	 * type为1时是新浪微博users/show的返回（id、screen_name、profile_image_url），
-	 * type为2时是腾讯微博user/info的返回（data下的name、nick、head，也可直接传data）。
+	 * type为SINA_WEIBO_TYPE时是新浪微博users/show的返回（id、screen_name、profile_image_url），
+	 * type为TENCENT_WEIBO_TYPE时是腾讯微博user/info的返回（data下的name、nick、head，也可直接传data）。
 	 */
 	public Member(JSONObject weiboUser, int type) {
 		if (weiboUser == null) {
 			return;
 		}
-		if (type == 1) {
+		if (type == HenanConstant.SINA_WEIBO_TYPE) {
 			this.weiboAccount = weiboUser.getString("id");
 			this.shortName = weiboUser.getString("screen_name");
 			this.headPic = weiboUser.getString("profile_image_url");
-		} else if (type == 2) {
+		} else if (type == HenanConstant.TENCENT_WEIBO_TYPE) {
 			JSONObject data = weiboUser.getJSONObject("data");
 			if (data == null) {
 				data = weiboUser;
