@@ -73,9 +73,9 @@ public class CustomItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 		{
 		// Uses the mapView given to the constructor, not the draw argument.
 		projection=this.mapView.getProjection();
-		Paint pain=new Paint();
-		pain.setStyle(Paint.Style.STROKE);
-		pain.setFlags(Paint.ANTI_ALIAS_FLAG);
+		Paint paint=new Paint();
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		if(mapOverlays!=null&&mapOverlays.size()>0)
 		{
 			Point startPoint;
@@ -104,7 +104,7 @@ public class CustomItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 					Bitmap drawingCache = layout.getDrawingCache();
 					// Centers the label on the point. For a 80×20 label at (200,300), the top-left
 					// is (160,290).
-					canvas.drawBitmap(drawingCache,startPoint.x-layout.getMeasuredWidth()/2 , startPoint.y-layout.getMeasuredHeight()/2, pain);
+					canvas.drawBitmap(drawingCache,startPoint.x-layout.getMeasuredWidth()/2 , startPoint.y-layout.getMeasuredHeight()/2, paint);
 					if(drawingCache!=null&&!drawingCache.isRecycled())
 					{
 						drawingCache.recycle();
