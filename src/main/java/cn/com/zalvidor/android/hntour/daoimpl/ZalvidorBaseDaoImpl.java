@@ -62,7 +62,7 @@ public class ZalvidorBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID>  implements B
 	 * 按非默认字段值组合查询，无查询条件时返回空列表
 	 */
 	@Override
-	public List<T> queryList(T t,int firstCount,int perCount,String descSortField) throws SQLException {
+	public List<T> queryList(T t,int firstCount,int perCount,String orderBy) throws SQLException {
 		List<T> results;
 		QueryBuilder<T,ID> qb = queryBuilder();
 		qb.offset(firstCount).limit(perCount);
@@ -70,17 +70,17 @@ public class ZalvidorBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID>  implements B
 		int c = 0;
 		// Every field whose value differs from its default becomes an equality condition, bound
 		// through SelectArg. c counts them so where.and(c) joins them all.
-		for(FieldType renumerator : tableInfo.getFieldTypes()) {
-			Object obj = renumerator.getFieldValueIfNotDefault(t);
+		for(FieldType fieldType : tableInfo.getFieldTypes()) {
+			Object obj = fieldType.getFieldValueIfNotDefault(t);
 			if(obj != null) {
 				SelectArg selectArg = new SelectArg(obj);
-				where.eq(renumerator.getColumnName(), selectArg);
+				where.eq(fieldType.getColumnName(), selectArg);
 				c++;
 			}
 		}
-		if (descSortField!=null) {
+		if (orderBy!=null) {
 			// Raw ORDER BY SQL, as in the other overloads, such as "star desc".
-			qb.orderByRaw(descSortField);
+			qb.orderByRaw(orderBy);
 		}
 		// With no conditions, no query runs and an empty list is returned, never the whole table.
 		if(c ==0) {
@@ -93,22 +93,22 @@ public class ZalvidorBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID>  implements B
 	}
 
 	@Override
-	public List<T> queryList(T t, String descSortField) throws SQLException {
+	public List<T> queryList(T t, String orderBy) throws SQLException {
 		List<T> results;
 		QueryBuilder<T, ID> qb = queryBuilder();
 		Where<T, ID> where = qb.where();
 		int c = 0;
-		for (FieldType renumerator : tableInfo.getFieldTypes()) {
-			Object obj = renumerator.getFieldValueIfNotDefault(t);
+		for (FieldType fieldType : tableInfo.getFieldTypes()) {
+			Object obj = fieldType.getFieldValueIfNotDefault(t);
 			if (obj != null) {
 				SelectArg selectArg = new SelectArg(obj);
-				where.eq(renumerator.getColumnName(), selectArg);
+				where.eq(fieldType.getColumnName(), selectArg);
 				c++;
 			}
 		}
-		if (descSortField!=null) {
+		if (orderBy!=null) {
 			// Here the string is raw ORDER BY SQL, such as "orderId DESC", not a bare column name.
-			qb.orderByRaw(descSortField);
+			qb.orderByRaw(orderBy);
 		}
 		if (c == 0) {
 			results = Collections.emptyList();
@@ -120,22 +120,22 @@ public class ZalvidorBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID>  implements B
 	}
 	
 	@Override
-	public QueryBuilder<T, ID> queryQuerys(T t, int firstCount,int perCount,String descSortField) 
+	public QueryBuilder<T, ID> queryQuerys(T t, int firstCount,int perCount,String orderBy) 
 			throws SQLException {
 		QueryBuilder<T, ID> qb = queryBuilder();
 		qb.offset(firstCount).limit(perCount);
 		Where<T, ID> where = qb.where();
 		int c = 0;
-		for (FieldType renumerator : tableInfo.getFieldTypes()) {
-			Object obj = renumerator.getFieldValueIfNotDefault(t);
+		for (FieldType fieldType : tableInfo.getFieldTypes()) {
+			Object obj = fieldType.getFieldValueIfNotDefault(t);
 			if (obj != null) {
 				SelectArg selectArg = new SelectArg(obj);
-				where.eq(renumerator.getColumnName(), selectArg);
+				where.eq(fieldType.getColumnName(), selectArg);
 				c++;
 			}
 		}
-		if (descSortField!=null) {
-			qb.orderByRaw(descSortField);
+		if (orderBy!=null) {
+			qb.orderByRaw(orderBy);
 		}
 		if (c == 0) {
 			// With no conditions, null is returned instead of a builder, so callers must check for

@@ -305,9 +305,9 @@ public class BaseDataApi extends JsonDataApi {
 					List<Activity> list = new ArrayList<Activity>();
 					for (Object object : array) {
 						JSONObject jsonObject = (JSONObject) object;
-						Activity Activity = JSONObject.toJavaObject(jsonObject,
+						Activity activity = JSONObject.toJavaObject(jsonObject,
 								Activity.class);
-						list.add(Activity);
+						list.add(activity);
 					}
 					result = list;
 				}
@@ -365,9 +365,9 @@ public class BaseDataApi extends JsonDataApi {
 					List<Img> list = new ArrayList<Img>();
 					for (Object object : array) {
 						JSONObject jsonObject = (JSONObject) object;
-						Img History = JSONObject.toJavaObject(jsonObject,
+						Img img = JSONObject.toJavaObject(jsonObject,
 								Img.class);
-						list.add(History);
+						list.add(img);
 					}
 					result = list;
 
@@ -389,17 +389,15 @@ public class BaseDataApi extends JsonDataApi {
 	 * 
 	 */
 
-	public static Integer saveFeedback(String fontList, int phoneMode,
-			int position) {
+	public static Integer saveFeedback(String content, int type,
+			int version) {
 		Integer result = null;
 		String connectUrl = getUrl("feedback", "save");
 		// A fresh service object is used here rather than getInstance().
 		JsonDataApi service = new JsonDataApi();
-		// Server field names differ from the parameter names: fontList goes as content, phoneMode
-		// as type, and position as version.
-		service.addParam("content", fontList);
-		service.addParam("type", phoneMode + "");
-		service.addParam("version", position + "");
+		service.addParam("content", content);
+		service.addParam("type", type + "");
+		service.addParam("version", version + "");
 
 		try {
 			JSONObject map = service.postForJsonResult(connectUrl);
@@ -430,9 +428,9 @@ public class BaseDataApi extends JsonDataApi {
 					list = new ArrayList<Question>();
 					for (Object object : array) {
 						JSONObject jsonObject = (JSONObject) object;
-						Question Question = JSONObject.toJavaObject(jsonObject,
+						Question question = JSONObject.toJavaObject(jsonObject,
 								Question.class);
-						list.add(Question);
+						list.add(question);
 					}
 				}
 			}
@@ -595,8 +593,7 @@ public class BaseDataApi extends JsonDataApi {
 		service.addParam("name", version);
 		DynamicBg dynamicBg = null;
 		try {
-			JSONObject map = service.postForJsonResult(cn.com.zalvidor.android.hntour.webapi.BaseDataApi
-					.getUrl("scene_task", "dybgTime"));
+			JSONObject map = service.postForJsonResult(getUrl("scene_task", "dybgTime"));
 			// Null if the reply has no "bg" object or the request fails.
 			dynamicBg = JSON.toJavaObject(map.getJSONObject("bg"),
 					DynamicBg.class);
@@ -735,7 +732,6 @@ public class BaseDataApi extends JsonDataApi {
 	public static String[] getStringSort() {
 
 		Calendar calendar = Calendar.getInstance();
-		calendar.getTime();
 		// The local time is sent in the form "yyyy-MM-dd HH:mm:ss", for example a value shaped
 		// like "YYYY-MM-DD 14:05:09".
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

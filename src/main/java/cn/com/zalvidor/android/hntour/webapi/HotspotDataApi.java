@@ -30,7 +30,7 @@ public class HotspotDataApi extends JsonDataApi {
 	 * fails, so callers must check for null.
 	 */
 	public static List<Hotspot> getHotspotList(Location location, String hotspotTypes, String area, String parentId, 
-			int model, int number,String districtCode,String searchKey) {
+			int model, int number,String distance,String searchKey) {
 		List<Hotspot> hotspotList = null;
 		
 		String urlStr = getUrl("hotspot", "hotList");
@@ -43,7 +43,7 @@ public class HotspotDataApi extends JsonDataApi {
 		api.addParam("hotspotTypes", hotspotTypes);//景区类型  
 		api.addParam("districtCode", area);//地区
 		api.addParam("parentId", parentId);  //父区域
-		api.addParam("dis", districtCode);  //距离
+		api.addParam("dis", distance);  //距离
 		api.addParam("keyname", searchKey);//搜索关键字
 		api.addParam("limit", number+"");	//条数
 		
@@ -208,14 +208,14 @@ public class HotspotDataApi extends JsonDataApi {
 				
 				JSONArray jsonArray = jsonObject.getJSONArray("imgList");
 				// Images are attached only when imgList is non-empty, each one linked to this
-				// hotspot's id with type 1.
+				// hotspot's id with type HOTSPOT_IMG_TYPE.
 				if(jsonArray != null && jsonArray.size() > 0){
 					List<Img> images = new ArrayList<Img>();
 					for(int i = 0;i < jsonArray.size();i++){
 						JSONObject jo = jsonArray.getJSONObject(i);
 						Img img = JSON.toJavaObject(jo, Img.class);
 						img.setObjId(hotspot.getId());
-						img.setType(1);
+						img.setType(Img.HOTSPOT_IMG_TYPE);
 						images.add(img);
 					}
 					hotspot.setImgs(images);
