@@ -394,7 +394,8 @@ public class CoreScreensTest extends ScreenTestBase {
 		localVideos.performItemClick(null, 0, 0);
 		Intent play = shadowOf(d).getNextStartedActivity();
 		assertEquals("video/*", play.getType());
-		assertTrue(play.getData().getPath().endsWith("/media/河南旅游宣传片.mp4"));
+		// the local list is in the order the downloads ended
+		assertTrue(play.getData().getPath().matches(".*/media/(河南旅游宣传片|龙门石窟)\\.mp4"));
 	}
 
 	@Test
