@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import cn.com.zalvidor.android.hntour.ParentActivity;
 import cn.com.zalvidor.android.hntour.R;
@@ -77,9 +76,9 @@ public class FavActivity extends ParentActivity implements
 									// The adapter is created once and reused on later loads.
 									if (adapter == null) {
 										adapter = new HotspotListAdapter(FavActivity.this,
-												data, (ListView) refreshListView
+												data, refreshListView
 														.getRefreshableView());
-										((ListView) refreshListView.getRefreshableView())
+										refreshListView.getRefreshableView()
 												.setAdapter(adapter);
 
 									}
