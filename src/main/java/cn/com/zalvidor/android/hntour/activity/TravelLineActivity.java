@@ -171,11 +171,11 @@ public class TravelLineActivity extends FragmentActivity implements View.OnClick
 			int resultCode, Intent data)
 	{
 		// Each result is handed only to a fragment that currently exists; otherwise it is dropped.
-		if(requestCode==273&&resultCode==RESULT_OK){
+		if(requestCode==OwnLineListFragment.ADD_DAY_DETAIL&&resultCode==RESULT_OK){
 			if(ownLineListFragment!=null){
 				ownLineListFragment.initData();
 			}
-		}else if (requestCode == 408
+		}else if (requestCode == NoOwnLineFragment.SELECT_HOT
 				&& resultCode == RESULT_OK) {
 			if (noOwnLineFragment!=null) {
 				List<String> ids=AppCache.selectIds;
