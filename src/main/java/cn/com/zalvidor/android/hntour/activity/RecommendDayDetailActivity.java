@@ -54,8 +54,7 @@ public class RecommendDayDetailActivity extends ParentActivity
 			titleTv.setText(lineName);
 		}
 		// A missing "dayOrder" extra leaves curDay at -1, and initData then loads nothing.
-		int dayOrder = getIntent().getExtras().getInt("dayOrder", -1);
-		curDay = dayOrder;
+		curDay = getIntent().getExtras().getInt("dayOrder", -1);
 		initData();
 	}
 	

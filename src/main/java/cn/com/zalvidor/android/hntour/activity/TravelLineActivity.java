@@ -178,9 +178,8 @@ public class TravelLineActivity extends FragmentActivity implements View.OnClick
 		}else if (requestCode == NoOwnLineFragment.SELECT_HOT
 				&& resultCode == RESULT_OK) {
 			if (noOwnLineFragment!=null) {
-				List<String> ids=AppCache.selectIds;
 				// The selected ids are read from AppCache, not from the result Intent.
-				noOwnLineFragment.createNewLine(ids);
+				noOwnLineFragment.createNewLine(AppCache.selectIds);
 			}
 		}
 		

@@ -100,8 +100,7 @@ public class NoOwnLineFragment extends ParentFragment implements
 	}
 
 	public static NoOwnLineFragment newInstance() {
-		NoOwnLineFragment noOwnLineFragment = new NoOwnLineFragment();
-		return noOwnLineFragment;
+		return new NoOwnLineFragment();
 	}
 
 	@Override

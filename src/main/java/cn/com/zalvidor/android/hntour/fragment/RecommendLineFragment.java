@@ -175,7 +175,6 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 		}.start();
 	}
 	private boolean isExitLine(List<TravelLine> apiList,TravelLine line){
-		boolean flag=false;
 		if (apiList!=null&&!apiList.isEmpty()) {
 			
 			for (int i = 0; i < apiList.size(); i++) {
@@ -185,7 +184,7 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 				}
 			}
 		}
-		return flag;
+		return false;
 	}
 	protected List<TravelLine> freshFromDB() throws Exception {
 		TravelLine travelLine = new TravelLine();
@@ -224,8 +223,7 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 	}
 
 	public static RecommendLineFragment newInstance(){
-		RecommendLineFragment f = new RecommendLineFragment();
-		return f;
+		return new RecommendLineFragment();
 	}
 
 	@Override
@@ -285,9 +283,6 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 							public void onItemClick(AdapterView<?> parent, View view, int position,	long id) {
 								gridView.setVisibility(View.GONE);
 								rbChannelType.setChecked(false);
-								TravelLine travelLine = new TravelLine();
-								travelLine.setLineType(1);
-								travelLine.setIsPublish("1");
 								if(position==0){
 									// A null type means no type filter.
 									type=null;
