@@ -35,8 +35,7 @@ public class BottomBtFragment extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(getActivity(), "toast"+v.getId(),1).show();
+				Toast.makeText(getActivity(), "toast"+v.getId(),Toast.LENGTH_LONG).show();
 				AppMothod.changeFragment(R.id.layout_content, BottomBtFragment.this, SecondContentFragment.newInstance(1));
 			}
 		});
