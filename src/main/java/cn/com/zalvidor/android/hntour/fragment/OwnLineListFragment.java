@@ -89,7 +89,7 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 		GregorianCalendar calendar = new GregorianCalendar();
 		datePickerDialog = new DatePickerDialog(getActivity(), datePickerDialogEvent, calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-		txtDate.setOnClickListener(birthdayOnClickListener);
+		txtDate.setOnClickListener(startDateOnClickListener);
 
 		btnEdit.setOnClickListener(this);
 		btnDelete.setOnClickListener(this);
@@ -230,9 +230,9 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 		// Rebuilds the details from the edited list. A row with no hotspot id and a day order
 		// starts a day, and the spot rows after it belong to that day. Spot rows before any day
 		// row are dropped.
-		HotspotDayline temp = null;
+		HotspotDayline currentDay = null;
 		
-		List<HotspotDayDetail> dayList = new ArrayList<HotspotDayDetail>();
+		List<HotspotDayDetail> dayDetails = new ArrayList<HotspotDayDetail>();
 		
 		if (data == null || data.size() <= 0) {
 			return;
@@ -244,17 +244,17 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 			HotspotDayDetail hotspotDayDetail = new HotspotDayDetail(myHotspot);
 			
 			if(hotspotDayDetail.getHotspotId() == null && lineSpot.getDayOrder() != null) {//第X天
-				temp = lineSpot;
+				currentDay = lineSpot;
 			}else {
-				if(temp != null && hotspotDayDetail.getHotspotId() != null){//详细景点
+				if(currentDay != null && hotspotDayDetail.getHotspotId() != null){//详细景点
 					hotspotDayDetail.setType(3);
 					// Clearing auto_id makes each detail save as a new row after the old ones are
 					// deleted.
 					hotspotDayDetail.setAuto_id(null);
-					hotspotDayDetail.setHotspotDaylineId(temp.getId());
+					hotspotDayDetail.setHotspotDaylineId(currentDay.getId());
 					// Example: [Day1, A, B, Day2, C] gives A order 1, B order 2 and C order 1.
-					hotspotDayDetail.setOrderId(getOrderId(temp, dayList));
-					dayList.add(hotspotDayDetail);
+					hotspotDayDetail.setOrderId(getOrderId(currentDay, dayDetails));
+					dayDetails.add(hotspotDayDetail);
 				}	
 			}
 		}
@@ -264,7 +264,7 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 			HotspotDayDetail matchObj = new HotspotDayDetail();
 			matchObj.setType(3);
 			
-			// All type 3 details are removed and replaced with dayList, so the saved order matches
+			// All type 3 details are removed and replaced with dayDetails, so the saved order matches
 			// the list on screen.
 			List<HotspotDayDetail> list = getHelper().getHotspotDayDetailDao().queryForMatchingArgs(matchObj);
 			
@@ -279,7 +279,7 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 			//删除原行程
 			getHelper().getHotspotDayDetailDao().deleteIds(delDaydetails);
 			//插入行程
-			getHelper().getHotspotDayDetailDao().saveOrUpdateAll(dayList);
+			getHelper().getHotspotDayDetailDao().saveOrUpdateAll(dayDetails);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -298,16 +298,16 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 			return 0;
 		}
 		
-		int tag = 1;
+		int orderId = 1;
 		
 		for (int i = 0; i < dList.size(); i++) {
 			HotspotDayDetail dayDetail = dList.get(i);
 			if (dayDetail.getHotspotDaylineId().equals(lineSpot.getId())) {
-				tag++;
+				orderId++;
 			}
 		}
 		
-		return tag;
+		return orderId;
 	}
 
 	@Override
@@ -375,7 +375,7 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 		}
 	};
 
-	private View.OnClickListener birthdayOnClickListener = new View.OnClickListener() {
+	private View.OnClickListener startDateOnClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			datePickerDialog.show();
 		}
