@@ -144,7 +144,7 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 									// A cached line counts as the same as an API line when both id
 									// and lineType match. Matching cached rows are deleted before
 									// the API list is saved, then the cache is read again.
-									if(isExitLine(apiLines,cached.get(i))){
+									if(isExistingLine(apiLines,cached.get(i))){
 										delList.add(cached.get(i).getAuto_id());
 									}
 								}
@@ -174,7 +174,7 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 			
 		}.start();
 	}
-	private boolean isExitLine(List<TravelLine> apiList,TravelLine line){
+	private boolean isExistingLine(List<TravelLine> apiList,TravelLine line){
 		if (apiList!=null&&!apiList.isEmpty()) {
 			
 			for (int i = 0; i < apiList.size(); i++) {
@@ -273,8 +273,8 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 					if (typeList!=null&&typeList.size()>0) {
 						final List<SelectItem> selectItems = new ArrayList<SelectItem>();
 						selectItems.add(new SelectItem(null, R.drawable.img_none, 0, "全部"));
-						for (SysCode district : typeList) {
-							selectItems.add(new SelectItem(null, 0, 0, district.getCodeName()));
+						for (SysCode sysCode : typeList) {
+							selectItems.add(new SelectItem(null, 0, 0, sysCode.getCodeName()));
 						}
 						gridView.setAdapter(new SelectAdatper(getActivity(), gridView, selectItems));
 						gridView.setVisibility(View.VISIBLE);
