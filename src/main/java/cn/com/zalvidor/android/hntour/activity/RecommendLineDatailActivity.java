@@ -156,11 +156,11 @@ implements AdapterView.OnItemSelectedListener,View.OnClickListener {
 				// Stored rows are shown before the network call so the page is not empty while it
 				// waits.
 				freshRecommemedData(lineId);//初始化已存在的推荐行程
-				TravelLine apilLine = TravelDataApi.queryLineSpotsByLineId(lineId +"", RecommendLineDatailActivity.this);//从网络更新行程
-				if(apilLine != null){//数据存入DB(更新)
+				TravelLine apiLine = TravelDataApi.queryLineSpotsByLineId(lineId +"", RecommendLineDatailActivity.this);//从网络更新行程
+				if(apiLine != null){//数据存入DB(更新)
 					try {
 						List<HotspotDayDetail> dayDetails = new ArrayList<HotspotDayDetail>();
-						List<HotspotDayline> lineSpots = apilLine.getHotspotDaylineList();
+						List<HotspotDayline> lineSpots = apiLine.getHotspotDaylineList();
 						if(lineSpots != null && lineSpots.size() > 0){
 							for (HotspotDayline hotspotDayline : lineSpots) {
 								List<HotspotDayDetail> details = hotspotDayline.getHotspotDayDetails();
@@ -192,8 +192,8 @@ implements AdapterView.OnItemSelectedListener,View.OnClickListener {
 						}
 						// Keeping the local auto id makes createOrUpdate replace the stored line
 						// instead of adding a second row.
-						apilLine.setAuto_id(line.getAuto_id());
-						getHelper().getTravelLineDao().createOrUpdate(apilLine);
+						apiLine.setAuto_id(line.getAuto_id());
+						getHelper().getTravelLineDao().createOrUpdate(apiLine);
 						freshRecommemedData(lineId);//db数据初始化到部件
 					} catch (SQLException e) {
 						e.printStackTrace();
