@@ -196,10 +196,10 @@ public class SelectFavActivity extends ParentActivity implements
 	 * Returns the number of type-3 details on this day line plus one, or 1 when there are none.
 	 */
 	private int getDayorder(Long dayLineId) throws SQLException {
-		HotspotDayDetail t=new HotspotDayDetail();
-		t.setHotspotDaylineId(dayLineId);
-		t.setType(3);
-		List<HotspotDayDetail> daoList = getHelper().getHotspotDayDetailDao().queryForMatchingArgs(t);
+		HotspotDayDetail matchObj=new HotspotDayDetail();
+		matchObj.setHotspotDaylineId(dayLineId);
+		matchObj.setType(3);
+		List<HotspotDayDetail> daoList = getHelper().getHotspotDayDetailDao().queryForMatchingArgs(matchObj);
 		if(daoList==null||daoList.isEmpty()){
 			return 1;
 		}
