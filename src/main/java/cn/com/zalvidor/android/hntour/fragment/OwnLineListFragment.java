@@ -83,7 +83,6 @@ public class OwnLineListFragment extends ParentFragment implements AdapterView.O
 		// 景点列表
 		mListView = (DragListView) view.findViewById(R.id.listView_plan_two);
 		mListView.setOnItemClickListener(this);
-		mListView.getAdapter();
 
 		/* 初始化日期选择器 */
 		GregorianCalendar calendar = new GregorianCalendar();
