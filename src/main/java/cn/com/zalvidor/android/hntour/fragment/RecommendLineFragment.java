@@ -144,7 +144,7 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 									// A cached line counts as the same as an API line when both id
 									// and lineType match. Matching cached rows are deleted before
 									// the API list is saved, then the cache is read again.
-									if(isExitLine(apiLines,cached.get(i))){
+									if(isExistingLine(apiLines,cached.get(i))){
 										delList.add(cached.get(i).getAuto_id());
 									}
 								}
@@ -174,8 +174,7 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 			
 		}.start();
 	}
-	private boolean isExitLine(List<TravelLine> apiList,TravelLine line){
-		boolean flag=false;
+	private boolean isExistingLine(List<TravelLine> apiList,TravelLine line){
 		if (apiList!=null&&!apiList.isEmpty()) {
 			
 			for (int i = 0; i < apiList.size(); i++) {
@@ -185,7 +184,7 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 				}
 			}
 		}
-		return flag;
+		return false;
 	}
 	protected List<TravelLine> freshFromDB() throws Exception {
 		TravelLine travelLine = new TravelLine();
@@ -224,8 +223,7 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 	}
 
 	public static RecommendLineFragment newInstance(){
-		RecommendLineFragment f = new RecommendLineFragment();
-		return f;
+		return new RecommendLineFragment();
 	}
 
 	@Override
@@ -275,8 +273,8 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 					if (typeList!=null&&typeList.size()>0) {
 						final List<SelectItem> selectItems = new ArrayList<SelectItem>();
 						selectItems.add(new SelectItem(null, R.drawable.img_none, 0, "全部"));
-						for (SysCode district : typeList) {
-							selectItems.add(new SelectItem(null, 0, 0, district.getCodeName()));
+						for (SysCode sysCode : typeList) {
+							selectItems.add(new SelectItem(null, 0, 0, sysCode.getCodeName()));
 						}
 						gridView.setAdapter(new SelectAdatper(getActivity(), gridView, selectItems));
 						gridView.setVisibility(View.VISIBLE);
@@ -285,9 +283,6 @@ public class RecommendLineFragment extends ParentFragment implements AdapterView
 							public void onItemClick(AdapterView<?> parent, View view, int position,	long id) {
 								gridView.setVisibility(View.GONE);
 								rbChannelType.setChecked(false);
-								TravelLine travelLine = new TravelLine();
-								travelLine.setLineType(1);
-								travelLine.setIsPublish("1");
 								if(position==0){
 									// A null type means no type filter.
 									type=null;
