@@ -244,7 +244,7 @@ public class HotspotInfoAcitivity extends ParentActivity implements
 						List<Img> imgs = getHelper()
 								.getImgDao()
 								.queryForMatchingArgs(
-										new Img(1, hotspotId));
+										new Img(Img.HOTSPOT_IMG_TYPE, hotspotId));
 						if(imgs !=null && imgs.size()>0)
 							hotspot.setImgs(imgs);
 						

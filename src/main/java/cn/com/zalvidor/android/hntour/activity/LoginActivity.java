@@ -12,6 +12,7 @@ import android.widget.Toast;
 import cn.com.zalvidor.android.hntour.ParentActivity;
 import cn.com.zalvidor.android.hntour.R;
 import cn.com.zalvidor.android.hntour.common.AppCache;
+import cn.com.zalvidor.android.hntour.common.HenanConstant;
 import cn.com.zalvidor.android.hntour.common.AppConfig;
 import cn.com.zalvidor.android.hntour.common.AsyncImageLoader;
 import cn.com.zalvidor.android.hntour.common.WeiboCommon;
@@ -152,7 +153,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 									try{
 									//第三方登录，QQ的openid即账号
 									Log.w("js","8811"+String.valueOf(qqphone));
-									Member member = MemberDataApi.weiboLogin(token.getOpenid(), token.getNickname()+"qqqqqq", 3);
+									Member member = MemberDataApi.weiboLogin(token.getOpenid(), token.getNickname()+"qqqqqq", HenanConstant.QQ_TYPE);
 									if (member!=null) {
 										final Long memberId = member.getId();
 										if (memberId!=null) {
@@ -258,7 +259,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 												public void run() {
 											try {
 											Log.w("js","8811"+String.valueOf(qqphone));
-											Member member = MemberDataApi.weiboLogin(id, name+"renren", 4);
+											Member member = MemberDataApi.weiboLogin(id, name+"renren", HenanConstant.RENREN_TYPE);
 											if (member!=null) {
 												final Long memberId = member.getId();
 												if (memberId!=null) {
@@ -456,7 +457,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 					startActivityForResult(intent, 272);
 				}else{
 					try {
-						member = MemberDataApi.weiboLogin(member.getWeiboAccount(), member.getShortName(), 2);
+						member = MemberDataApi.weiboLogin(member.getWeiboAccount(), member.getShortName(), HenanConstant.TENCENT_WEIBO_TYPE);
 						if (member != null && member.getId() != null) {
 							AppConfig.getInstance(getHelper()).setStore("member_id", member.getId() + "");
 							AppConfig.getInstance(getHelper()).setStore("member_head_pic", member.getHeadPic());
@@ -631,7 +632,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 
 		@Override
 		public void onComplete(String response) {
-			member = new Member(JSONObject.parseObject(response), 1);
+			member = new Member(JSONObject.parseObject(response), HenanConstant.SINA_WEIBO_TYPE);
 			if (member == null) {
 				toastMsg("新浪一键登录失败，请稍后再试！");
 			} else {
@@ -640,7 +641,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 					public void run() {
 						Log.w("js", JSON.toJSONString(member));
 						try {
-							member = MemberDataApi.weiboLogin(member.getWeiboAccount(), member.getShortName(), 1);
+							member = MemberDataApi.weiboLogin(member.getWeiboAccount(), member.getShortName(), HenanConstant.SINA_WEIBO_TYPE);
 							if (member != null && member.getId() != null) {
 								AppConfig.getInstance(getHelper()).setStore("member_id", member.getId() + "");
 								AppConfig.getInstance(getHelper()).setStore("member_head_pic", member.getHeadPic());
