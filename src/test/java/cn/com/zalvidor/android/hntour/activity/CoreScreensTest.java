@@ -39,6 +39,7 @@ import cn.com.zalvidor.android.hntour.common.AppMothod;
 import cn.com.zalvidor.android.hntour.common.DBHelper;
 import cn.com.zalvidor.android.hntour.common.FileUtil;
 import cn.com.zalvidor.android.hntour.common.HenanConstant;
+import cn.com.zalvidor.android.hntour.domain.Video;
 import cn.com.zalvidor.android.hntour.webapi.BaseDataApi;
 import cn.com.zalvidor.android.hntour.webapi.HotspotDataApi;
 
@@ -391,11 +392,12 @@ public class CoreScreensTest extends ScreenTestBase {
 
 		d.findViewById(R.id.button2).performClick();
 		assertEquals(View.VISIBLE, localVideos.getVisibility());
-		localVideos.performItemClick(null, 0, 0);
+		// the local list is in the order the downloads ended
+		int intro = "河南旅游宣传片".equals(((Video) localVideos.getAdapter().getItem(0)).getTitle()) ? 0 : 1;
+		localVideos.performItemClick(null, intro, 0);
 		Intent play = shadowOf(d).getNextStartedActivity();
 		assertEquals("video/*", play.getType());
-		// the local list is in the order the downloads ended
-		assertTrue(play.getData().getPath().matches(".*/media/(河南旅游宣传片|龙门石窟)\\.mp4"));
+		assertTrue(play.getData().getPath().endsWith("/media/河南旅游宣传片.mp4"));
 	}
 
 	@Test
